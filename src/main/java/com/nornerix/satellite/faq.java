@@ -1,0 +1,103 @@
+package com.nornerix.satellite;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+public class faq extends Activity{
+	public String[] complist = {"Who should use ?"};
+	public String[] dcomplist={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
+	ListView myList;
+	int stat=0;
+	 private Context con = this;
+	 @Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			getWindow().setWindowAnimations(0);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.xfaq);
+			String url="http://www.appserver.example/gcm/faq.php";
+			fjsonparser carray = new fjsonparser();
+			List<String> myarraydb = carray.loaddata(url);
+			if (myarraydb!=null)
+			{
+			complist = myarraydb.toArray(new String[myarraydb.size()]);
+			List<String> dmyarraydb = carray.dloaddata(url);
+			dcomplist = dmyarraydb.toArray(new String[dmyarraydb.size()]);
+			
+			}
+			else
+			{
+				Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();
+				Intent intent;intent = new Intent(con,gateway.class);
+				startActivity(intent);
+			}
+
+			
+         	  myList= (ListView) findViewById(R.id.complist);
+ 		      myList.setAdapter(new MyCustomAdapter());
+ 		      myList.setCacheColorHint(0);
+ 		      myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+ 		      myList.setDividerHeight(20);
+ 		      myList.setDivider(null);
+ 		     myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						// toggle between the expanded answer and the collapsed row
+						int height = view.findViewById(R.id.ans).getHeight();
+						if (stat==0)
+						{
+					    view.getLayoutParams().height=height+100;
+			 		    view.requestLayout();
+			 		    stat=1;
+						}
+						else
+						{
+						    view.getLayoutParams().height=70;
+				 		    view.requestLayout();
+				 		    stat=0;	
+						}
+					}
+				});
+				
+	 }
+	 class MyCustomAdapter extends BaseAdapter {
+
+			@Override
+			public int getCount() {
+				return complist.length;
+			}
+			@Override
+			public String getItem(int position) {
+				return null;
+			}
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent){
+				View row = getLayoutInflater().inflate(R.layout.xfaq_row_layout, parent, false);
+				TextView textLabel = (TextView) row.findViewById(R.id.qts);
+				TextView tv = (TextView) row.findViewById(R.id.ans);
+				String str = (String) complist[position];
+				String dstr = (String) dcomplist[position];
+				textLabel.setText(str);
+				tv.setText(dstr);
+				return row;
+			}
+	 }
+
+}

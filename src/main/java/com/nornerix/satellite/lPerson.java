@@ -1,0 +1,56 @@
+package com.nornerix.satellite;
+
+import java.util.Date;
+
+class lPerson implements Comparable<lPerson> {
+	 private String did;
+	private String drdata;
+	private String crdata;
+	private String data;
+	private Date ddate;
+	   private String vtype;
+	   public String getDid() {
+			return did;
+		}
+
+	   public Date getDate() {
+			return ddate;
+		}
+		
+	   public String getData() {
+			return data;
+		}
+	 public String getDrdata() {
+			return drdata;
+		}
+	 public String getCrdata() {
+			return crdata;
+		}
+	 public String getVtype() {
+			return vtype;
+		}
+	 
+		public void setDid(String did) {
+			this.did = did;
+		}
+		public void setDate(Date ddate) {
+			this.ddate = ddate;
+		}
+		public void setData(String data) {
+			this.data = data;
+		}
+		public void setDrdata(String drdata) {
+			this.drdata = drdata;
+		}
+		public void setCrdata(String crdata) {
+			this.crdata = crdata;
+		}
+		public void setVtype(String vtype) {
+			this.vtype = vtype;
+		}
+	public int compareTo(lPerson o) {
+		
+			return this.getData().compareTo(o.getData());
+	}
+	 
+}
