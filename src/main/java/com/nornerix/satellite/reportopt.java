@@ -343,8 +343,8 @@ public class reportopt extends Activity{
 	Button changePeriodButton;
 	private TextView activeDateField;
         /**
-         * Fills whichever field activeDateField points at with dd/MM/yyyy followed by a space. The
-         * picker's month is zero-based, so selectedMonth 2 with day 5 in 2024 gives "05/03/2024 ".
+         * Fills whichever field activeDateField points at with dd/MM/yyyy. The
+         * picker's month is zero-based, so selectedMonth 2 with day 5 in 2024 gives "05/03/2024".
          */
         private DatePickerDialog.OnDateSetListener datePickerListener 		= new DatePickerDialog.OnDateSetListener()
 		{
@@ -360,7 +360,7 @@ public class reportopt extends Activity{
 				String d2 = String.valueOf(month);
 				if(d2.length()==1)
 					d2 = "0"+d2;
-				activeDateField.setText(new StringBuilder().append(d1).append("/").append(d2).append("/").append(year).append(" "));
+				activeDateField.setText(new StringBuilder().append(d1).append("/").append(d2).append("/").append(year));
 
             		}
         	};

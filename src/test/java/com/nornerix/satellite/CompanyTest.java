@@ -1,0 +1,210 @@
+package com.nornerix.satellite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3, 4, 5, 24, 25: create company, open company, current period, licence info, contact us. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+
+    @Before
+    public void reset() {
+        Global.dpath = "";
+        Global.gstat = 0;
+    }
+
+    /** The rows sql gives from the SQLite file f, columns joined by '|'. */
+    private static List<String> column(File f, String sql) {
+        List<String> out = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
+                out.add(sb.toString());
+            }
+        } finally {
+            db.close();
+        }
+        return out;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---- job 3: create company ----
+
+    @Test
+    public void createCompanyWritesRowAndBooks() throws Exception {
+        Flow.mobileFile();
+        crecomp form = Flow.fillCompany("Acme Traders", "1 Main Road", "01/04/2024", "s3cret");
+        assertEquals(Flow.MOBILE, text(form, R.id.cno));
+        assertEquals("Company Created Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(gateway.class.getName(), Flow.started(form).getComponent().getClassName());
+        assertEquals(List.of("Acme Traders|1 Main Road|9876543210|1|s3cret|01/04/2024|01/04/2024"),
+                column(new File(Flow.root(), "comp"), "select cnm,cadd,cno,secure,pws,fyf,bbf from t1"));
+        File dir = new File(Flow.root(), "Acme Traders");
+        List<String> groups = column(new File(dir, "groups"), "select gnm,und from t1");
+        assertEquals(28, groups.size());
+        assertTrue(groups.contains("Bank OD A/c|Loans (Liability)"));
+        assertEquals(List.of("2024-04-01|2025-03-31"), column(new File(dir, "dtrng"), "select sdt,edt from t1"));
+        assertEquals(List.of("Cash|Cash-in-hand", "Profit & Loss A/c|null"),
+                column(new File(dir, "ledg"), "select dat,crt from t1"));
+    }
+
+    @Test
+    public void createCompanyRefusesMissingFieldsAndInvalidDate() throws Exception {
+        Flow.mobileFile();
+        crecomp form = Flow.fillCompany("", "", "31/04/2024", "");
+        assertEquals("Mising company name \nMising company Address \n"
+                + "Selected security status but password is blank \nInvalid date",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(new File(Flow.root(), "comp").exists());
+    }
+
+    // ---- job 4: open company ----
+
+    private comp tapSecured(String password) {
+        comp list = Flow.tapCompany("Beta", false);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editText1)).setText(password);
+        ((Button) d.findViewById(R.id.button1)).performClick();
+        Flow.idle();
+        return list;
+    }
+
+    @Test
+    public void openCompanyListsCompaniesAndOpensSecuredOneWithItsPassword() throws Exception {
+        Flow.createCompany("Alpha", "01/04/2024", null);
+        Flow.createCompany("Beta", "01/04/2024", "pw1");
+        comp list = tapSecured("pw1");
+        Flow.row((ListView) list.findViewById(R.id.complist), "Alpha");
+        reportopt home = Flow.next(list);
+        assertEquals("Beta", text(home, R.id.tvcnm));
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(home, R.id.lupd));
+    }
+
+    @Test
+    public void wrongPasswordSaysInvalidAndOpensNothing() throws Exception {
+        Flow.createCompany("Beta", "01/04/2024", "pw1");
+        comp list = tapSecured("pw2");
+        assertEquals("Invalid Password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    // ---- job 5: current period ----
+
+    /** Clicks a date field of the Change Period dialog and picks the date in the picker it opens. */
+    private static void pick(Dialog period, int field, int year, int month, int day) {
+        period.findViewById(field).performClick();
+        Flow.idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.idle();
+    }
+
+    private static void changePeriod(reportopt home, int y1, int m1, int d1, int y2, int m2, int d2) {
+        Flow.click(home, R.id.chper);
+        Dialog period = ShadowDialog.getLatestDialog();
+        pick(period, R.id.finyrfr, y1, m1, d1);
+        pick(period, R.id.finyrto, y2, m2, d2);
+        period.findViewById(R.id.butok).performClick();
+        Flow.idle();
+    }
+
+    @Test
+    public void changePeriodIsStoredAndShownAgain() throws Exception {
+        Flow.createCompany("Acme", "01/04/2024", null);
+        reportopt home = Flow.openCompany("Acme");
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(home, R.id.lupd));
+        changePeriod(home, 2024, Calendar.JULY, 1, 2024, Calendar.DECEMBER, 31);
+        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", text(home, R.id.lupd));
+        assertEquals(List.of("2024-07-01|2024-12-31"),
+                column(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
+        Global.sdt = null;
+        home = Flow.openCompany("Acme");
+        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", text(home, R.id.lupd));
+        assertEquals("01-07-2024", Global.sdt);
+        assertEquals("31-12-2024", Global.edt);
+    }
+
+    @Test
+    public void periodStartingBeforeBooksBeginningIsRefused() throws Exception {
+        Flow.createCompany("Acme", "01/04/2024", null);
+        reportopt home = Flow.openCompany("Acme");
+        changePeriod(home, 2024, Calendar.MARCH, 31, 2025, Calendar.MARCH, 31);
+        assertEquals("Start Date must not be before books beggining date", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(Flow.openCompany("Acme"), R.id.lupd));
+    }
+
+    // ---- job 24: licence info ----
+
+    private static licinfo openLicence() {
+        gateway home = Flow.start(gateway.class);
+        Flow.click(home, R.id.linfo);
+        return Flow.next(home);
+    }
+
+    private static String dayOf(int plusDays) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, plusDays);
+        return new SimpleDateFormat("d/M/yyyy").format(c.getTime());
+    }
+
+    @Test
+    public void licenceInfoShowsDemoThenYearlyLicence() throws Exception {
+        Flow.mobileFile();
+        filemgr files = new filemgr(RuntimeEnvironment.getApplication());
+        files.filewrite("Ravi Kumar", "t", Flow.MOBILE, 0);
+        licinfo info = openLicence();
+        assertEquals("Demo", text(info, R.id.ltype));
+        assertEquals(dayOf(0), text(info, R.id.adate));
+        assertEquals(dayOf(7), text(info, R.id.vtdt));
+        assertEquals("Ravi Kumar", text(info, R.id.fnm));
+        assertEquals(Flow.MOBILE, text(info, R.id.fmno));
+        files.filewrite("Ravi Kumar", "y", Flow.MOBILE, 2);
+        info = openLicence();
+        assertEquals("Yearly", text(info, R.id.ltype));
+        assertEquals(dayOf(365), text(info, R.id.vtdt));
+    }
+
+    // ---- job 25: contact us ----
+
+    @Test
+    public void contactUsShowsTheContactText() {
+        gateway home = Flow.start(gateway.class);
+        Flow.click(home, R.id.cu);
+        contus screen = Flow.next(home);
+        assertTrue(Flow.texts(screen.getWindow().getDecorView()).contains("Contact Us|Nornerix Satellite support"));
+    }
+}
