@@ -201,9 +201,8 @@ private void addContent(Document document) throws DocumentException {
 			   c2.setHorizontalAlignment(Element.ALIGN_LEFT);
 			   table2.addCell(c2);
 		    	String st="";
-		        // Opening entries are raw String.valueOf text, such as "0.0", unless the list has
-		        // already drawn that row and replaced the entry with "00.00" formatting. Both zero
-		        // spellings are therefore checked.
+		        // Opening entries are raw String.valueOf text, such as "0.0"; the list formats its own
+		        // copy and leaves the array entry as it is.
 		        if (opnbal[i].equals("00.00") || opnbal[i].equals("0.0"))			
 					{   st=""; }
 			   else 
@@ -805,9 +804,10 @@ while (d.moveToNext()) {
 	}
 
 	
-	// otot sums Dr. openings and cltot sums Cr. openings, both as stored. A positive gap goes in
-	// the opening column and a negative one in the closing column; equal sides add no row. For
-	// example, 500 Dr. against 450 Cr. gives 50 and a "Diff. in Opening Balance" row.
+	// otot sums Dr. openings and cltot sums Cr. openings, both as stored. The gap goes in the
+	// opening and the closing column on the short side (positive shows as Cr., negative as Dr.);
+	// equal sides add no row. For example, 500 Dr. against 450 Cr. gives a "Diff. in Opening
+	// Balance" row of 50.00 Cr.
 	double opdiff=otot-cltot;
 	if (opdiff>0)
 	{
@@ -815,12 +815,12 @@ while (d.moveToNext()) {
 		opbal.add(String.valueOf(opdiff));
 		dbt.add("0.00");
 		crdt.add("0.00");
-		clobal.add("0.00");
+		clobal.add(String.valueOf(opdiff));
 	}
 	if (opdiff<0)
 	{
 		parti.add("Diff. in Opening Balance");
-		opbal.add("0.00");
+		opbal.add(String.valueOf(opdiff));
 		dbt.add("0.00");
 		crdt.add("0.00");
 		clobal.add(String.valueOf(opdiff));
@@ -948,12 +948,12 @@ class MyCustomAdapter extends BaseAdapter {
 			TextView textopbal = (TextView) row
 					.findViewById(R.id.tvopbal);
 			boolean isdr=false;
-			
+			String op=opnbal[position];
 			if (opnbal[position]!="")
 			{
 				try {
 		  	  // The sign has to be read before the absolute value is taken, because negative means
-		  	  // a Dr. balance. The formatted text then replaces the array entry.
+		  	  // a Dr. balance. The array entry keeps its sign, so a row drawn again shows the same side.
 		  	  float value=Float.parseFloat(opnbal[position]);
 		       if (value<0) isdr=true;
 		  	  value=Math.abs(value);
@@ -961,7 +961,7 @@ class MyCustomAdapter extends BaseAdapter {
 		  	  DecimalFormat formatter = new DecimalFormat("#.00");
 		  	  formatter.setMinimumIntegerDigits(2);
 		  	  formatter.setMaximumFractionDigits(2);
-		  	  opnbal[position]=String.valueOf(formatter.format(value));
+		  	  op=String.valueOf(formatter.format(value));
 		  	  
 		  	  	    } catch(Exception e) {
 		  	  
@@ -970,16 +970,16 @@ class MyCustomAdapter extends BaseAdapter {
 			}
 			
 			// A zero balance shows a blank space instead of "00.00 Cr.".
-			if (opnbal[position].equals("00.00"))
+			if (op.equals("00.00"))
 			  textopbal.setText(" ");
 		        else
-		        {if (isdr) textopbal.setText(opnbal[position]+" Dr.");
-		        else textopbal.setText(opnbal[position]+" Cr.");}
+		        {if (isdr) textopbal.setText(op+" Dr.");
+		        else textopbal.setText(op+" Cr.");}
 			
 			TextView textclbal = (TextView) row
 					.findViewById(R.id.tvclbal);
 			isdr=false;
-			
+			String cl=closbal[position];
 			if (closbal[position]!="")
 			{
 				try {
@@ -990,7 +990,7 @@ class MyCustomAdapter extends BaseAdapter {
 		  	  DecimalFormat formatter = new DecimalFormat("#.00");
 		  	  formatter.setMinimumIntegerDigits(2);
 		  	  formatter.setMaximumFractionDigits(2);
-		  	  closbal[position]=String.valueOf(formatter.format(value));
+		  	  cl=String.valueOf(formatter.format(value));
 		  	  
 		  	  	    } catch(Exception e) {
 		  	  
@@ -998,11 +998,11 @@ class MyCustomAdapter extends BaseAdapter {
 				
 			}
 			
-			if (closbal[position].equals("00.00"))
+			if (cl.equals("00.00"))
 			  textclbal.setText(" ");
 		        else
-		        {if (isdr) textclbal.setText(closbal[position]+" Dr.");
-		        else textclbal.setText(closbal[position]+" Cr.");}
+		        {if (isdr) textclbal.setText(cl+" Dr.");
+		        else textclbal.setText(cl+" Cr.");}
 			
 				TextView txtdtot = (TextView) row
 						.findViewById(R.id.tvdbt);
@@ -1029,7 +1029,7 @@ class MyCustomAdapter extends BaseAdapter {
 			TextView textopbal = (TextView) row
 					.findViewById(R.id.tvopbal);
 			boolean isdr=false;
-			
+			String op=opnbal[position];
 			if (opnbal[position]!="")
 			{
 				try {
@@ -1040,7 +1040,7 @@ class MyCustomAdapter extends BaseAdapter {
 		  	  DecimalFormat formatter = new DecimalFormat("#.00");
 		  	  formatter.setMinimumIntegerDigits(2);
 		  	  formatter.setMaximumFractionDigits(2);
-		  	opnbal[position]=String.valueOf(formatter.format(value));
+		  	op=String.valueOf(formatter.format(value));
 		  	  
 		  	  	    } catch(Exception e) {
 		  	  
@@ -1048,16 +1048,16 @@ class MyCustomAdapter extends BaseAdapter {
 				
 			}
 			
-			if (opnbal[position].equals("00.00"))
+			if (op.equals("00.00"))
 			  textopbal.setText(" ");
 		        else
-		        {if (isdr) textopbal.setText(opnbal[position]+" Dr.");
-		        else textopbal.setText(opnbal[position]+" Cr.");}
+		        {if (isdr) textopbal.setText(op+" Dr.");
+		        else textopbal.setText(op+" Cr.");}
 			
 			TextView textclbal = (TextView) row
 					.findViewById(R.id.tvclbal);
 			isdr=false;
-			
+			String cl=closbal[position];
 			if (closbal[position]!="")
 			{
 				try {
@@ -1068,7 +1068,7 @@ class MyCustomAdapter extends BaseAdapter {
 		  	  DecimalFormat formatter = new DecimalFormat("#.00");
 		  	  formatter.setMinimumIntegerDigits(2);
 		  	  formatter.setMaximumFractionDigits(2);
-		  closbal[position]=String.valueOf(formatter.format(value));
+		  cl=String.valueOf(formatter.format(value));
 		  	  
 		  	  	    } catch(Exception e) {
 		  	  
@@ -1076,11 +1076,11 @@ class MyCustomAdapter extends BaseAdapter {
 				
 			}
 			
-			if (closbal[position].equals("00.00"))
+			if (cl.equals("00.00"))
 			  textclbal.setText(" ");
 		        else
-		        {if (isdr) textclbal.setText(closbal[position]+" Dr.");
-		        else textclbal.setText(closbal[position]+" Cr.");}
+		        {if (isdr) textclbal.setText(cl+" Dr.");
+		        else textclbal.setText(cl+" Cr.");}
 				
 			TextView txtdtot = (TextView) row
 					.findViewById(R.id.tvdbt);
