@@ -31,15 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FinalReportTest {
 
-    /**
-     * Books company, then home → company → the given menu entries. The receipt form stores a
-     * payment's and a journal's Dr. ledger in crt (its "Dr / By" field is edcr), and every report
-     * reads pmnt and jv that way; Books writes them the other way round, so they are swapped here
-     * to mean what Books documents (Dr. Rent Cr. Cash 1200, Dr. Rent Cr. Bank 800).
-     */
+    /** Books company, then home → company → the given menu entries. */
     static Activity open(String... path) throws Exception {
         Books.create();
-        for (String book : new String[] {"pmnt", "jv"}) Books.db(book).execSQL("update vchr1 set crt=drt, drt=crt");
         Activity a = Flow.openCompany(Books.COMPANY);
         Flow.choose(a, "Reports");
         a = Flow.next(a);
