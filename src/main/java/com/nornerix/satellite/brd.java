@@ -30,8 +30,8 @@ import java.util.TimerTask;
 
 /**
  * Screen that lists companies and runs the action named by the "utype" extra (Backup, Backup and
- * Mail, Restore, Delete, Export To Tally, Year End, Company Edit) on the company whose button is
- * tapped.
+ * Mail, Restore, Delete, Export To Tally, Year End, Company Edit, Select Year) on the company whose
+ * button is tapped.
  */
 public class brd extends Activity{
 	
@@ -279,11 +279,14 @@ public class brd extends Activity{
 						       			{
 						       		        String[] children = file1.list();
 						       		        // File.delete removes only files and empty folders, so
-						       		        // this clears one level; a non-empty subfolder also
-						       		        // keeps the company folder itself from being deleted.
+						       		        // the files of each subfolder (year archives, PDFS,
+						       		        // Exports) are removed before the subfolder itself.
 						       		        for (int i = 0; i < children.length; i++)
 						       		        {
-						       		            new File(file1, children[i]).delete();
+						       		            File child = new File(file1, children[i]);
+						       		            String[] sub = child.list();
+						       		            for (int j = 0; sub != null && j < sub.length; j++) new File(child, sub[j]).delete();
+						       		            child.delete();
 						       		        }
 						       		    file1.delete();
 						       		    }
@@ -425,6 +428,12 @@ public class brd extends Activity{
 								 Global.iscompedit="yes";
 								 inte.setClass(brd.this,crecomp.class);
 		    					 startActivity(inte);
+							 }
+							 else if(value.equals("Select Year"))
+							 {
+								 Intent inte = new Intent();
+								 inte.setClass(brd.this,yrselect.class);
+								 startActivity(inte);
 							 }
 							}
 						});
@@ -724,12 +733,12 @@ public void yrend()
 		    		// When rtype matches none of these, the amounts are still appended but no
 		    		// label is, so adbt and acrdt end up one longer than data; the update loop
 		    		// runs over data.length.
-		    		if(Global.rtype.equals("2 Column")||Global.rtype.equals("4 Column")){
+		    		if("2 Column".equals(Global.rtype)||"4 Column".equals(Global.rtype)){
 		    			parti.add("Diff. in Opening Balance");
 		    			}
 		    		else
 		    		{
-		    		if(Global.rtype.equals("Profit & Loss"))
+		    		if("Profit & Loss".equals(Global.rtype))
 		    			{
 		    			parti.add("Nett. Profit");
 		    			}}
@@ -739,12 +748,12 @@ public void yrend()
 		    	}
 		    	if(opdiff>0)
 		    	{
-		    		if(Global.rtype.equals("2 Column")||Global.rtype.equals("4 Column")){
+		    		if("2 Column".equals(Global.rtype)||"4 Column".equals(Global.rtype)){
 						parti.add("Diff. in Opening Balance");
 		    			}	
 		    		else
 		    		{
-		    		if(Global.rtype.equals("Profit & Loss"))
+		    		if("Profit & Loss".equals(Global.rtype))
 		    			{
 		    			parti.add("Nett. Loss");
 		    			}

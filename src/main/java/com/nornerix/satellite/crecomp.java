@@ -63,6 +63,8 @@ public class crecomp extends Activity {
 				cno.setText(c.getString(3));
 				cno.setEnabled(false);
 				pws.setText(c.getString(5));
+				pwstat = c.getInt(4) == 1;
+				csec.setChecked(pwstat);
 				fyf.setText(c.getString(6));
 				fyf.setEnabled(false);
 				bbf.setText(c.getString(7));

@@ -27,7 +27,7 @@ public class utiliy extends Activity {
 	 * The label text itself is the value brd receives, so renaming an entry changes what is sent.
 	 */
 	public String[] complist = new String[] { "Company Edit",
-			"Backup","Backup and Mail","Restore", "Delete" };
+			"Backup","Backup and Mail","Restore", "Delete", "Year End", "Export To Tally", "Select Year" };
 	TelephonyManager telephonyManager = null;
 	private Context context = this;
 	String value;

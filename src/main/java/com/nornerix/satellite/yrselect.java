@@ -91,6 +91,7 @@ public class yrselect extends Activity {
                 public void onClick(View v) {
                  Intent inte = new Intent();
                  inte.setClass(con, reportopt.class);
+                 inte.putExtra("cnm", Global.cnm);
                  if(button.getText().toString().equals("Current Year")) {
                  	Global.dpath="";
                  } else {
