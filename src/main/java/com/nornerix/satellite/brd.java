@@ -327,9 +327,9 @@ public class brd extends Activity{
 							 }
 							 else if(value.equals("Year End"))
 							 {
-								 // The start date is read from column 7 of the company row only
-								 // when Global.bbf is still null, so an earlier value is reused.
-								 if(Global.bbf==null){
+								 // The start date is read from column 7 of the tapped company's
+								 // row, not kept from the company chosen before.
+								 {
 								 dbhandel dbh = new dbhandel();
 									// Single quotes are doubled for the SQL literal, e.g. Ram's
 									// becomes Ram''s.

@@ -191,10 +191,15 @@ public class UtilityTest {
                 + "Sales 00.00 Cr., GST 700.00 Cr.", ledgers());
     }
 
+    /** From the start (no report type yet), openings that differ, the company chosen after another. */
     @Test
-    public void yearEndFromTheStartWithUnbalancedOpeningsWritesPlainAmounts() {
+    public void yearEndTakesTheTappedCompanysYearAndWritesPlainAmountsWhenOpeningsDiffer() throws Exception {
+        Flow.createCompany("Beta", "01/04/2023", null);
         Books.ledger("Odd", "Current Assets", "100", "Dr.", "Current Assets");
-        run("Year End", "Acme");
+        utiliy menu = Flow.next(Flow.tapCompany("Beta", true));
+        pick(menu, "Year End", "Acme");
+        assertEquals("2024-2025", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Books.dir(), "2024-2025/rcpt").exists());
         assertEquals("Capital 50000.00 Cr., Stock 30000.00 Dr., Customer 2000.00 Dr., Supplier 6300.00 Cr., "
                 + "Sales 00.00 Cr., GST 700.00 Cr.", ledgers());
     }
