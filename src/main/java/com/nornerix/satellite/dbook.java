@@ -202,10 +202,10 @@ public class dbook extends Activity {
             try {
                 String disp = ddate[i];
 
-                // Parses the Date.toString() text written in loaddata. The zone part must read
-                // literally "GMT+05:30". Any other zone text fails to parse, date stays null,
-                // format throws, and the outer catch leaves the row out of the PDF.
-                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT+05:30' yyyy", Locale.getDefault());
+                // Parses the Date.toString() text written in loaddata, zone included. Text that
+                // still fails to parse leaves date null, format throws, and the outer catch
+                // leaves the row out of the PDF.
+                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
                 inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                 java.util.Date date = null;
@@ -319,12 +319,13 @@ public class dbook extends Activity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         switch (item.getItemId()) {
-            // Deletes from the rcpt store only, whatever type the long-pressed row has. It matches
-            // by the id shown in the row's tvid view.
+            // Deletes the long-pressed row's own voucher: its type picks the store (sales in sale,
+            // purc in pur, by vno; the others by id), matched by the id shown in tvid.
             case R.id.del:
                 long id = info.id;
                 TextView tvmrid = (TextView) info.targetView.findViewById(R.id.tvid);
                 final String mrid = tvmrid.getText().toString();
+                final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Confirm");
@@ -334,12 +335,12 @@ public class dbook extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             String DB_NAME;
-                            DB_NAME = "rcpt";
+                            DB_NAME = mtyp.equals("sales") ? "sale" : mtyp.equals("purc") ? "pur" : mtyp;
                             File f = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
                             String DB_PATH = f.getPath() + "/";
                             File dbFile = new File(DB_PATH + DB_NAME);
-                            // Nothing happens unless a file named exactly "rcpt" exists. The
-                            // ".dat" name is tried only when that file exists but fails to open.
+                            // Nothing happens unless a file named exactly after the store exists.
+                            // The ".dat" name is tried only when that file exists but fails to open.
                             if (dbFile.exists()) {
                                 SQLiteDatabase mDataBase = null;
                                 SQLiteDatabase.CursorFactory cf = null;
@@ -350,7 +351,7 @@ public class dbook extends Activity {
                                     mDataBase = mDataBase.openDatabase(DB_PATH + DB_NAME + ".dat", cf, 0);
                                 }
 
-                                mDataBase.delete("vchr1", "id=?", new String[]{mrid});
+                                mDataBase.delete("vchr1", (DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id") + "=?", new String[]{mrid});
                                 // Restarting this activity reloads the list from the stores.
                                 Intent intent1 = new Intent();
                                 intent1.setClass(dbook.this, dbook.class);
@@ -751,6 +752,7 @@ public class dbook extends Activity {
         myList.setTranscriptMode(2);
 
         myList.setDivider(null);
+        registerForContextMenu(myList);
 
         myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

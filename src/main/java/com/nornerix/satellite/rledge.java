@@ -103,7 +103,7 @@ public class rledge extends Activity {
         	// Exports go to PDFS under the company folder, and the file is overwritten on every
         	// export. Only rtype "Ledger" writes Ledger.pdf; anything else writes
         	// Cash_Bank_book.pdf.
-        	final File myDirectory = new File(Environment.getExternalStorageDirectory().toString() +"/exampleco/"+Global.cnm+"/PDFS");
+        	final File myDirectory = new File(Environment.getExternalStorageDirectory().toString() +"/nornerix/"+Global.cnm+"/PDFS");
 
 			if (!myDirectory.isDirectory()) {
 				myDirectory.mkdirs();
@@ -199,12 +199,11 @@ public class rledge extends Activity {
 			try{
 				
 				   String disp = ddate[vj];
-				   // Only matches Date.toString() output whose zone text is literally GMT+05:30.
-				   // Any other zone text makes parse fail and leaves date null, so format throws.
-				   // The outer catch then skips the whole row before any of its six cells are
-				   // added, which keeps the table's columns aligned.
+				   // Reads Date.toString() output back, zone included. Text that fails to parse
+				   // leaves date null, so format throws. The outer catch then skips the whole row
+				   // before any of its six cells are added, which keeps the table's columns aligned.
 				   SimpleDateFormat inputFormat = new SimpleDateFormat(
-				     "EEE MMM dd HH:mm:ss 'GMT+05:30' yyyy", Locale.getDefault());
+				     "EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
 				    inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 				    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 				    Date date = null;
@@ -215,16 +214,14 @@ public class rledge extends Activity {
 					}
 				    disp = outputFormat.format(date);
 				   
-				   // Undoes the Date(int,int,int) offsets applied when the row was built: 1900
-				   // comes off the year and 1 off the month. Example: a stored "2023-12-05" became
-				   // Date(2023,12,5), which formats as "3924-01-05". The year gives 2024 and the
-				   // month gives 0, and the "00" case below turns that into "12" and 2023, so the
-				   // cell reads "05-12-2023".
+				   // Undoes the Date(int,int,int) year offset applied when the row was built: 1900
+				   // comes off the year. Example: a stored "2023-12-05" became Date(2023,11,5),
+				   // which formats as "3923-12-05", so the cell reads "05-12-2023".
 				   String[] mdt = disp.split("-");
 						int yr = (Integer
 								.parseInt(mdt[0].trim())-1900);
 						mdt[1] = String
-								.valueOf(Integer.parseInt(mdt[1].trim()) - 1);
+								.valueOf(Integer.parseInt(mdt[1].trim()));
 						if (mdt[2].trim().length() == 1)
 							mdt[2] = "0" + mdt[2].trim();							
 						else
@@ -471,7 +468,7 @@ public class rledge extends Activity {
 			ArrayList<String> vtyp1 = new ArrayList<String>();
 
 			File myDirectory = new File(Environment
-					.getExternalStorageDirectory().toString() + "/exampleco/" + Global.cnm + Global.dpath);
+					.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
 
 			final String DB_PATH = myDirectory.toString();
 			SQLiteDatabase.CursorFactory cf = null;
@@ -789,11 +786,11 @@ public class rledge extends Activity {
 					else
 						mdt[0] = mdt[0].trim();
 					// Global.bbf is read as day/month/year and Global.sdt as day-month-year, while
-					// voucher dates are year-month-day. All three go through Date(year, month,
+					// voucher dates are year-month-day. All three go through Date(year, month - 1,
 					// day) the same way, so only their relative order matters.
 					Date sdt1 = new Date(
 							Integer.parseInt(mdt[2].trim()),
-							Integer.parseInt(mdt[1].trim()),
+							Integer.parseInt(mdt[1].trim()) - 1,
 							Integer.parseInt(mdt[0].trim()));
 					mdt = Global.sdt
 							.split("-");
@@ -803,7 +800,7 @@ public class rledge extends Activity {
 						mdt[0] = mdt[0].trim();
 					Date edt1 = new Date(
 							Integer.parseInt(mdt[2].trim()),
-							Integer.parseInt(mdt[1].trim()),
+							Integer.parseInt(mdt[1].trim()) - 1,
 							Integer.parseInt(mdt[0].trim()));
 					mdt = adt[mpl2i].split("-");
 					if (mdt[0].trim().length() == 1)
@@ -813,7 +810,7 @@ public class rledge extends Activity {
 
 					Date cud = new Date(
 							Integer.parseInt(mdt[0].trim()),
-							Integer.parseInt(mdt[1].trim()),
+							Integer.parseInt(mdt[1].trim()) - 1,
 							Integer.parseInt(mdt[2].trim()));
 					// A voucher counts toward the opening movement when it falls on the bbf date
 					// or strictly between bbf and the period start. Vouchers dated on the start
@@ -910,7 +907,7 @@ public void loaddata(){
 			ArrayList<String> vtyp = new ArrayList<String>();
 					
 			File myDirectory = new File(Environment
-					.getExternalStorageDirectory().toString() + "/exampleco/" + Global.cnm + Global.dpath);
+					.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
 
 			final String DB_PATH = myDirectory.toString();
 			SQLiteDatabase.CursorFactory cf = null;
@@ -1328,7 +1325,7 @@ public void loaddata(){
 					mdt[0] = mdt[0].trim();
 				Date sdt2 = new Date(
 						Integer.parseInt(mdt[2].trim()),
-						Integer.parseInt(mdt[1].trim()),
+						Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 				mdt = Global.sdt.split("-");
 				if (mdt[0].trim().length() == 1)
@@ -1337,7 +1334,7 @@ public void loaddata(){
 					mdt[0] = mdt[0].trim();
 				Date cud1 = new Date(
 						Integer.parseInt(mdt[2].trim()),
-						Integer.parseInt(mdt[1].trim()),
+						Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 				
 				// The stored opening amount applies at Global.bbf. When the report starts later,
@@ -1379,14 +1376,14 @@ public void loaddata(){
 
 					lPerson p1 = new lPerson();
 					p1.setDid(did[iw]);
-					// Voucher dates are stored as year-month-day, and the parts go straight into
-					// the deprecated Date(int,int,int) constructor. That constructor adds 1900 to
-					// the year and treats the month as zero-based. Every date compared in this
-					// method is built the same way, so ordering and equality still hold, and the
-					// display code reverses the offsets.
+					// Voucher dates are stored as year-month-day and go into the deprecated
+					// Date(int,int,int) constructor with the month made zero-based. That
+					// constructor adds 1900 to the year. Every date compared in this method is
+					// built the same way, so ordering and equality hold, and the display code
+					// takes the 1900 off again.
 					String[] mdt1 = ddate[iw].split("-");
 					p1.setDate(new Date(Integer.parseInt(mdt1[0]),
-							Integer.parseInt(mdt1[1]), Integer
+							Integer.parseInt(mdt1[1]) - 1, Integer
 									.parseInt(mdt1[2])));
 					p1.setData(data[iw]);
 					p1.setCrdata(crdata[iw]);
@@ -1418,7 +1415,7 @@ public void loaddata(){
 						mdt1[0] = mdt1[0].trim();
 					Date sdt1 = new Date(
 							Integer.parseInt(mdt1[2].trim()),
-							Integer.parseInt(mdt1[1].trim()),
+							Integer.parseInt(mdt1[1].trim()) - 1,
 							Integer.parseInt(mdt1[0].trim()));
 					mdt1 = Global.edt
 							.split("-");
@@ -1428,7 +1425,7 @@ public void loaddata(){
 						mdt1[0] = mdt1[0].trim();
 					Date edt1 = new Date(
 							Integer.parseInt(mdt1[2].trim()),
-							Integer.parseInt(mdt1[1].trim()),
+							Integer.parseInt(mdt1[1].trim()) - 1,
 							Integer.parseInt(mdt1[0].trim()));
 					Date cud = person.getDate();
 
@@ -1558,6 +1555,7 @@ public void loaddata(){
 			                
 			                final long id = info.id;
 		            		        final String mrid = ((TextView)info.targetView.findViewById(R.id.tvid)).getText().toString();
+		            		        final String mtyp = ((TextView)info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
 		   		         		     
 		   		         		AlertDialog.Builder builder = new AlertDialog.Builder(rledge.this);
 		   		    	        builder.setTitle("Confirm");
@@ -1569,12 +1567,12 @@ public void loaddata(){
 		   		    	            	
 		   		    	            	try{
 		   		    	  	           		 
-		   		    	  	           		// Always the rcpt voucher file, whatever the row's
-		   		    	  	           		// type. The row is matched by its id column.
-		   		    	  	           		final String DB_NAME = "rcpt";
+		   		    	  	           		// The row's own voucher file, by its type: sales and
+		   		    	  	           		// purc rows are matched by vno, the others by id.
+		   		    	  	           		final String DB_NAME = mtyp.equals("sales") ? "sale" : mtyp.equals("purc") ? "pur" : mtyp;
 		   		    	  	           		File myDirectory = new File(Environment
 		   		    	  	    					.getExternalStorageDirectory()
-		   		    	  	    					.toString() + "/exampleco/" + Global.cnm + Global.dpath);
+		   		    	  	    					.toString() + "/nornerix/" + Global.cnm + Global.dpath);
 
 		   		    	  	    			final String DB_PATH = myDirectory.getPath() + "/";
 		   		    	  	    			File f1 = new File(DB_PATH+DB_NAME);
@@ -1592,11 +1590,12 @@ public void loaddata(){
 		   		    	  	    				} catch(Exception dwsd){
 		   		    	  	    					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", cf, SQLiteDatabase.OPEN_READWRITE); 
 		   		    	  	    					}
-		   		    	  	               		mDataBase.delete("vchr1","id=?", new String[]{mrid});
+		   		    	  	               		mDataBase.delete("vchr1",(DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id")+"=?", new String[]{mrid});
 		   		    	  	               	    Intent intent = new Intent();
-		   		    	    					// Restarts this screen to reload the list. The new
-		   		    	    					// intent carries no extras.
+		   		    	    					// Restarts this screen on the same ledger to reload
+		   		    	    					// the list.
 		   		    	    					intent.setClass(rledge.this, rledge.class);
+		   		    	    					intent.putExtras(getIntent());
 		   		    	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		   		    	    					startActivity(intent);  
 		   		    	  	    				
@@ -1638,7 +1637,7 @@ public void loaddata(){
 		   		    	  	           		final String DB_NAME = "rcpt";
 		   		    	  	           		File myDirectory = new File(Environment
 		   		    	  	    					.getExternalStorageDirectory()
-		   		    	  	    					.toString() + "/exampleco/" + Global.cnm + Global.dpath);
+		   		    	  	    					.toString() + "/nornerix/" + Global.cnm + Global.dpath);
 
 		   		    	  	    				final String DB_PATH = myDirectory.getPath() + "/";
 		   		    	  	    				File f1 = new File(DB_PATH+DB_NAME);
@@ -1733,11 +1732,11 @@ public void loaddata(){
 		                   	    	
 		                 
 		                	    // Same reversal as the PDF table. Example: a stored "2023-04-01"
-		                	    // gives Date(2023,4,1), which formats as "3923-05-01" and is shown
+		                	    // gives Date(2023,3,1), which formats as "3923-04-01" and is shown
 		                	    // as "01-04-2023".
 		                	    String[] mdt1 = disp.split("-");
 		                 	    int yr = (Integer.parseInt(mdt1[0].trim())-1900);
-		                 		mdt1[1] = String.valueOf(Integer.parseInt(mdt1[1].trim())-1);
+		                 		mdt1[1] = String.valueOf(Integer.parseInt(mdt1[1].trim()));
 		                 		if(mdt1[2].trim().length()==1)mdt1[2] = "0"+mdt1[2].trim();else mdt1[2] = mdt1[2].trim();
 		                 		if(mdt1[1].trim().length()==1) mdt1[1] = "0"+mdt1[1].trim();else mdt1[1] = mdt1[1].trim();
 		                 		if(mdt1[1].equals("00")) {mdt1[1]="12";yr=yr-1;}
@@ -1788,7 +1787,7 @@ public void loaddata(){
 		                 
 		                	    String[] mdt1 = disp.split("-");
 		                 	    int yr = (Integer.parseInt(mdt1[0].trim())-1900);
-		                 		mdt1[1] = String.valueOf(Integer.parseInt(mdt1[1].trim())-1);
+		                 		mdt1[1] = String.valueOf(Integer.parseInt(mdt1[1].trim()));
 		                 		if(mdt1[2].trim().length()==1)mdt1[2] = "0"+mdt1[2].trim();else mdt1[2] = mdt1[2].trim();
 		                 		if(mdt1[1].trim().length()==1) mdt1[1] = "0"+mdt1[1].trim();else mdt1[1] = mdt1[1].trim();
 		                 		if(mdt1[1].equals("00")) {mdt1[1]="12";yr=yr-1;}

@@ -96,10 +96,10 @@ public class salreg extends Activity
             case R.id.eap:
                 File df = new File(Environment.getExternalStorageDirectory()
                         .toString()
-                        + "/ledgerdata/"
+                        + "/nornerix/"
                         + Global.cnm
                         + "/PDFS");
-                // mkdirs also creates missing parent folders under the company's ledgerdata
+                // mkdirs also creates missing parent folders under the company's nornerix
                 // folder.
                 if (!df.isDirectory()) {
                     df.mkdirs();
@@ -252,11 +252,11 @@ public class salreg extends Activity
                     	{
 
                     		String disp=ddate[i];
-                    		// The pattern expects the literal text "GMT+05:30" in the stored date
-                    		// string. If parsing fails, date stays null and format throws. The
-                    		// per-row catch then skips the whole row before any of its cells are
-                    		// added, so the six-column layout stays aligned.
-                    		SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT+05:30' yyyy", Locale.getDefault());
+                    		// The pattern reads the Date.toString() text back, zone included. If
+                    		// parsing fails, date stays null and format throws. The per-row catch
+                    		// then skips the whole row before any of its cells are added, so the
+                    		// six-column layout stays aligned.
+                    		SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
                     		inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
                     		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     		Date date = null;
@@ -426,6 +426,7 @@ public class salreg extends Activity
                 TextView tvid = info.targetView.findViewById(R.id.tvid);  //Gets view for this position and finds the id field
 
                 String mrid = tvid.getText().toString();
+                final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
                 
 				  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				  builder.setTitle("Confirm");
@@ -437,11 +438,11 @@ public class salreg extends Activity
 		                    try
 		                    {
 
-		              	      String DB_NAME="rcpt";
-		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/ledgerdata/"+Global.cnm+Global.dpath);
+		              	      String DB_NAME=mtyp.equals("sales")?"sale":mtyp.equals("purc")?"pur":mtyp;
+		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 		                 		String DB_PATH = djf.getPath() + "/";	      
 		                 	  File dbFile = new File(DB_PATH+DB_NAME);	         	      
-		                 	  // Only the plain "rcpt" file is checked for existence. The ".dat"
+		                 	  // Only the plain file of the row's own book is checked for existence. The ".dat"
 		                 	  // fallback is reached only when that file exists but fails to open.
 		                 	  // If it is absent, the dialog closes with no change and no message.
 		                 	  if(dbFile.exists()) 
@@ -457,10 +458,10 @@ public class salreg extends Activity
 		                 				mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", null,0);			                 		 		
 		                 			}
 	                 		  		
-	                 		  		// Only the row whose id matches the text of the row's tvid
-	                 		  		// view is deleted. The activity is then started again so the
-	                 		  		// list reloads from the database.
-	                 		  		mDataBase.delete("vchr1", "id=?", new String[]{mrid});
+	                 		  		// Only the voucher whose vno (id for the other books) matches
+	                 		  		// the text of the row's tvid view is deleted. The activity is
+	                 		  		// then started again so the list reloads from the database.
+	                 		  		mDataBase.delete("vchr1", (DB_NAME.equals("sale")||DB_NAME.equals("pur")?"vno":"id")+"=?", new String[]{mrid});
 				              		Intent intent = new Intent();
 				              		intent.setClass(salreg.this, salreg.class);
 				              		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
@@ -500,8 +501,8 @@ public class salreg extends Activity
 		                    try
 		                    {
 
-		              	      String DB_NAME="rcpt";
-		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/ledgerdata/"+Global.cnm+Global.dpath);
+		              	      String DB_NAME=Global.rtype.equals("Purchase Register")?"pur":"sale";
+		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 		                 		String DB_PATH = djf.getPath() + "/";	      
 		                 	  File dbFile = new File(DB_PATH+DB_NAME);	         	      
 		                 	  if(dbFile.exists()) 
@@ -584,7 +585,7 @@ public class salreg extends Activity
 	    	ArrayList<String> damt=new ArrayList<String>();
 	    	ArrayList<String> vtyp=new ArrayList<String>();
 
-	    	File djf=new File(Environment.getExternalStorageDirectory().toString()+"/ledgerdata/"+Global.cnm+Global.dpath);
+	    	File djf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 	 	    
 	 		String DB_PATH = djf.getPath() ;	      
 	    	  try
@@ -770,10 +771,10 @@ public class salreg extends Activity
 	       	  String mdt[]=td1.split("-");
 	       	  
 	       	  // Each stored "dat" must be three hyphen-separated integers in year-month-day order,
-	       	  // passed straight to Date(year, month, day). That constructor adds 1900 to the year
-	       	  // and treats the month as zero-based, so "2024-0-15" becomes 15 January 3924. A
-	       	  // malformed value throws out of loaddata, because this loop is not inside a try.
-	       	  Date mjd=new Date(Integer.parseInt(mdt[0]),Integer.parseInt(mdt[1]),Integer.parseInt(mdt[2]));
+	       	  // passed to Date(year, month - 1, day). That constructor adds 1900 to the year, so
+	       	  // "2024-01-15" becomes 15 January 3924. A malformed value throws out of loaddata,
+	       	  // because this loop is not inside a try.
+	       	  Date mjd=new Date(Integer.parseInt(mdt[0]),Integer.parseInt(mdt[1])-1,Integer.parseInt(mdt[2]));
 
 			  	p.setDate(mjd);
 			  	p.setData(data[lst]);
@@ -800,14 +801,14 @@ public class salreg extends Activity
 	        	   
 		        	  String mdt[]=Global.sdt.split("-");
 		           	  if(mdt[0].trim().length()==1){mdt[0]="0"+mdt[0].trim();}else{mdt[0].trim();}
-	           	  // The period bounds are built with the same Date(year, month, day) convention as
+	           	  // The period bounds are built with the same Date(year, month - 1, day) convention as
 	           	  // the records. Global.sdt and Global.edt are day-month-year, so mdt[2] is the
 	           	  // year and mdt[0] the day, and the comparison lines up with record dates.
-	           	  Date dt1=new Date( Integer.parseInt(mdt[2].trim()) ,Integer.parseInt( mdt[1].trim() ),Integer.parseInt(mdt[0].trim()));
+	           	  Date dt1=new Date( Integer.parseInt(mdt[2].trim()) ,Integer.parseInt( mdt[1].trim() )-1,Integer.parseInt(mdt[0].trim()));
 	           
 	        	  mdt=Global.edt.split("-");
 		           	  if(mdt[0].trim().length()==1){mdt[0]="0"+mdt[0].trim();}else{mdt[0].trim();}  
-	           	  Date dt2=new   Date(Integer.parseInt(mdt[2].trim()) , Integer.parseInt(mdt[1].trim()) , Integer.parseInt(mdt[0].trim()));
+	           	  Date dt2=new   Date(Integer.parseInt(mdt[2].trim()) , Integer.parseInt(mdt[1].trim())-1 , Integer.parseInt(mdt[0].trim()));
 	           	  
 	           	  Date cud=pii.getDate();
 	           	  
@@ -942,9 +943,9 @@ public class salreg extends Activity
             	String disp;
             	disp=ddate[position];
             	// ddate now holds Date.toString() output from the filter loop, which this
-            	// constructor parses back. The year comes out 1900 too high and the month one
-            	// above the stored number. For stored "2024-0-15", formatting gives "3924-01-15",
-            	// and the steps below turn that into "15-01-2024".
+            	// constructor parses back. The year comes out 1900 too high. For stored
+            	// "2024-01-15", formatting gives "3924-01-15", and the steps below turn that into
+            	// "15-01-2024".
             	Date dt=new Date(disp);
             	SimpleDateFormat smf=new SimpleDateFormat("yyyy-MM-dd");
             	disp=smf.format(dt);

@@ -236,15 +236,14 @@ public class salregc extends Activity {
 		for (int i = 0; i < data.length; i++) {
 			try {
 				String disp = ddate[i];
-				// The zone is matched as literal text, so only strings written in a zone shown as
-				// GMT+05:30 parse. Any other zone text leaves date null, and format then throws.
-				// The catch below then drops the whole row before any of its cells are added.
+				// The zone is read from the text with the rest of the Date.toString() output. Text
+				// that fails to parse leaves date null, and format then throws. The catch below
+				// then drops the whole row before any of its cells are added.
 				SimpleDateFormat inputFormat = new SimpleDateFormat(
-						"EEE MMM dd HH:mm:ss 'GMT+05:30' yyyy",
+						"EEE MMM dd HH:mm:ss zzz yyyy",
 						Locale.getDefault());
-				// The wall-clock text is read as UTC and formatted back in the device zone. In a
-				// zone ahead of UTC, such as +05:30, midnight becomes 05:30 on the same day, so
-				// year, month and day survive.
+				// The parsed zone overrides this one, so the local midnight the text was written
+				// in is formatted back in the device zone and year, month and day survive.
 				inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
 				SimpleDateFormat outputFormat = new SimpleDateFormat(
@@ -424,6 +423,8 @@ public class salregc extends Activity {
 			// listener below can capture it.
 			mrid = ((TextView) info.targetView.findViewById(R.id.tvid))
 					.getText().toString();
+			final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt))
+					.getText().toString();
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Confirm");
 			builder.setMessage("Are you sure Delete?");
@@ -433,7 +434,8 @@ public class salregc extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 
-								String DB_NAME = "rcpt";
+								String DB_NAME = mtyp.equals("sales") ? "sale"
+										: mtyp.equals("purc") ? "pur" : mtyp;
 								File file = new File(
 										Environment
 												.getExternalStorageDirectory()
@@ -443,8 +445,8 @@ public class salregc extends Activity {
 												+ Global.dpath);
 								String DB_PATH = file.getPath() + "/";
 								File dbFile = new File(DB_PATH + DB_NAME);
-								// Acts only when the file "rcpt" exists. The ".dat" name is tried
-								// only when that existing file fails to open.
+								// Acts only when the row's own book file exists. The ".dat" name
+								// is tried only when that existing file fails to open.
 								if (dbFile.exists()) {
 									SQLiteDatabase mDataBase;
 									SQLiteDatabase.CursorFactory cf = null;
@@ -461,7 +463,8 @@ public class salregc extends Activity {
 
 									// The voucher number is passed as a bound argument, so its
 									// text is never spliced into the SQL.
-									mDataBase.delete("vchr1", "id=?",
+									mDataBase.delete("vchr1", (DB_NAME.equals("sale")
+											|| DB_NAME.equals("pur") ? "vno" : "id") + "=?",
 											new String[] { mrid });
 
 									// Starting this activity again runs loaddata afresh, so the
@@ -505,7 +508,8 @@ public class salregc extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 
-								String DB_NAME = "rcpt";
+								String DB_NAME = Global.rtype
+										.equals("Purchase Register col") ? "pur" : "sale";
 								File file = new File(
 										Environment
 												.getExternalStorageDirectory()
@@ -804,13 +808,13 @@ public class salregc extends Activity {
 				p1.setDid(did[i]);
 
 				// Stored dates are read as year-month-day and passed to the deprecated Date(int,
-				// int, int), which adds 1900 to the year, treats the month as zero-based and rolls
-				// over past 11. So "2023-04-15" becomes 15 May 3923. A non-numeric part throws
-				// here, and the outer catch then skips filtering and totals. The arrays keep the
-				// unfiltered, formatted values, and the total labels are not set.
+				// int, int) with the month made zero-based; it adds 1900 to the year. So
+				// "2023-04-15" becomes 15 April 3923. A non-numeric part throws here, and the
+				// outer catch then skips filtering and totals. The arrays keep the unfiltered,
+				// formatted values, and the total labels are not set.
 				String[] mdt = ddate[i].split("-");
 				Date d2 = new Date(Integer.parseInt(mdt[0]),
-						Integer.parseInt(mdt[1]), Integer.parseInt(mdt[2]));
+						Integer.parseInt(mdt[1]) - 1, Integer.parseInt(mdt[2]));
 				p1.setDate(d2);
 				p1.setData(data[i]);
 				p1.setVtype(vtype[i]);
@@ -845,7 +849,7 @@ public class salregc extends Activity {
 				// The period bounds come from Global.sdt and Global.edt as day-month-year and go
 				// through the same Date(int, int, int) call as the vouchers. Both sides therefore
 				// carry the same 1900 and month offsets and compare consistently: "1-4-2023" gives
-				// Date(2023, 4, 1).
+				// Date(2023, 3, 1).
 				String[] mdt = Global.sdt
 						.split("-");
 				if (mdt[0].trim().length() == 1) {
@@ -854,7 +858,7 @@ public class salregc extends Activity {
 					mdt[0].trim();
 				}
 				Date sdt11 = new Date(Integer.parseInt(mdt[2].trim()),
-						+Integer.parseInt(mdt[1].trim()),
+						+Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 
 				mdt = Global.edt.split("-");
@@ -864,7 +868,7 @@ public class salregc extends Activity {
 					mdt[0].trim();
 				}
 				Date edt11 = new Date(Integer.parseInt(mdt[2].trim()),
-						+Integer.parseInt(mdt[1].trim()),
+						+Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 
 				Date cud = person.getDate();
