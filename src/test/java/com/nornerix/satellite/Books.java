@@ -47,14 +47,19 @@ final class Books {
         d.close();
     }
 
-    /** A receipt, payment, journal or contra voucher (book rcpt, pmnt, jv or cont). */
+    /**
+     * A receipt, payment, journal or contra voucher (book rcpt, pmnt, jv or cont). The receipt form
+     * keeps a payment's or journal's Dr. ledger in crt, a receipt's or contra's Cr. ledger.
+     */
     static void voucher(String book, String date, String dr, String cr, String amt) {
         SQLiteDatabase d = db(book);
         d.execSQL(book.equals("rcpt")
                 ? "CREATE TABLE if not EXISTS vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, crt text,drt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);"
                 : "CREATE TABLE if not EXISTS vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drt text,crt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);");
         d.execSQL("insert into vchr1(dat,crt,drt,amt,naration,vtype,aref) values(?,?,?,?,?,?,'null');",
-                new Object[] {date, cr, dr, amt, "by " + book, book});
+                book.equals("pmnt") || book.equals("jv")
+                        ? new Object[] {date, dr, cr, amt, "by " + book, book}
+                        : new Object[] {date, cr, dr, amt, "by " + book, book});
         d.close();
     }
 
