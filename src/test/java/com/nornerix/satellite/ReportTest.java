@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -36,17 +35,13 @@ public class ReportTest {
     /** Home → Acme → Reports → each entry of the path in turn; returns the screen opened last. */
     private static Activity report(String... path) {
         Activity a = Flow.openCompany(Books.COMPANY);
-        for (String p : append("Reports", path)) {
+        Flow.choose(a, "Reports");
+        a = Flow.next(a);
+        for (String p : path) {
             Flow.choose(a, p);
             a = Flow.next(a);
         }
         return a;
-    }
-
-    private static String[] append(String first, String[] rest) {
-        List<String> l = new ArrayList<>(Arrays.asList(rest));
-        l.add(0, first);
-        return l.toArray(new String[0]);
     }
 
     private static ListView list(Activity a) {
@@ -104,10 +99,12 @@ public class ReportTest {
         Flow.idle();
     }
 
-    /** Taps the date of list row pos (edit_click); returns the intent started. */
-    private static Intent tap(Activity a, int pos) {
+    /** Taps the date of list row pos (edit_click); returns the texts of the screen it opens. */
+    private static String tap(Activity a, int pos, Class<?> opens) {
         list(a).getChildAt(pos).findViewById(R.id.tvdt).performClick();
-        return Flow.started(a);
+        Activity v = Flow.next(a);
+        assertEquals(opens, v.getClass());
+        return Flow.texts(v.getWindow().getDecorView());
     }
 
     private static int count(String book) {
@@ -137,18 +134,15 @@ public class ReportTest {
         Activity book = report("Day Book");
         assertEquals(Arrays.asList(
                 "10-05-2024 |1|Customer|1|rcpt||5000.00|",
-                "15-06-2024 |1|Cash|1|pmnt|1200.00||",
-                "20-07-2024 |1|Bank|1|jv|800.00||",
+                "15-06-2024 |1|Rent|1|pmnt|1200.00||",
+                "20-07-2024 |1|Rent|1|jv|800.00||",
                 "05-08-2024 |1|Bank|1|cont||3000.00|",
                 "12-09-2024 |1|Customer|1|sales|11000.00||",
                 "31-01-2025 |1|Supplier|1|purc||6300.00|",
                 "31-03-2025 |2|Customer|2|rcpt||4000.00|"), rows(book));
         String pdf = exportPdf(book, "Daybook.pdf");
         assertTrue(pdf, pdf.contains("31-01-2025 Supplier purc 1 6300.00"));
-        Intent open = tap(book, 4);
-        assertEquals(salreceipt.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getExtras().get("cid").toString());
-        assertEquals("Sales", Global.rtype);
+        assertTrue(tap(book, 4, salreceipt.class).startsWith("Sales|Date|12-09-2024|Party|Customer|"));
     }
 
     @Test
@@ -157,20 +151,17 @@ public class ReportTest {
         rledge bank = ledger("Ledger", "Bank");
         assertEquals("Ledger : Bank", text(bank, R.id.tVrepnm));
         assertEquals(Arrays.asList(
-                "20-07-2024 |1|Rent|1|jv|800.00||",
+                "20-07-2024 |1|Rent|1|jv||800.00|",
                 "05-08-2024 |1|Cash|1|cont||3000.00|",
                 "31-03-2025 |2|Customer|2|rcpt|4000.00||"), rows(bank));
-        // opening 20000 Dr. + 4800 - 3000 = 21800 Dr.
-        assertEquals(Arrays.asList("20000.00", "", "4800.0", "3000.0", "21800.0", ""), Arrays.asList(
+        // opening 20000 Dr. + 4000 - 3800 = 20200 Dr.
+        assertEquals(Arrays.asList("20000.00", "", "4000.0", "3800.0", "20200.0", ""), Arrays.asList(
                 text(bank, R.id.tVobal), text(bank, R.id.tVcrobal), text(bank, R.id.tVtdr),
                 text(bank, R.id.tVtcr), text(bank, R.id.tVcbdr), text(bank, R.id.tVccbdr)));
         String pdf = exportPdf(bank, "Ledger.pdf");
         assertTrue(pdf, pdf.contains("31-03-2025 Customer rcpt 2 4000.00"));
-        assertTrue(pdf, pdf.contains("Closing Balance : 21800.0"));
-        Intent open = tap(bank, 2);
-        assertEquals(receipt.class.getName(), open.getComponent().getClassName());
-        assertEquals("2", open.getExtras().get("cid").toString());
-        assertEquals("Receipt", Global.rtype);
+        assertTrue(pdf, pdf.contains("Closing Balance : 20200.0"));
+        assertTrue(tap(bank, 2, receipt.class).startsWith("Receipt|Date|31-03-2025|Cr / To|Customer|Dr / By|Bank|Amount|4000|"));
     }
 
     @Test
@@ -181,9 +172,9 @@ public class ReportTest {
         rledge cash = ledger("Cash/Bank Book", "Cash");
         assertEquals(Arrays.asList(
                 "10-05-2024 |1|Customer|1|rcpt|5000.00||",
-                "15-06-2024 |1|Rent|1|pmnt|1200.00||",
+                "15-06-2024 |1|Rent|1|pmnt||1200.00|",
                 "05-08-2024 |1|Bank|1|cont|3000.00||"), rows(cash));
-        assertEquals("9200.0", text(cash, R.id.tVcbdr));
+        assertEquals("6800.0", text(cash, R.id.tVcbdr));
         assertTrue(exportPdf(cash, "Cash_Bank_book.pdf").contains("15-06-2024 Rent pmnt 1 1200.00"));
     }
 
@@ -223,10 +214,7 @@ public class ReportTest {
         assertEquals("11000.0", text(reg, R.id.tVcbdr));
         String pdf = exportPdf(reg, "SalRegi.pdf");
         assertTrue(pdf, pdf.contains("12-09-2024 Customer sales 1 11000"));
-        Intent open = tap(reg, 0);
-        assertEquals(salreceipt.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getExtras().get("cid").toString());
-        assertEquals("Sales", Global.rtype);
+        assertTrue(tap(reg, 0, salreceipt.class).contains("Grand Total|11000|"));
     }
 
     @Test
