@@ -132,8 +132,8 @@ public class nledg extends Activity {
 		typeLabel = (TextView) findViewById(R.id.tvxmrtype);
 		titleText = (TextView) findViewById(R.id.textView2);
 		
-		// The row with id "cid" fills the form, and "frm" is kept in fromFlag. If no row matches
-		// or an error occurs, the fields stay as they are.
+		// The row with id "cid" fills the form, and "frm" names the voucher form that opened this
+		// one. If no row matches or an error occurs, the fields stay as they are.
 		final Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
@@ -142,15 +142,14 @@ public class nledg extends Activity {
 			fromFlag = extras.getString("frm");
 		try {
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, 0);
-			// Columns are read by position in CREATE TABLE order: 1 dat, 2 crt, 3 amt, 4 typ. sgnm
-			// is not loaded, so sgname stays null until a group is picked, and String.valueOf then
-			// stores the text "null".
+			// Columns are read by position in CREATE TABLE order: 1 dat, 2 crt, 3 amt, 4 typ, 5 sgnm.
 			Cursor c = mDataBase.rawQuery("SELECT * FROM t1 where id=?", new String[] { value });
 			while (c.moveToNext()) {
 				dateEdit.setText(c.getString(1));
 				creditEdit.setText(c.getString(2));
 				eamt.setText(c.getString(3));
 				etype.setText(c.getString(4));
+				sgname = c.getString(5);
 			}
 			}catch(Exception e){}
 		}
@@ -393,10 +392,10 @@ public class nledg extends Activity {
 			}
 
 				// Runs after every save tap, including refused ones. Unless rtype is "Account
-				// Masters", the receipt screen is brought to the top.
+				// Masters", the voucher form that opened this screen is brought to the top.
 				if (!Global.rtype.equals("Account Masters")) {
 					Intent inte = new Intent();
-					inte.setClass(con, receipt.class);
+					inte.setClass(con, "salreceipt".equals(fromFlag) ? salreceipt.class : receipt.class);
 					inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(inte);
 				}
@@ -408,8 +407,8 @@ public class nledg extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		  // With "Account Masters", back opens ledger and consumes the key. Otherwise receipt is
-		  // started and the key still goes to super.
+		  // With "Account Masters", back opens ledger and consumes the key. Otherwise the voucher
+		  // form that opened this screen is started and the key still goes to super.
 		  if(keyCode== KeyEvent.KEYCODE_BACK)
 		  {
 			  if(Global.rtype.equals("Account Masters"))
@@ -420,7 +419,7 @@ public class nledg extends Activity {
 				  return true;
 			  }
 					Intent inte = new Intent();
-					inte.setClass(con, receipt.class);
+					inte.setClass(con, "salreceipt".equals(fromFlag) ? salreceipt.class : receipt.class);
 					inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(inte);
 		  }

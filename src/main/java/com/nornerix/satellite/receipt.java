@@ -707,6 +707,8 @@ inte.setClass(con,dbook.class);
 				}
 				
 				    
+				 // A refused voucher (no cash or bank ledger) leaves isql empty: nothing to write.
+				 if(isql.length()==0) return;
 				 // The voucher database is reopened here because the ledger pickers point
 				 // mDataBase at the ledg database, and after a picker has been used it would
 				 // otherwise still refer to that file.

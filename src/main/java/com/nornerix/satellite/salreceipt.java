@@ -1204,6 +1204,7 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 				 // Passes the current rtype under the key "cnm", not the company name held in
 				 // Global.cnm.
 				 inte.putExtra("cnm", Global.rtype);
+				 inte.putExtra("frm", "salreceipt");
 				 startActivity(inte);
 			 }
          });
@@ -1331,7 +1332,8 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
     	        
 			}}else
 				Toast.makeText(con, "Date must be in period", Toast.LENGTH_SHORT).show();
-				
+			// A refused voucher leaves isql empty: nothing to write.
+			if(isql.length()==0) return;
 			try{
 				File file1 = new File( Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm);
                 SQLiteDatabase.CursorFactory cf1=null;

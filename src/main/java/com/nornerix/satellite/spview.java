@@ -84,6 +84,7 @@ public class spview extends Activity {
 			public void onClick(View v) {
 				Intent inte = new Intent();
 				inte.setClass(spview.this, salreceipt.class);
+				Global.from = "spview";
 				inte.putExtra("cnm", Global.rtype);
 				startActivity(inte);
 			}
@@ -430,6 +431,7 @@ public class spview extends Activity {
 				String cmsg = ((TextView) view.findViewById(R.id.tvid))
 						.getText().toString();
 				Intent inte = new Intent(spview.this, salreceipt.class);
+				Global.from = "spview";
 				inte.putExtra("cid", cmsg);
 				startActivity(inte);
 			}
