@@ -412,9 +412,9 @@ public class rcptview extends Activity {
 	    st= new ArrayList<String>();
         for(rPerson person : pert) {
             id.add(person.getDid());
-            // This stores the Date's text form. getView parses it back with new Date(String), so
-            // it must stay in a form that constructor reads.
-            dt.add(String.valueOf(person.getDate()));
+            // This stores the Date's GMT text form. getView parses it back with new Date(String),
+            // which reads it in every time zone (toString's zone names, such as IST, it cannot).
+            dt.add(person.getDate().toGMTString());
             crt.add(person.getData());
             amt.add(person.getHdata());
             st.add(person.getDflag());

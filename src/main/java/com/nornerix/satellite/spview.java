@@ -400,8 +400,9 @@ public class spview extends Activity {
 
 		for (spPerson person : pert) {
 			id.add(person.getDid());
-			// This stores Date.toString() text, which getView parses back with new Date(String).
-			dt.add(person.getDate() + "");
+			// This stores Date.toGMTString() text, which getView parses back with new Date(String)
+			// in every time zone.
+			dt.add(person.getDate().toGMTString());
 			crt.add(person.getData());
 			amt.add(person.getHdata());
 
