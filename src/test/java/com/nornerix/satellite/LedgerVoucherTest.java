@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6, 7 and 8: ledgers, receipt/payment/journal/contra, sales/purchase, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerVoucherTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The app's users are in India (en-IN): the lists must read their dates back in IST too. */
+    @Before
+    public void india() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static ListView laidOut(ListView list) {
         list.measure(0, 0);
