@@ -84,6 +84,7 @@ public class spview extends Activity {
 			public void onClick(View v) {
 				Intent inte = new Intent();
 				inte.setClass(spview.this, salreceipt.class);
+				Global.from = "spview";
 				inte.putExtra("cnm", Global.rtype);
 				startActivity(inte);
 			}
@@ -399,8 +400,9 @@ public class spview extends Activity {
 
 		for (spPerson person : pert) {
 			id.add(person.getDid());
-			// This stores Date.toString() text, which getView parses back with new Date(String).
-			dt.add(person.getDate() + "");
+			// This stores Date.toGMTString() text, which getView parses back with new Date(String)
+			// in every time zone.
+			dt.add(person.getDate().toGMTString());
 			crt.add(person.getData());
 			amt.add(person.getHdata());
 
@@ -430,6 +432,7 @@ public class spview extends Activity {
 				String cmsg = ((TextView) view.findViewById(R.id.tvid))
 						.getText().toString();
 				Intent inte = new Intent(spview.this, salreceipt.class);
+				Global.from = "spview";
 				inte.putExtra("cid", cmsg);
 				startActivity(inte);
 			}
