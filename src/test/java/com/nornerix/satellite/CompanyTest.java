@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -40,44 +36,24 @@ public class CompanyTest {
         Global.gstat = 0;
     }
 
-    /** The rows sql gives from the SQLite file f, columns joined by '|'. */
-    private static List<String> column(File f, String sql) {
-        List<String> out = new ArrayList<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
-                out.add(sb.toString());
-            }
-        } finally {
-            db.close();
-        }
-        return out;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     // ---- job 3: create company ----
 
     @Test
     public void createCompanyWritesRowAndBooks() throws Exception {
         Flow.mobileFile();
         crecomp form = Flow.fillCompany("Acme Traders", "1 Main Road", "01/04/2024", "s3cret");
-        assertEquals(Flow.MOBILE, text(form, R.id.cno));
+        assertEquals(Flow.MOBILE, Flow.text(form, R.id.cno));
         assertEquals("Company Created Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(gateway.class.getName(), Flow.started(form).getComponent().getClassName());
         assertEquals(List.of("Acme Traders|1 Main Road|9876543210|1|s3cret|01/04/2024|01/04/2024"),
-                column(new File(Flow.root(), "comp"), "select cnm,cadd,cno,secure,pws,fyf,bbf from t1"));
+                Flow.query(new File(Flow.root(), "comp"), "select cnm,cadd,cno,secure,pws,fyf,bbf from t1"));
         File dir = new File(Flow.root(), "Acme Traders");
-        List<String> groups = column(new File(dir, "groups"), "select gnm,und from t1");
+        List<String> groups = Flow.query(new File(dir, "groups"), "select gnm,und from t1");
         assertEquals(28, groups.size());
         assertTrue(groups.contains("Bank OD A/c|Loans (Liability)"));
-        assertEquals(List.of("2024-04-01|2025-03-31"), column(new File(dir, "dtrng"), "select sdt,edt from t1"));
+        assertEquals(List.of("2024-04-01|2025-03-31"), Flow.query(new File(dir, "dtrng"), "select sdt,edt from t1"));
         assertEquals(List.of("Cash|Cash-in-hand", "Profit & Loss A/c|null"),
-                column(new File(dir, "ledg"), "select dat,crt from t1"));
+                Flow.query(new File(dir, "ledg"), "select dat,crt from t1"));
     }
 
     @Test
@@ -109,8 +85,8 @@ public class CompanyTest {
         comp list = tapSecured("pw1");
         Flow.row((ListView) list.findViewById(R.id.complist), "Alpha");
         reportopt home = Flow.next(list);
-        assertEquals("Beta", text(home, R.id.tvcnm));
-        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(home, R.id.lupd));
+        assertEquals("Beta", Flow.text(home, R.id.tvcnm));
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(home, R.id.lupd));
     }
 
     @Test
@@ -146,14 +122,14 @@ public class CompanyTest {
     public void changePeriodIsStoredAndShownAgain() throws Exception {
         Flow.createCompany("Acme", "01/04/2024", null);
         reportopt home = Flow.openCompany("Acme");
-        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(home, R.id.lupd));
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(home, R.id.lupd));
         changePeriod(home, 2024, Calendar.JULY, 1, 2024, Calendar.DECEMBER, 31);
-        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", text(home, R.id.lupd));
+        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", Flow.text(home, R.id.lupd));
         assertEquals(List.of("2024-07-01|2024-12-31"),
-                column(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
+                Flow.query(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
         Global.sdt = null;
         home = Flow.openCompany("Acme");
-        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", text(home, R.id.lupd));
+        assertEquals("Cur. Period 01-07-2024 To 31-12-2024", Flow.text(home, R.id.lupd));
         assertEquals("01-07-2024", Global.sdt);
         assertEquals("31-12-2024", Global.edt);
     }
@@ -164,7 +140,7 @@ public class CompanyTest {
         reportopt home = Flow.openCompany("Acme");
         changePeriod(home, 2024, Calendar.MARCH, 31, 2025, Calendar.MARCH, 31);
         assertEquals("Start Date must not be before books beggining date", ShadowToast.getTextOfLatestToast());
-        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(Flow.openCompany("Acme"), R.id.lupd));
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(Flow.openCompany("Acme"), R.id.lupd));
     }
 
     // ---- job 24: licence info ----
@@ -187,15 +163,15 @@ public class CompanyTest {
         filemgr files = new filemgr(RuntimeEnvironment.getApplication());
         files.filewrite("Ravi Kumar", "t", Flow.MOBILE, 0);
         licinfo info = openLicence();
-        assertEquals("Demo", text(info, R.id.ltype));
-        assertEquals(dayOf(0), text(info, R.id.adate));
-        assertEquals(dayOf(7), text(info, R.id.vtdt));
-        assertEquals("Ravi Kumar", text(info, R.id.fnm));
-        assertEquals(Flow.MOBILE, text(info, R.id.fmno));
+        assertEquals("Demo", Flow.text(info, R.id.ltype));
+        assertEquals(dayOf(0), Flow.text(info, R.id.adate));
+        assertEquals(dayOf(7), Flow.text(info, R.id.vtdt));
+        assertEquals("Ravi Kumar", Flow.text(info, R.id.fnm));
+        assertEquals(Flow.MOBILE, Flow.text(info, R.id.fmno));
         files.filewrite("Ravi Kumar", "y", Flow.MOBILE, 2);
         info = openLicence();
-        assertEquals("Yearly", text(info, R.id.ltype));
-        assertEquals(dayOf(365), text(info, R.id.vtdt));
+        assertEquals("Yearly", Flow.text(info, R.id.ltype));
+        assertEquals(dayOf(365), Flow.text(info, R.id.vtdt));
     }
 
     // ---- job 25: contact us ----

@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,13 +110,9 @@ public class FaqPushTest {
     }
 
     private static String messages() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Flow.root(), "mymsg").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY);
         StringBuilder sb = new StringBuilder();
-        try (Cursor c = db.rawQuery("select msg, dt, frm from t1 order by id", null)) {
-            while (c.moveToNext()) sb.append(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + ";");
-        }
-        db.close();
+        for (String row : Flow.query(new File(Flow.root(), "mymsg"), "select msg, dt, frm from t1 order by id"))
+            sb.append(row).append(';');
         return sb.toString();
     }
 

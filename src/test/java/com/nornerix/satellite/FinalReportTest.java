@@ -2,20 +2,13 @@ package com.nornerix.satellite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
-
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,48 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FinalReportTest {
 
-    /** Books company, then home → company → the given menu entries. */
-    static Activity open(String... path) throws Exception {
-        Books.create();
-        Activity a = Flow.openCompany(Books.COMPANY);
-        Flow.choose(a, "Reports");
-        a = Flow.next(a);
-        for (String p : path) {
-            Flow.choose(a, p);
-            a = Flow.next(a);
-        }
-        return a;
-    }
-
-    static List<String> rows(Activity a, int id) {
-        ListView list = a.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(Flow.texts(list.getChildAt(i)));
-        return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Export PDF from the options menu; the text of the file's first page. */
-    static String pdf(Activity a, String name) throws Exception {
-        shadowOf(a).clickMenuItem(R.id.eap);
-        File f = new File(Books.dir(), "PDFS/" + name);
-        PdfReader r = new PdfReader(f.getPath());
-        try {
-            return PdfTextExtractor.getTextFromPage(r, 1);
-        } finally {
-            r.close();
-        }
-    }
-
     /** Taps View on the row of this ledger; returns the intent it started. */
     static Intent tap(Activity a, int id, String ledger) {
-        ListView list = a.findViewById(id);
-        rows(a, id);
+        ListView list = Flow.laidOut(a.findViewById(id));
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
             if (((TextView) row.getChildAt(1)).getText().toString().trim().equals(ledger)) {
@@ -93,9 +47,10 @@ public class FinalReportTest {
 
     @Test
     public void trialBalanceFourColumns() throws Exception {
-        Activity a = open("Trial Balance", "Ledger wise (4 Col.)");
+        Books.create();
+        Activity a = Flow.report("Trial Balance", "Ledger wise (4 Col.)");
         assertEquals(tribal.class, a.getClass());
-        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", text(a, R.id.tVrepfr));
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(a, R.id.tVrepfr));
         // opening, debits, credits, closing
         assertEquals(Arrays.asList(
                 "View|Bank|20000.00 Dr.|4000.00|3800.00|20200.00 Dr.|",
@@ -108,15 +63,15 @@ public class FinalReportTest {
                 "View|Rent| |2000.00||2000.00 Dr.|",
                 "View|Sales| ||10000.00|10000.00 Cr.|",
                 "View|Stock|30000.00 Dr.|||30000.00 Dr.|",
-                "View|Supplier| ||6300.00|6300.00 Cr.|"), rows(a, R.id.listView1));
+                "View|Supplier| ||6300.00|6300.00 Cr.|"), Flow.rows(a, R.id.listView1));
         // a row drawn again keeps its Dr. side
         ListView list = a.findViewById(R.id.listView1);
         list.getAdapter().getView(0, null, list);
         assertEquals("View|Bank|20000.00 Dr.|4000.00|3800.00|20200.00 Dr.|",
                 Flow.texts(list.getAdapter().getView(0, null, list)));
-        assertEquals("31300.0", text(a, R.id.tvbdbt));
-        assertEquals("31300.0", text(a, R.id.tvbcrd));
-        String pdf = pdf(a, "tribal4col.pdf");
+        assertEquals("31300.0", Flow.text(a, R.id.tvbdbt));
+        assertEquals("31300.0", Flow.text(a, R.id.tvbcrd));
+        String pdf = Flow.exportPdf(a, "tribal4col.pdf");
         assertTrue(pdf, pdf.contains("Bank 20000.00 4000.00 3800.00 20200.00"));
         assertTrue(pdf, pdf.contains("Total 31300.0 31300.0"));
         opensLedger(tap(a, R.id.listView1, "Bank"), "Bank", "20000", "Dr.");
@@ -124,17 +79,18 @@ public class FinalReportTest {
 
     @Test
     public void trialBalanceTwoColumns() throws Exception {
-        Activity a = open("Trial Balance", "Ledger wise (2 Col.)");
+        Books.create();
+        Activity a = Flow.report("Trial Balance", "Ledger wise (2 Col.)");
         assertEquals(tribal2.class, a.getClass());
         // closings only: Dr. 20200+6800+2000+6000+2000+30000, Cr. 50000+700+10000+6300
         assertEquals(Arrays.asList(
                 "View|Bank||20200.00|||", "View|Capital|||50000.00||", "View|Cash||6800.00|||",
                 "View|Customer||2000.00|||", "View|GST|||700.00||", "View|Profit & Loss A/c|||||",
                 "View|Purchase||6000.00|||", "View|Rent||2000.00|||", "View|Sales|||10000.00||",
-                "View|Stock||30000.00|||", "View|Supplier|||6300.00||"), rows(a, R.id.listView1));
-        assertEquals("67000.0", text(a, R.id.tvbdbt));
-        assertEquals("67000.0", text(a, R.id.tvbcrd));
-        String pdf = pdf(a, "tribal2col.pdf");
+                "View|Stock||30000.00|||", "View|Supplier|||6300.00||"), Flow.rows(a, R.id.listView1));
+        assertEquals("67000.0", Flow.text(a, R.id.tvbdbt));
+        assertEquals("67000.0", Flow.text(a, R.id.tvbcrd));
+        String pdf = Flow.exportPdf(a, "tribal2col.pdf");
         assertTrue(pdf, pdf.contains("Supplier 6300.00"));
         assertTrue(pdf, pdf.contains("Total 67000.0 67000.0"));
         opensLedger(tap(a, R.id.listView1, "Capital"), "Capital", "50000", "Cr.");
@@ -142,16 +98,18 @@ public class FinalReportTest {
 
     @Test
     public void profitAndLoss() throws Exception {
-        Activity a = open("Final Reports", "Profit & Loss");
+        Books.create();
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
         assertEquals(tplaccount.class, a.getClass());
         // The code puts a Stock-in-hand Dr. opening on the debit side and has no closing stock:
         // 6000 + 2000 + 30000 against sales 10000 leaves a loss of 28000.
         assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
-                rows(a, R.id.listView1));
-        assertEquals(Arrays.asList("View| Sales|10000.00|", "View| Nett. Loss|28000.00|"), rows(a, R.id.listView2));
-        assertEquals("38000.0", text(a, R.id.tVbdamout));
-        assertEquals("38000.0", text(a, R.id.tVbcamout));
-        String pdf = pdf(a, "Prolost.pdf");
+                Flow.rows(a, R.id.listView1));
+        assertEquals(Arrays.asList("View| Sales|10000.00|", "View| Nett. Loss|28000.00|"),
+                Flow.rows(a, R.id.listView2));
+        assertEquals("38000.0", Flow.text(a, R.id.tVbdamout));
+        assertEquals("38000.0", Flow.text(a, R.id.tVbcamout));
+        String pdf = Flow.exportPdf(a, "Prolost.pdf");
         assertTrue(pdf, pdf.contains("Rent 2000.00 Nett. Loss 28000.00"));
         opensLedger(tap(a, R.id.listView1, "Rent"), "Rent", "0", "Dr.");
         assertEquals("tplaccount", Global.mfrom);
@@ -159,30 +117,32 @@ public class FinalReportTest {
 
     @Test
     public void balanceSheet() throws Exception {
-        Activity a = open("Final Reports", "Balance Sheet");
+        Books.create();
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
         assertEquals(tbalsheet.class, a.getClass());
         // liabilities 50000+700+6300 and the profit 10000-6000-2000; assets 20200+6800+2000+30000
         assertEquals(Arrays.asList("View|Capital|50000.00|", "View|GST|700.00|", "View|Supplier|6300.00|",
-                "View|Nett. Profit|2000.00|"), rows(a, R.id.listView1));
+                "View|Nett. Profit|2000.00|"), Flow.rows(a, R.id.listView1));
         assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
-                "View| Stock| 30000.00|"), rows(a, R.id.listView2));
-        assertEquals("59000.0", text(a, R.id.tVbdamout));
-        assertEquals("59000.0", text(a, R.id.tVbcamout));
-        String pdf = pdf(a, "balsheet.pdf");
+                "View| Stock| 30000.00|"), Flow.rows(a, R.id.listView2));
+        assertEquals("59000.0", Flow.text(a, R.id.tVbdamout));
+        assertEquals("59000.0", Flow.text(a, R.id.tVbcamout));
+        String pdf = Flow.exportPdf(a, "balsheet.pdf");
         assertTrue(pdf, pdf.contains("Nett. Profit 2000.00 Stock 30000.00"));
         opensLedger(tap(a, R.id.listView2, "Customer"), "Customer", "0", "Dr.");
         assertEquals("tbalsheet", Global.mfrom);
     }
 
     static String last(Activity a, int id) {
-        List<String> rows = rows(a, id);
+        List<String> rows = Flow.rows(a, id);
         return rows.get(rows.size() - 1);
     }
 
     /** Openings that do not agree get a balancing row on the short side, in each report. */
     @Test
     public void differenceInOpeningBalancesTheColumns() throws Exception {
-        open("Trial Balance", "Ledger wise (4 Col.)");
+        Books.create();
+        Flow.report("Trial Balance", "Ledger wise (4 Col.)");
         Books.ledger("Loan", "Loans (Liability)", "5000", "Cr.", "primary");
         // Cr. openings now exceed Dr. ones by 5000: the row is Dr. in the opening and the closing
         assertEquals("View|Diff. in Opening Balance|5000.00 Dr.|||5000.00 Dr.|",
@@ -191,12 +151,12 @@ public class FinalReportTest {
         Global.rtype = "2 Column";
         Activity tb2 = Robolectric.buildActivity(tribal2.class).setup().get();
         assertEquals("View|Diff. in Opening Balance||5000.00|||", last(tb2, R.id.listView1));
-        assertEquals("72000.0", text(tb2, R.id.tvbdbt));
+        assertEquals("72000.0", Flow.text(tb2, R.id.tvbdbt));
         // liabilities 57000 + Loan 5000 + profit 2000 against assets 59000
         Global.rtype = "Balance Sheet";
         Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
         assertEquals("View| Diff. in Opening Balance| 5000.00|", last(bs, R.id.listView2));
-        assertEquals("64000.0", text(bs, R.id.tVbcamout));
+        assertEquals("64000.0", Flow.text(bs, R.id.tVbcamout));
         // Dr. openings exceeding: the row turns Cr. in both columns
         Books.db("ledg").execSQL("update t1 set typ='Dr.' where dat='Loan'");
         Global.rtype = "4 Column";

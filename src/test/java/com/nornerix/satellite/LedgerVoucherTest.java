@@ -3,14 +3,10 @@ package com.nornerix.satellite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -43,17 +39,11 @@ public class LedgerVoucherTest {
         TimeZone.setDefault(zone);
     }
 
-    private static ListView laidOut(ListView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return list;
-    }
-
     /** Taps a picker field and chooses the item from the list dialog it opens. */
     private static void pick(Activity a, int field, String item) {
         a.findViewById(field).performClick();
         Flow.idle();
-        ListView list = laidOut((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1));
+        ListView list = Flow.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.listView1));
         for (int i = 0; i < list.getCount(); i++)
             if (list.getItemAtPosition(i).equals(item)) {
                 list.performItemClick(list.getChildAt(i), i, i);
@@ -68,7 +58,7 @@ public class LedgerVoucherTest {
         a.findViewById(field).performClick();
         Flow.idle();
         Dialog d = ShadowDialog.getLatestDialog();
-        return Flow.texts(laidOut((ListView) d.findViewById(R.id.listView1)));
+        return Flow.texts(Flow.laidOut(d.findViewById(R.id.listView1)));
     }
 
     private static void date(Activity a, int y, int m, int d) {
@@ -80,10 +70,6 @@ public class LedgerVoucherTest {
         Flow.idle();
     }
 
-    private static String rows(Activity a) {
-        return Flow.texts(laidOut((ListView) a.findViewById(R.id.listView1)));
-    }
-
     private static String screen(Activity a) {
         return Flow.texts(a.getWindow().getDecorView());
     }
@@ -93,23 +79,8 @@ public class LedgerVoucherTest {
     }
 
     private static void tapRow(Activity a, int pos) {
-        ListView list = laidOut((ListView) a.findViewById(R.id.listView1));
+        ListView list = Flow.laidOut(a.findViewById(R.id.listView1));
         list.performItemClick(list.getChildAt(pos), pos, pos);
-        Flow.idle();
-    }
-
-    /** Long press on a row, the context menu item, then YES. */
-    private static void longMenu(Activity a, int pos, String item) {
-        ListView list = laidOut((ListView) a.findViewById(R.id.listView1));
-        list.showContextMenuForChild(list.getChildAt(pos));
-        Flow.idle();
-        ListView items = laidOut(((AlertDialog) ShadowDialog.getLatestDialog()).getListView());
-        for (int i = 0; i < items.getCount(); i++)
-            if (items.getItemAtPosition(i).toString().equals(item))
-                items.performItemClick(items.getChildAt(i), i, i);
-        Flow.idle();
-        AlertDialog yes = (AlertDialog) ShadowDialog.getLatestDialog();
-        yes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.idle();
     }
 
@@ -177,13 +148,9 @@ public class LedgerVoucherTest {
     }
 
     private static String column(String book, String sql) {
-        File f = new File(Flow.root(), "Acme/" + book);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, null)) {
-            StringBuilder sb = new StringBuilder();
-            while (c.moveToNext()) sb.append(c.getString(0)).append('|');
-            return sb.toString();
-        }
+        StringBuilder sb = new StringBuilder();
+        for (String row : Flow.query(new File(Flow.root(), "Acme/" + book), sql)) sb.append(row).append('|');
+        return sb.toString();
     }
 
     @Test
@@ -192,7 +159,8 @@ public class LedgerVoucherTest {
         masters m = menu("Master");
         Flow.choose(m, "Account Masters (2)");
         ledger l = Flow.next(m);
-        assertEquals("1|Cash|Cash-in-hand|00.00|Dr.|2|Profit & Loss A/c||00.00|Dr.|", rows(l));
+        assertEquals("1|Cash|Cash-in-hand|00.00|Dr.|2|Profit & Loss A/c||00.00|Dr.|",
+                Flow.listTexts(l, R.id.listView1));
         Flow.click(l, R.id.button1);
         nledg n = Flow.next(l);
         Flow.type(n, R.id.eddt, "Bank Charges");
@@ -204,7 +172,7 @@ public class LedgerVoucherTest {
         assertEquals("Record Saved", toast());
         back(n);
         l = Flow.next(n);
-        assertTrue(rows(l).startsWith("3|Bank Charges|Indirect Expenses|150.00|Dr.|1|Cash|"));
+        assertTrue(Flow.listTexts(l, R.id.listView1).startsWith("3|Bank Charges|Indirect Expenses|150.00|Dr.|1|Cash|"));
 
         tapRow(l, 0);
         n = Flow.next(l);
@@ -215,12 +183,13 @@ public class LedgerVoucherTest {
         Flow.click(n, R.id.regisb);
         back(n);
         l = Flow.next(n);
-        assertTrue(rows(l).startsWith("3|Bank Charges|Indirect Expenses|200.00|Cr.|1|Cash|"));
+        assertTrue(Flow.listTexts(l, R.id.listView1).startsWith("3|Bank Charges|Indirect Expenses|200.00|Cr.|1|Cash|"));
         // the edit keeps the group's parent, which only the group picker sets
         assertEquals("primary|", column("ledg", "select sgnm from t1 where id=3"));
 
-        longMenu(l, 0, "Delete");
-        assertEquals("1|Cash|Cash-in-hand|00.00|Dr.|2|Profit & Loss A/c||00.00|Dr.|", rows(Flow.next(l)));
+        Flow.longPress(l, 0, "Delete");
+        assertEquals("1|Cash|Cash-in-hand|00.00|Dr.|2|Profit & Loss A/c||00.00|Dr.|",
+                Flow.listTexts(Flow.next(l), R.id.listView1));
         assertEquals("Account Masters (2)|", menuTexts(menu("Master")));
     }
 
@@ -248,11 +217,11 @@ public class LedgerVoucherTest {
         masters m = menu("Master");
         Flow.choose(m, "Account Masters (6)");
         ledger l = Flow.next(m);
-        String all = rows(l);
+        String all = Flow.listTexts(l, R.id.listView1);
         assertTrue(all, all.contains("|Rent|Indirect Incomes|") && all.indexOf("|Rent|") < all.indexOf("|VAT|"));
-        longMenu(l, 3, "Delete"); // Rent, used by the receipt
+        Flow.longPress(l, 3, "Delete"); // Rent, used by the receipt
         assertEquals("Transaction already present", toast());
-        longMenu(l, 5, "Delete"); // VAT, tax 1 of the sale
+        Flow.longPress(l, 5, "Delete"); // VAT, tax 1 of the sale
         assertEquals("Transaction already present", toast());
         assertEquals("Cash|Profit & Loss A/c|Rent|Ravi|Sales|VAT|", column("ledg", "select dat from t1"));
     }
@@ -283,15 +252,16 @@ public class LedgerVoucherTest {
         Flow.click(r, R.id.regisb);
         r.onBackPressed();
         list = Flow.next(r);
-        assertEquals("2|02-04-2024|Rent Received|100.00||1|06-05-2024|Rent Received|300.00||", rows(list));
+        assertEquals("2|02-04-2024|Rent Received|100.00||1|06-05-2024|Rent Received|300.00||",
+                Flow.listTexts(list, R.id.listView1));
         assertTrue(menuTexts(menu("Vouchers")).startsWith("Receipt (2)|"));
 
-        longMenu(list, 0, "Delete");
+        Flow.longPress(list, 0, "Delete");
         list = Flow.next(list);
-        assertEquals("1|06-05-2024|Rent Received|300.00||", rows(list));
+        assertEquals("1|06-05-2024|Rent Received|300.00||", Flow.listTexts(list, R.id.listView1));
         assertTrue(menuTexts(menu("Vouchers")).startsWith("Receipt (1)|"));
-        longMenu(list, 0, "Delete All");
-        assertEquals("", rows(Flow.next(list)));
+        Flow.longPress(list, 0, "Delete All");
+        assertEquals("", Flow.listTexts(Flow.next(list), R.id.listView1));
         assertTrue(menuTexts(menu("Vouchers")).startsWith("Receipt (0)|"));
     }
 
@@ -360,14 +330,14 @@ public class LedgerVoucherTest {
         Flow.click(s, R.id.regisb);
         s.onBackPressed();
         list = Flow.next(s);
-        assertEquals("1|07-06-2024|Ravi|2050.00||2|07-06-2024|Ravi|420.00||", rows(list));
+        assertEquals("1|07-06-2024|Ravi|2050.00||2|07-06-2024|Ravi|420.00||", Flow.listTexts(list, R.id.listView1));
         assertTrue(menuTexts(menu("Vouchers")).endsWith("Sales (2)|Purchase (0)|"));
 
-        longMenu(list, 1, "Delete");
+        Flow.longPress(list, 1, "Delete");
         list = Flow.next(list);
-        assertEquals("1|07-06-2024|Ravi|2050.00||", rows(list));
-        longMenu(list, 0, "Delete All");
-        assertEquals("", rows(Flow.next(list)));
+        assertEquals("1|07-06-2024|Ravi|2050.00||", Flow.listTexts(list, R.id.listView1));
+        Flow.longPress(list, 0, "Delete All");
+        assertEquals("", Flow.listTexts(Flow.next(list), R.id.listView1));
         assertTrue(menuTexts(menu("Vouchers")).endsWith("Sales (0)|Purchase (0)|"));
     }
 
@@ -393,7 +363,7 @@ public class LedgerVoucherTest {
         assertEquals("1020.0", ((android.widget.EditText) s.findViewById(R.id.edgt)).getText().toString());
         Flow.click(s, R.id.regisb);
         s.onBackPressed();
-        assertEquals("1|07-06-2024|Ravi|1020.00||", rows(Flow.next(s)));
+        assertEquals("1|07-06-2024|Ravi|1020.00||", Flow.listTexts(Flow.next(s), R.id.listView1));
         assertEquals("Ravi|1020.0|Discount|20|Freight|10|Purchases|1000|VAT|50|CST||",
                 column("pur", "select drnm1||'|'||drnm1amt||'|'||drnm2||'|'||drnm2amt||'|'||drnm3||'|'||drnm3amt"
                         + "||'|'||crnm1||'|'||crnm1amt||'|'||crnm2||'|'||crnm2amt||'|'||crnm3||'|'||crnm3amt from vchr1"));

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.Button;
@@ -21,6 +19,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +54,6 @@ public class UtilityTest {
         return b;
     }
 
-    /** The texts of a list as the user reads them. */
-    static String rows(Activity a, int id) {
-        ListView list = a.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return Flow.texts(list);
-    }
-
     /** reportopt → Vouchers: the voucher menu, whose rows show the counts. */
     static masters vouchers(reportopt r) {
         Flow.choose(r, "Vouchers");
@@ -70,15 +61,12 @@ public class UtilityTest {
     }
 
     static String vouchersOf(String company) {
-        return rows(vouchers(Flow.openCompany(company)), R.id.complist);
+        return Flow.listTexts(vouchers(Flow.openCompany(company)), R.id.complist);
     }
 
     static String one(File db, String sql) {
-        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = d.rawQuery(sql, null);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        d.close();
-        return s;
+        List<String> rows = Flow.query(db, sql);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     static String companies() {
@@ -129,7 +117,7 @@ public class UtilityTest {
         run("Backup", "Acme");
         utiliy menu = Flow.next(Flow.tapCompany("Beta", true));
         Flow.choose(menu, "Restore");
-        assertEquals("Acme|", rows(Flow.next(menu), R.id.complist));
+        assertEquals("Acme|", Flow.listTexts(Flow.next(menu), R.id.complist));
     }
 
     @Test
@@ -222,16 +210,16 @@ public class UtilityTest {
     public void selectYearOpensTheArchivedYearOrTheCurrentOne() {
         run("Year End", "Acme");
         yrselect years = Flow.next(run("Select Year", "Acme"));
-        assertEquals("2024-2025|Current Year|", rows(years, R.id.complist));
+        assertEquals("2024-2025|Current Year|", Flow.listTexts(years, R.id.complist));
         Flow.choose(years, "2024-2025");
         reportopt old = Flow.next(years);
-        assertEquals("Acme", ((android.widget.TextView) old.findViewById(R.id.tvcnm)).getText().toString());
+        assertEquals("Acme", Flow.text(old, R.id.tvcnm));
         masters m = vouchers(old);
-        assertTrue(rows(m, R.id.complist).startsWith("Receipt (2)|Payment (1)|"));
+        assertTrue(Flow.listTexts(m, R.id.complist).startsWith("Receipt (2)|Payment (1)|"));
         Flow.choose(m, "Receipt (2)");
-        String list = rows(Flow.next(m), R.id.listView1);
+        String list = Flow.listTexts(Flow.next(m), R.id.listView1);
         assertTrue(list, list.contains("Customer") && list.contains("5000"));
         Flow.choose(years, "Current Year");
-        assertTrue(rows(vouchers(Flow.next(years)), R.id.complist).startsWith("Receipt (0)|Payment (0)|"));
+        assertTrue(Flow.listTexts(vouchers(Flow.next(years)), R.id.complist).startsWith("Receipt (0)|Payment (0)|"));
     }
 }
