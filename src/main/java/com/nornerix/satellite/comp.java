@@ -135,6 +135,8 @@ public class comp extends Activity{
 	                	// screens.
 	                	inte.putExtra("cnm", b1.getText().toString());
 	                	Global.cnm=b1.getText().toString();
+	                	// a company chosen here opens on its current year, not an archive chosen before
+	                	Global.dpath="";
 	                	
 	          
 	                	  String cnm=b1.getText().toString();

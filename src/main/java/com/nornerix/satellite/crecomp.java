@@ -249,8 +249,7 @@ public class crecomp extends Activity {
 					misi = false;
 					msg = msg + "Mising company Address \n";
 				}
-				if (cno.getText().toString() == ""
-						&& cno.getText().length() < 10) {
+				if (cno.getText().toString().trim().length() < 10) {
 					misi = false;
 					msg = msg
 							+ "Mobile no is either not entered or less then 10 digits \n";
@@ -310,7 +309,7 @@ public class crecomp extends Activity {
 								msg = msg + "Invalid Year in financial year";
 							}
 							@SuppressWarnings("deprecation")
-							Date dt1 = new Date(year, month, day);
+							Date dt1 = new Date(year, month - 1, day);
 							String[] dt11 = bbf.getText().toString().split("/");
 							int day1 = Integer.parseInt(dt11[0]);
 							int month1 = Integer.parseInt(dt11[1]);
@@ -329,7 +328,7 @@ public class crecomp extends Activity {
 								msg = msg + "Invalid Year in books start";
 							}
 							@SuppressWarnings("deprecation")
-							Date dt2 = new Date(year1, month1, day1);
+							Date dt2 = new Date(year1, month1 - 1, day1);
 							// Both dates are built with the same constructor and argument order,
 							// so before() and the day difference compare like with like.
 							if (dt2.before(dt1)) {

@@ -167,9 +167,9 @@ public class reportopt extends Activity{
                         }
                         String msdt = mdt[2]+"-"+mdt[1]+"-"+mdt[0];
                         // The deprecated Date constructor takes the year as an offset from 1900
-                        // and a zero-based month, but both dates here are built the same way, so
-                        // only their relative order is used.
-                        Date fdt  = new Date((Integer.parseInt(mdt[2].trim())), (Integer.parseInt(mdt[1].trim())), (Integer.parseInt(mdt[0].trim())));
+                        // and a zero-based month; both dates are built the same way and only their
+                        // order is used.
+                        Date fdt  = new Date((Integer.parseInt(mdt[2].trim())), (Integer.parseInt(mdt[1].trim())) - 1, (Integer.parseInt(mdt[0].trim())));
 
                         mdt  = et1.getText().toString().split("/");
                         if(mdt[2].trim().length()==1){
@@ -186,7 +186,7 @@ public class reportopt extends Activity{
                         }
 
                         String medt = mdt[2]+"-"+mdt[1]+"-"+mdt[0];
-                        Date sfdt  = new Date((Integer.parseInt(mdt[2].trim())), (Integer.parseInt(mdt[1].trim())), (Integer.parseInt(mdt[0].trim())));
+                        Date sfdt  = new Date((Integer.parseInt(mdt[2].trim())), (Integer.parseInt(mdt[1].trim())) - 1, (Integer.parseInt(mdt[0].trim())));
                         // If the end date is before the start date, nothing is saved and the old
                         // period stays in force.
                         if(sfdt.before(fdt))

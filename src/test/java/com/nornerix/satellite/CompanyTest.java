@@ -67,6 +67,21 @@ public class CompanyTest {
         assertFalse(new File(Flow.root(), "comp").exists());
     }
 
+    @Test
+    public void createCompanyRefusesBooksBeforeTheYearAndAMissingNumberFile() {
+        gateway home = Flow.start(gateway.class);
+        Flow.click(home, R.id.crcmp);
+        crecomp form = Flow.next(home);
+        Flow.type(form, R.id.cnm, "Acme");
+        Flow.type(form, R.id.cadd, "1 Main Road");
+        Flow.type(form, R.id.finyrfr, "01/04/2025");
+        Flow.type(form, R.id.bokbefr, "31/03/2025");
+        Flow.click(form, R.id.regisb);
+        assertEquals("Mobile no is either not entered or less then 10 digits \n"
+                + "Books Beginning date must be greater than Financial Year\n", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Flow.root(), "comp").exists());
+    }
+
     // ---- job 4: open company ----
 
     private comp tapSecured(String password) {
@@ -141,6 +156,18 @@ public class CompanyTest {
         changePeriod(home, 2024, Calendar.MARCH, 31, 2025, Calendar.MARCH, 31);
         assertEquals("Start Date must not be before books beggining date", ShadowToast.getTextOfLatestToast());
         assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(Flow.openCompany("Acme"), R.id.lupd));
+    }
+
+    @Test
+    public void periodEndingInAShorterMonthIsStoredAndAnEndBeforeTheStartIsRefused() throws Exception {
+        Flow.createCompany("Acme", "01/04/2024", null);
+        reportopt home = Flow.openCompany("Acme");
+        changePeriod(home, 2025, Calendar.JANUARY, 31, 2025, Calendar.FEBRUARY, 2);
+        assertEquals("Cur. Period 31-01-2025 To 02-02-2025", Flow.text(home, R.id.lupd));
+        changePeriod(home, 2025, Calendar.APRIL, 1, 2025, Calendar.MARCH, 31);
+        assertEquals("Invalid Date", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("2025-01-31|2025-02-02"),
+                Flow.query(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
     }
 
     // ---- job 24: licence info ----

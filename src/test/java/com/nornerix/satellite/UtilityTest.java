@@ -222,4 +222,13 @@ public class UtilityTest {
         Flow.choose(years, "Current Year");
         assertTrue(Flow.listTexts(vouchers(Flow.next(years)), R.id.complist).startsWith("Receipt (0)|Payment (0)|"));
     }
+
+    @Test
+    public void aCompanyFromTheCompanyListOpensOnItsCurrentYearAfterAnArchiveWasChosen() throws Exception {
+        Flow.createCompany("Beta", "01/04/2024", null);
+        run("Year End", "Acme");
+        Flow.choose(Flow.next(run("Select Year", "Acme")), "2024-2025");
+        assertTrue(vouchersOf("Beta").startsWith("Receipt (0)|Payment (0)|"));
+        assertFalse(new File(Flow.root(), "Beta/2024-2025").exists());
+    }
 }
