@@ -61,7 +61,7 @@ public class salreceipt extends Activity {
 		 	inte.putExtra("amo",Global.amo );
 		 	inte.putExtra("otyp", Global.otyp );}
 		 	else if(Global.from.equals("salreg"))
-		 	{inte.setClass(con, salreg.class);Global.rtype="Sales Register";
+		 	{inte.setClass(con, salreg.class);Global.rtype=Global.rtype+" Register";
 		 	
 		 	}
 	 	else	

@@ -704,6 +704,8 @@ catch (Exception e1){
 							 // the net credit. An opening of 5000 plus 1500 gives 6500.
 							 damount.add(String.valueOf(dopbal+abc));
 							 camount.add(null);
+						}else if (d.getString(d.getColumnIndex("crt")).equals("Stock-in-hand") && d.getString(d.getColumnIndex("typ")).equals("Cr.")){
+							// closing stock gets no name on the sheet above, so no amount either
 						}else{
 							// Other groups start from the negated opening balance. An asset
 							// opening at 8000 with debits 3000 and credits 1000 gives -8000 +

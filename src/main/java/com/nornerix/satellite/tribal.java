@@ -1097,6 +1097,9 @@ class MyCustomAdapter extends BaseAdapter {
 			        else txtctot.setText(acrdt[position]);
 			
 		}
+		// The difference row names no ledger, so it gets no View, as in tbalsheet.
+		if (data[position].equals("Diff. in Opening Balance"))
+			row.findViewById(R.id.tvbed).setVisibility(View.INVISIBLE);
 
 		return row;
 	}

@@ -794,6 +794,9 @@ public class tribal2  extends Activity{
 				TextView textclbal=(TextView)row.findViewById(R.id.tvclbal);
 			    textclbal.setEms(0);
 				}
+			// The difference row names no ledger, so it gets no View, as in tbalsheet.
+			if (data[position].equals("Diff. in Opening Balance"))
+				row.findViewById(R.id.tvbed).setVisibility(View.INVISIBLE);
 			return row;
 
 		}

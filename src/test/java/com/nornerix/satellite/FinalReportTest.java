@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +152,8 @@ public class FinalReportTest {
         Global.rtype = "2 Column";
         Activity tb2 = Robolectric.buildActivity(tribal2.class).setup().get();
         assertEquals("View|Diff. in Opening Balance||5000.00|||", last(tb2, R.id.listView1));
+        // the row names no ledger: no View to tap, in either trial balance
+        assertEquals(View.INVISIBLE, lastRow(tb2).getChildAt(0).getVisibility());
         assertEquals("72000.0", Flow.text(tb2, R.id.tvbdbt));
         // liabilities 57000 + Loan 5000 + profit 2000 against assets 59000
         Global.rtype = "Balance Sheet";
@@ -160,7 +163,23 @@ public class FinalReportTest {
         // Dr. openings exceeding: the row turns Cr. in both columns
         Books.db("ledg").execSQL("update t1 set typ='Dr.' where dat='Loan'");
         Global.rtype = "4 Column";
-        assertEquals("View|Diff. in Opening Balance|5000.00 Cr.|||5000.00 Cr.|",
-                last(Robolectric.buildActivity(tribal.class).setup().get(), R.id.listView1));
+        Activity tb4 = Robolectric.buildActivity(tribal.class).setup().get();
+        assertEquals("View|Diff. in Opening Balance|5000.00 Cr.|||5000.00 Cr.|", last(tb4, R.id.listView1));
+        assertEquals(View.INVISIBLE, lastRow(tb4).getChildAt(0).getVisibility());
+    }
+
+    static ViewGroup lastRow(Activity a) {
+        ListView list = Flow.laidOut(a.findViewById(R.id.listView1));
+        return (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+    }
+
+    /** A Stock-in-hand ledger of type Cr. (closing stock) is left off the sheet, name and amount. */
+    @Test
+    public void balanceSheetLeavesOutClosingStockAndKeepsTheAssetsWithTheirAmounts() throws Exception {
+        Books.create();
+        Books.ledger("Closing Stock", "Stock-in-hand", "20000", "Cr.", "Current Assets");
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
+        assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
+                "View| Stock| 30000.00|"), Flow.rows(a, R.id.listView2));
     }
 }

@@ -146,6 +146,19 @@ public class ReportTest {
     }
 
     @Test
+    public void backFromAPurchaseOpenedInThePurchaseRegisterReturnsToThatRegister() throws IOException {
+        Books.create();
+        Activity reg = Flow.report("Registers", "Purchase Register");
+        Flow.laidOut(reg.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.tvdt).performClick();
+        salreceipt voucher = Flow.next(reg);
+        voucher.onBackPressed();
+        Activity back = Flow.next(voucher);
+        assertEquals(salreg.class, back.getClass());
+        assertEquals("Purchase Register", Flow.text(back, R.id.tVrepnm));
+        assertEquals(Arrays.asList("31-01-2025 |1|Supplier|1|purc||6300|"), Flow.rows(back, R.id.listView1));
+    }
+
+    @Test
     public void columnarRegisterSplitsGrossIntoAccountAndTaxesWithTotals() throws IOException {
         Books.create();
         Activity reg = Flow.report("Registers", "Purchase Register col");
