@@ -69,14 +69,7 @@ public class CompanyTest {
 
     @Test
     public void createCompanyRefusesBooksBeforeTheYearAndAMissingNumberFile() {
-        gateway home = Flow.start(gateway.class);
-        Flow.click(home, R.id.crcmp);
-        crecomp form = Flow.next(home);
-        Flow.type(form, R.id.cnm, "Acme");
-        Flow.type(form, R.id.cadd, "1 Main Road");
-        Flow.type(form, R.id.finyrfr, "01/04/2025");
-        Flow.type(form, R.id.bokbefr, "31/03/2025");
-        Flow.click(form, R.id.regisb);
+        Flow.fillCompany("Acme", "1 Main Road", "01/04/2025", "31/03/2025", null);
         assertEquals("Mobile no is either not entered or less then 10 digits \n"
                 + "Books Beginning date must be greater than Financial Year\n", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Flow.root(), "comp").exists());

@@ -89,12 +89,17 @@ final class Flow {
 
     /** Home → Create Company; fills the form and presses Save. Returns the crecomp screen. */
     static crecomp fillCompany(String name, String address, String books, String password) {
+        return fillCompany(name, address, books, books, password);
+    }
+
+    /** As above, with the financial year and the books beginning typed apart. */
+    static crecomp fillCompany(String name, String address, String year, String books, String password) {
         gateway home = start(gateway.class);
         click(home, R.id.crcmp);
         crecomp form = next(home);
         type(form, R.id.cnm, name);
         type(form, R.id.cadd, address);
-        type(form, R.id.finyrfr, books);
+        type(form, R.id.finyrfr, year);
         type(form, R.id.bokbefr, books);
         if (password != null) {
             ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);

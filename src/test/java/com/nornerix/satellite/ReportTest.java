@@ -34,11 +34,15 @@ public class ReportTest {
 
     /** Taps the date of list row pos (edit_click); returns the texts of the screen it opens. */
     private static String tap(Activity a, int pos, Class<?> opens) {
-        ListView l = Flow.laidOut(a.findViewById(R.id.listView1));
-        l.getChildAt(pos).findViewById(R.id.tvdt).performClick();
-        Activity v = Flow.next(a);
+        Activity v = open(a, pos);
         assertEquals(opens, v.getClass());
         return Flow.texts(v.getWindow().getDecorView());
+    }
+
+    /** Taps the date of list row pos (edit_click); returns the screen it opens. */
+    private static <T extends Activity> T open(Activity a, int pos) {
+        Flow.laidOut(a.findViewById(R.id.listView1)).getChildAt(pos).findViewById(R.id.tvdt).performClick();
+        return Flow.next(a);
     }
 
     private static int count(String book) {
@@ -149,8 +153,7 @@ public class ReportTest {
     public void backFromAPurchaseOpenedInThePurchaseRegisterReturnsToThatRegister() throws IOException {
         Books.create();
         Activity reg = Flow.report("Registers", "Purchase Register");
-        Flow.laidOut(reg.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.tvdt).performClick();
-        salreceipt voucher = Flow.next(reg);
+        salreceipt voucher = open(reg, 0);
         voucher.onBackPressed();
         Activity back = Flow.next(voucher);
         assertEquals(salreg.class, back.getClass());
