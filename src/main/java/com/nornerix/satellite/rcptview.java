@@ -166,17 +166,28 @@ public class rcptview extends Activity {
 		        	else if (Global.rtype.equals("Contra")){
 		        	DB_NAME="cont";
 		        	}
+		        	else if (Global.rtype.equals("Sales")){
+		        	DB_NAME="sale";
+		        	}
+		        	else if (Global.rtype.equals("Purchase")){
+		        	DB_NAME="pur";
+		        	}
 		      // This folder must match the one loaddata reads, built from Global.cnm and
 		      // Global.dpath under external storage.
 		      File file = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath );
 			  
 			  String mpath = file.getPath()+"/";
 			  File dbFile= new File(mpath+DB_NAME);
-		      // Only the bare file name is checked here, not the ".dat" name that loaddata falls
-		      // back to. If that file is absent, nothing is deleted and no message is shown.
-		      if (dbFile.exists()){
+		      // As in loaddata, the bare file name is used, else the ".dat" one. If neither exists,
+		      // nothing is deleted and no message is shown.
+		      if (dbFile.exists() || new File(mpath+DB_NAME+".dat").exists()){
 		    	  SQLiteDatabase.CursorFactory mfC = null;
-		    	  SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME, mfC, SQLiteDatabase.OPEN_READWRITE);
+		    	  SQLiteDatabase mDataBase;
+		    	  try{
+		    	  mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME, mfC, SQLiteDatabase.OPEN_READWRITE);
+		    	  }catch (Exception ef){
+		    		  mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME+".dat", mfC, SQLiteDatabase.OPEN_READWRITE);
+		    	  }
 		    	  mDataBase.delete("vchr1", "id=?", new String[]{mrid});
 		    	  Intent intent= new Intent();
 		    	  // Starting this activity again makes loaddata run, so the list reflects the
@@ -229,16 +240,26 @@ public class rcptview extends Activity {
 		        	else if (Global.rtype.equals("Contra")){
 		        	DB_NAME="cont";
 		        	}
+		        	else if (Global.rtype.equals("Sales")){
+		        	DB_NAME="sale";
+		        	}
+		        	else if (Global.rtype.equals("Purchase")){
+		        	DB_NAME="pur";
+		        	}
 		      File file = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath );
   	        
   	        String mpath = file.getPath()+"/";
 		File dbFile= new File(mpath+DB_NAME);
-  	      if (dbFile.exists()){
+  	      if (dbFile.exists() || new File(mpath+DB_NAME+".dat").exists()){
 		SQLiteDatabase.CursorFactory mfC = null;
-    	SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME, mfC, SQLiteDatabase.OPEN_READWRITE);
-    	// This removes every row of vchr1, whatever its vtype, not only the vouchers listed.
-    	String sql="delete FROM vchr1";
-    	mDataBase.execSQL(sql);
+    	SQLiteDatabase mDataBase;
+    	try{
+    	mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME, mfC, SQLiteDatabase.OPEN_READWRITE);
+    	}catch (Exception ef){
+    		mDataBase = SQLiteDatabase.openDatabase(mpath+DB_NAME+".dat", mfC, SQLiteDatabase.OPEN_READWRITE);
+    	}
+    	// This removes the rows of vchr1 that loaddata lists: those whose vtype is the book's name.
+    	mDataBase.delete("vchr1", "vtype=?", new String[]{DB_NAME});
 		  Intent intent= new Intent();
   	  	intent.setClass(rcptview.this, rcptview.class);
   	  	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -252,11 +253,11 @@ public class salreg extends Activity
                     	{
 
                     		String disp=ddate[i];
-                    		// The pattern reads the Date.toString() text back, zone included. If
-                    		// parsing fails, date stays null and format throws. The per-row catch
-                    		// then skips the whole row before any of its cells are added, so the
-                    		// six-column layout stays aligned.
-                    		SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
+                    		// The pattern reads back the Date.toGMTString() text that loaddata stored,
+                    		// in English whatever the device language. If parsing fails, date stays
+                    		// null and format throws. The per-row catch then skips the whole row
+                    		// before any of its cells are added, so the six-column layout stays aligned.
+                    		SimpleDateFormat inputFormat = new SimpleDateFormat("d MMM yyyy HH:mm:ss zzz", Locale.US);
                     		inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
                     		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     		Date date = null;
@@ -426,7 +427,6 @@ public class salreg extends Activity
                 TextView tvid = info.targetView.findViewById(R.id.tvid);  //Gets view for this position and finds the id field
 
                 String mrid = tvid.getText().toString();
-                final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
                 
 				  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				  builder.setTitle("Confirm");
@@ -438,14 +438,13 @@ public class salreg extends Activity
 		                    try
 		                    {
 
-		              	      String DB_NAME=mtyp.equals("sales")?"sale":mtyp.equals("purc")?"pur":mtyp;
+		              	      String DB_NAME=Global.rtype.equals("Purchase Register")?"pur":"sale";
 		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 		                 		String DB_PATH = djf.getPath() + "/";	      
 		                 	  File dbFile = new File(DB_PATH+DB_NAME);	         	      
-		                 	  // Only the plain file of the row's own book is checked for existence. The ".dat"
-		                 	  // fallback is reached only when that file exists but fails to open.
-		                 	  // If it is absent, the dialog closes with no change and no message.
-		                 	  if(dbFile.exists()) 
+		                 	  // The register's own book is opened as loaddata opens it: the plain file,
+		                 	  // else the ".dat" one. If neither exists, the dialog closes with no change.
+		                 	  if(dbFile.exists() || new File(DB_PATH+DB_NAME+".dat").exists()) 
 		                 	  {
 		                 		  SQLiteDatabase mDataBase=null;
 		                 			try
@@ -458,10 +457,10 @@ public class salreg extends Activity
 		                 				mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", null,0);			                 		 		
 		                 			}
 	                 		  		
-	                 		  		// Only the voucher whose vno (id for the other books) matches
-	                 		  		// the text of the row's tvid view is deleted. The activity is
-	                 		  		// then started again so the list reloads from the database.
-	                 		  		mDataBase.delete("vchr1", (DB_NAME.equals("sale")||DB_NAME.equals("pur")?"vno":"id")+"=?", new String[]{mrid});
+	                 		  		// Only the voucher whose vno matches the text of the row's tvid
+	                 		  		// view is deleted. The activity is then started again so the
+	                 		  		// list reloads from the database.
+	                 		  		mDataBase.delete("vchr1", "vno=?", new String[]{mrid});
 				              		Intent intent = new Intent();
 				              		intent.setClass(salreg.this, salreg.class);
 				              		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
@@ -505,7 +504,7 @@ public class salreg extends Activity
 		              	      File djf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 		                 		String DB_PATH = djf.getPath() + "/";	      
 		                 	  File dbFile = new File(DB_PATH+DB_NAME);	         	      
-		                 	  if(dbFile.exists()) 
+		                 	  if(dbFile.exists() || new File(DB_PATH+DB_NAME+".dat").exists()) 
 		                 	  {
 		                 		  SQLiteDatabase mDataBase=null;
 		                 			try
@@ -731,22 +730,21 @@ public class salreg extends Activity
                               // The absolute value is taken, so a negative net total shows without
                               // its sign.
                               drd=Math.abs(drd);
-    	             	   DecimalFormat df = new DecimalFormat("#.00");
+    	             	   DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     	  	      				df.setMinimumIntegerDigits(2);
     	  	     			df.setMaximumFractionDigits(2);
                               
                               // The format rounds to two decimals and is then parsed back, so the
                               // label shows a plain double. For example, 1234.567 becomes
                               // "1234.57" and then 1234.57, while 5.5 becomes "05.50" and then
-                              // 5.5. DecimalFormat uses the default locale. Where the decimal
-                              // separator is a comma, parseDouble throws, and drd keeps its
-                              // unrounded absolute value.
+                              // 5.5. The US symbols keep the point that parseDouble reads in
+                              // every locale.
                               drd=Double.parseDouble(df.format(drd));
                       } catch(Exception bfe){}
 		      try
 	                  {
 	                          crd=Math.abs(crd);
-			             	   DecimalFormat df = new DecimalFormat("#.00");
+			             	   DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				  	      				df.setMinimumIntegerDigits(2);
 				  	     			df.setMaximumFractionDigits(2);
 	                          
@@ -816,7 +814,7 @@ public class salreg extends Activity
 	           	  if(cud.equals(dt1) || cud.equals(dt2) || (cud.after(dt1) && cud.before(dt2))  )
 		            	   {
 		            	   id.add(pii.getDid());
-		            	   dt.add(String.valueOf(pii.getDate()));
+		            	   dt.add(pii.getDate().toGMTString());
 		            	   parti.add(pii.getData());
 		            	   camt.add(pii.getCrdata());
 		            	   damt.add(pii.getDrdata());
@@ -871,7 +869,7 @@ public class salreg extends Activity
 		      try
                       {
                               drd=Math.abs(drd);
-    	             	   DecimalFormat df = new DecimalFormat("#.00");
+    	             	   DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     	  	      				df.setMinimumIntegerDigits(2);
     	  	     			df.setMaximumFractionDigits(2);
                               
@@ -880,7 +878,7 @@ public class salreg extends Activity
 		      try
 	                  {
 	                          crd=Math.abs(crd);
-			             	   DecimalFormat df = new DecimalFormat("#.00");
+			             	   DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				  	      				df.setMinimumIntegerDigits(2);
 				  	     			df.setMaximumFractionDigits(2);
 	                          
@@ -942,8 +940,8 @@ public class salreg extends Activity
  
             	String disp;
             	disp=ddate[position];
-            	// ddate now holds Date.toString() output from the filter loop, which this
-            	// constructor parses back. The year comes out 1900 too high. For stored
+            	// ddate now holds Date.toGMTString() text from the filter loop, which this
+            	// constructor parses back in any time zone. The year comes out 1900 too high. For stored
             	// "2024-01-15", formatting gives "3924-01-15", and the steps below turn that into
             	// "15-01-2024".
             	Date dt=new Date(disp);

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -236,12 +237,13 @@ public class salregc extends Activity {
 		for (int i = 0; i < data.length; i++) {
 			try {
 				String disp = ddate[i];
-				// The zone is read from the text with the rest of the Date.toString() output. Text
-				// that fails to parse leaves date null, and format then throws. The catch below
-				// then drops the whole row before any of its cells are added.
+				// The zone is read from the text with the rest of the Date.toGMTString() output,
+				// in English whatever the device language. Text that fails to parse leaves date
+				// null, and format then throws. The catch below then drops the whole row before
+				// any of its cells are added.
 				SimpleDateFormat inputFormat = new SimpleDateFormat(
-						"EEE MMM dd HH:mm:ss zzz yyyy",
-						Locale.getDefault());
+						"d MMM yyyy HH:mm:ss zzz",
+						Locale.US);
 				// The parsed zone overrides this one, so the local midnight the text was written
 				// in is formatted back in the device zone and year, month and day survive.
 				inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
@@ -423,8 +425,6 @@ public class salregc extends Activity {
 			// listener below can capture it.
 			mrid = ((TextView) info.targetView.findViewById(R.id.tvid))
 					.getText().toString();
-			final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt))
-					.getText().toString();
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Confirm");
 			builder.setMessage("Are you sure Delete?");
@@ -434,8 +434,8 @@ public class salregc extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 
-								String DB_NAME = mtyp.equals("sales") ? "sale"
-										: mtyp.equals("purc") ? "pur" : mtyp;
+								String DB_NAME = Global.rtype
+										.equals("Purchase Register col") ? "pur" : "sale";
 								File file = new File(
 										Environment
 												.getExternalStorageDirectory()
@@ -445,9 +445,9 @@ public class salregc extends Activity {
 												+ Global.dpath);
 								String DB_PATH = file.getPath() + "/";
 								File dbFile = new File(DB_PATH + DB_NAME);
-								// Acts only when the row's own book file exists. The ".dat" name
-								// is tried only when that existing file fails to open.
-								if (dbFile.exists()) {
+								// Acts only when the register's own book exists, opened as
+								// loaddata opens it: the plain name, else the ".dat" one.
+								if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
 									SQLiteDatabase mDataBase;
 									SQLiteDatabase.CursorFactory cf = null;
 									try {
@@ -463,8 +463,7 @@ public class salregc extends Activity {
 
 									// The voucher number is passed as a bound argument, so its
 									// text is never spliced into the SQL.
-									mDataBase.delete("vchr1", (DB_NAME.equals("sale")
-											|| DB_NAME.equals("pur") ? "vno" : "id") + "=?",
+									mDataBase.delete("vchr1", "vno=?",
 											new String[] { mrid });
 
 									// Starting this activity again runs loaddata afresh, so the
@@ -519,7 +518,7 @@ public class salregc extends Activity {
 												+ Global.dpath);
 								String DB_PATH = file.getPath() + "/";
 								File dbFile = new File(DB_PATH + DB_NAME);
-								if (dbFile.exists()) {
+								if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
 									SQLiteDatabase mDataBase;
 									SQLiteDatabase.CursorFactory cf = null;
 									try {
@@ -701,10 +700,9 @@ public class salregc extends Activity {
 					try {
 						float gas = Math.abs(Float.parseFloat(grtot[f]));
 
-						// DecimalFormat uses the default locale's symbols. Where the decimal
-						// separator is a comma, the text no longer parses with Double.parseDouble,
-						// and the totals below count it as zero.
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						// The US symbols keep the point, so Double.parseDouble reads the text back
+						// for the totals below in every locale.
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
@@ -722,7 +720,7 @@ public class salregc extends Activity {
 					try {
 						float gas = Math.abs(Float.parseFloat(asalac[f]));
 
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
@@ -740,7 +738,7 @@ public class salregc extends Activity {
 					try {
 						float gas = Math.abs(Float.parseFloat(atax1[f]));
 
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
@@ -759,7 +757,7 @@ public class salregc extends Activity {
 					try {
 						float gas = Math.abs(Float.parseFloat(atax2[f]));
 
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
@@ -776,7 +774,7 @@ public class salregc extends Activity {
 				if (alas1[f] != "") {
 					try {
 						float gas = Math.abs(Float.parseFloat(alas1[f]));
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 						String output3 = myFormatter3.format(gas);
@@ -791,7 +789,7 @@ public class salregc extends Activity {
 				if (alas2[f] != "") {
 					try {
 						float gas = Math.abs(Float.parseFloat(alas2[f]));
-						DecimalFormat myFormatter3 = new DecimalFormat("#.00");
+						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 						String output3 = myFormatter3.format(gas);
@@ -877,10 +875,10 @@ public class salregc extends Activity {
 				if (cud.equals(sdt11) || cud.equals(edt11)
 						|| (cud.after(sdt11) && cud.before(edt11))) {
 					id1.add(person.getDid());
-					// From here on ddate holds Date.toString text (day name, month name, time,
-					// zone, year), not the stored year-month-day. createTable and getView both
-					// parse that form.
-					dt1.add(String.valueOf(person.getDate()));
+					// From here on ddate holds Date.toGMTString text (day, month name, year,
+					// time, GMT), not the stored year-month-day. createTable and getView both
+					// parse that form, in any time zone.
+					dt1.add(person.getDate().toGMTString());
 					parti1.add((String) person.getData());
 					gtot1.add(person.getGrtot());
 					salac1.add(person.getAsalac());
@@ -1034,7 +1032,7 @@ public class salregc extends Activity {
 
 				TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
 				String disp = ddate[position];
-				// Parses the Date.toString text that loaddata stored, through the deprecated
+				// Parses the Date.toGMTString text that loaddata stored, through the deprecated
 				// Date(String).
 				Date dt = new Date(disp);
 				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");

@@ -145,7 +145,9 @@ public class spview extends Activity {
 								String DB_PATH = "";
 								String DB_NAME = "";
 
-								if (Global.rtype.equals("Sales")) {
+								if (Global.rtype.equals("Contra")) {
+									DB_NAME = "cont";
+								} else if (Global.rtype.equals("Sales")) {
 									DB_NAME = "sale";
 
 								} else if (Global.rtype.equals("Purchase")) {
@@ -159,14 +161,17 @@ public class spview extends Activity {
 								// file name.
 								DB_PATH = file.getPath() + "/";
 								File dbFile = new File(DB_PATH + DB_NAME);
-								if (dbFile.exists()) {
+								if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
 
 									SQLiteDatabase.CursorFactory cf = null;
 									// Flag 0 is SQLiteDatabase.OPEN_READWRITE, which the delete
-									// needs.
-									SQLiteDatabase mDataBase = SQLiteDatabase
-											.openDatabase(DB_PATH + DB_NAME
-													+ "", cf, 0);
+									// needs. As in loaddata, ".dat" is opened when the plain name fails.
+									SQLiteDatabase mDataBase;
+									try {
+										mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, cf, 0);
+									} catch (Exception ef) {
+										mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + ".dat", cf, 0);
+									}
 									// delete
 									mDataBase.delete("vchr1", "vno=?",
 											new String[] { mrid });
@@ -198,8 +203,7 @@ public class spview extends Activity {
 			alert.show();
 
 			return true;
-		// This removes every row in vchr1, including rows of other vtype values that the list
-		// filters out.
+		// This removes the rows of vchr1 that the list reads, by the same vtype filter as loaddata.
 		case R.id.mdall:
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setTitle("Confirm");
@@ -213,7 +217,9 @@ public class spview extends Activity {
 								String DB_PATH = "";
 								String DB_NAME = "";
 
-								if (Global.rtype.equals("Sales")) {
+								if (Global.rtype.equals("Contra")) {
+									DB_NAME = "cont";
+								} else if (Global.rtype.equals("Sales")) {
 									DB_NAME = "sale";
 
 								} else if (Global.rtype.equals("Purchase")) {
@@ -225,14 +231,18 @@ public class spview extends Activity {
 										+ "/nornerix/" + Global.cnm + Global.dpath);
 								DB_PATH = file.getPath() + "/";
 								File dbFile = new File(DB_PATH + DB_NAME);
-								if (dbFile.exists()) {
+								if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
 
 									SQLiteDatabase.CursorFactory cf = null;
-									SQLiteDatabase mDataBase = SQLiteDatabase
-											.openDatabase(DB_PATH + DB_NAME
-													+ "", cf, 0);
-									// delete
-									String sql = "delete FROM vchr1";
+									SQLiteDatabase mDataBase;
+									try {
+										mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, cf, 0);
+									} catch (Exception ef) {
+										mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + ".dat", cf, 0);
+									}
+									// delete the rows loaddata lists: Contra and Purchase only their vtype
+									String sql = "delete FROM vchr1" + (Global.rtype.equals("Contra") ? " where vtype='cont'"
+											: Global.rtype.equals("Purchase") ? " where vtype='purc'" : "");
 									mDataBase.execSQL(sql);
 
 									// refresh screen

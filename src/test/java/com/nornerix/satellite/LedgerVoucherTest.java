@@ -393,4 +393,24 @@ public class LedgerVoucherTest {
         r = Flow.next(n);
         assertEquals("Exports|Ravi|Rent Paid|", offers(r, R.id.edcr));
     }
+
+    @Test
+    public void voucherListsDeleteFromABookKeptUnderItsDatName() throws Exception {
+        Books.create();
+        Books.trade("pur", "2024-10-01", "Supplier", "Purchase", "100", "GST", "10", "110");
+        for (String book : new String[] {"rcpt", "pur"})
+            assertTrue(new File(Books.dir(), book).renameTo(new File(Books.dir(), book + ".dat")));
+        masters m = menu("Vouchers");
+        Flow.choose(m, "Receipt (2)");
+        rcptview receipts = Flow.next(m);
+        Flow.longPress(receipts, 0, "Delete");
+        assertEquals("2|31-03-2025|Customer|4000.00||", Flow.listTexts(Flow.next(receipts), R.id.listView1));
+        m = menu("Vouchers");
+        Flow.choose(m, "Purchase (2)");
+        spview purchases = Flow.next(m);
+        Flow.longPress(purchases, 0, "Delete");
+        assertEquals("1|31-01-2025|Supplier|6300.00||", Flow.listTexts(Flow.next(purchases), R.id.listView1));
+        Flow.longPress(purchases, 0, "Delete All");
+        assertEquals("", Flow.listTexts(Flow.next(purchases), R.id.listView1));
+    }
 }

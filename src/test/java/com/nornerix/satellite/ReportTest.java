@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,5 +213,44 @@ public class ReportTest {
         Flow.longPress(Flow.report("Registers", "Purchase Register col"), 0, "Delete All");
         assertEquals(0, count("pur"));
         assertEquals(2, count("rcpt"));
+    }
+
+    @Test
+    public void registerPdfsAndColumnarTotalsHoldInAGermanLocaleAndIndianZone() throws IOException {
+        Books.create();
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            String pdf = Flow.exportPdf(Flow.report("Registers", "Sales Register"), "SalRegi.pdf");
+            assertTrue(pdf, pdf.contains("12-09-2024 Customer sales 1 11000"));
+            Activity reg = Flow.report("Registers", "Purchase Register col");
+            assertEquals(Arrays.asList("31-01-2025 |1|Supplier|1|purc|6300.00|6000.00|300.00|00.00|00.00|00.00|"),
+                    Flow.rows(reg, R.id.listView1));
+            assertEquals("6300.0", Flow.text(reg, R.id.tVbgtot));
+            pdf = Flow.exportPdf(reg, "PurRegicol.pdf");
+            assertTrue(pdf, pdf.contains("31-01- Supplier pur 1 6300.0 6000.0 300.00"));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void registerDeleteAndDeleteAllReachABookKeptUnderItsDatName() throws IOException {
+        Books.create();
+        Books.trade("sale", "2024-10-01", "Customer", "Sales", "100", "GST", "10", "110");
+        Books.trade("pur", "2024-10-01", "Supplier", "Purchase", "100", "GST", "10", "110");
+        assertTrue(new File(Books.dir(), "sale").renameTo(new File(Books.dir(), "sale.dat")));
+        assertTrue(new File(Books.dir(), "pur").renameTo(new File(Books.dir(), "pur.dat")));
+        Flow.longPress(Flow.report("Registers", "Sales Register"), 0, "Delete");
+        assertEquals(1, count("sale.dat"));
+        Flow.longPress(Flow.report("Registers", "Sales Register col"), 0, "Delete All");
+        assertEquals(0, count("sale.dat"));
+        Flow.longPress(Flow.report("Registers", "Purchase Register col"), 0, "Delete");
+        assertEquals(1, count("pur.dat"));
+        Flow.longPress(Flow.report("Registers", "Purchase Register"), 0, "Delete All");
+        assertEquals(0, count("pur.dat"));
     }
 }
