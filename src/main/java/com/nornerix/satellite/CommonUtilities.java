@@ -31,9 +31,10 @@ public final class CommonUtilities {
      * @param message message to be displayed.
      */
     static void displayMessage(Context context, String message) {
-        // Only receivers registered for DISPLAY_MESSAGE_ACTION get this; the text travels in the
-        // EXTRA_MESSAGE extra and is sent through the given context.
+        // Only this app's receivers registered for DISPLAY_MESSAGE_ACTION get this; the text
+        // travels in the EXTRA_MESSAGE extra and is sent through the given context.
         Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
         context.sendBroadcast(intent);
     }

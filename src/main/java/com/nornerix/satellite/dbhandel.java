@@ -54,6 +54,7 @@ public class dbhandel {
 				} catch (Exception e) {
 					Toast.makeText(con, e.toString(), Toast.LENGTH_SHORT)
 							.show();
+					return;
 				}
 				mDataBase.execSQL(sql);
 			} else {
@@ -76,6 +77,7 @@ public class dbhandel {
 				} catch (Exception e) {
 					Toast.makeText(con, e.toString(), Toast.LENGTH_SHORT)
 							.show();
+					return;
 				}
 				mDataBase.execSQL(sql);
 			} else {
@@ -134,7 +136,7 @@ public class dbhandel {
 	}
 
 	/**
-	 * When the file does not exist, the SQL runs on whatever database this instance last opened.
+	 * When the file does not exist, the SQL is not run.
 	 */
 	public void insdata(String dbnm, String sql) {
 		boolean mDataBaseExist = mcheckDataBase(dbnm);
@@ -142,8 +144,8 @@ public class dbhandel {
 			SQLiteDatabase.CursorFactory cf = null;
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/" + dbnm, cf,
 					SQLiteDatabase.OPEN_READWRITE);
+			mDataBase.execSQL(sql);
 		}
-		mDataBase.execSQL(sql);
 
 	}
 
@@ -153,8 +155,8 @@ public class dbhandel {
 			SQLiteDatabase.CursorFactory cf = null;
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/" + dbnm, cf,
 					SQLiteDatabase.OPEN_READWRITE);
+			mDataBase.execSQL(sql);
 		}
-		mDataBase.execSQL(sql);
 
 	}
 

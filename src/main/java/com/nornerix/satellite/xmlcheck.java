@@ -112,16 +112,18 @@ public class xmlcheck {
 					        }
 					        String[] data = list.toArray(new String[list.size()]);
 					        list = new ArrayList<String>();
-					        for (String s : frm) {
-					            if(s != null && s.length() > 0) {
-					                list.add(s);
+					        // The sender and time are kept for exactly the messages kept above, so the
+					        // three arrays stay row for row.
+					        for (int j = 0; j < cou; j++) {
+					            if(msg[j] != null && msg[j].length() > 0) {
+					                list.add(frm[j]);
 					            }
 					        }
 					        String[] dfrm = list.toArray(new String[list.size()]);
 					        list = new ArrayList<String>();
-					        for (String s : rdt) {
-					            if(s != null && s.length() > 0) {
-					                list.add(s);
+					        for (int j = 0; j < cou; j++) {
+					            if(msg[j] != null && msg[j].length() > 0) {
+					                list.add(rdt[j]);
 					            }
 					        }
 					        String[] ddt = list.toArray(new String[list.size()]);
@@ -131,7 +133,11 @@ public class xmlcheck {
 					        	 String sql = "insert into t1 (msg,dt,frm) values(?,?,?)";
 							 mDataBase.execSQL(sql, new Object[] { data[i], ddt[i], dfrm[i] });
 							 stat=1;
-					         } catch (Exception e) {}
+					         } catch (Exception e) {
+					        	 // On a failed insert the server is not told, so the next push fetches these again.
+					        	 stat=0;
+					        	 break;
+					         }
 					        }
 					    } catch(JSONException e) {
 								Log.e("log_tag", "Error parsing data "+e.toString());

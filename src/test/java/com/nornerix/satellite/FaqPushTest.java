@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -143,5 +147,26 @@ public class FaqPushTest {
         assertEquals("", messages());
         assertTrue(log().contains("POST /T2Mp/mesnger/jfirst1.php?id=1234567890 "));
         assertFalse(log().contains("fupd.php"));
+    }
+
+    @Test
+    public void aPushKeepsEachMessagesSenderAndTimeAndOnlyTheAppHearsTheBroadcast() throws Exception {
+        standIn();
+        Flow.root().mkdirs();
+        Files.write(new File(Flow.root(), "abc.bin").toPath(), "9000000001".getBytes());
+        List<String> heard = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("com.nornerix.satellite"));
+        push("2 new messages");
+        // The message without text is dropped; the one without a sender keeps its own time.
+        assertEquals("Rent paid|18-12-2026 11:30|;Stock low|18-12-2026 12:00|Store;", messages());
+        assertTrue(log().contains("POST /T2Mp/mesnger/fupd.php?id=9000000001 "));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.get(sent.size() - 1).getPackage());
+        assertEquals(List.of("2 new messages"), heard);
     }
 }
