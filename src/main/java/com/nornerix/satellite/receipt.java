@@ -545,6 +545,8 @@ inte.setClass(con,dbook.class);
 				 // The form holds day-month-year and the row stores year-month-day. Parts are
 				 // trimmed but not padded, so "d-M-yyyy " from the picker is stored as "yyyy-M-d".
 				 String[] mdt=dateEdit.getText().toString().split("-");
+				 // An empty date, as a save leaves the field, has no parts to reverse: nothing is saved.
+				 if(mdt.length<3){Toast.makeText(con,"Date must be in period",Toast.LENGTH_SHORT).show();return;}
 		            
              	String ndt=mdt[2].trim()+"-"+mdt[1].trim()+"-"+mdt[0].trim();
              	
@@ -558,7 +560,8 @@ inte.setClass(con,dbook.class);
      				endt=new SimpleDateFormat("dd-MM-yyyy").parse(Global.edt);
      				nndt=new SimpleDateFormat("dd-MM-yyyy").parse(dateEdit.getText().toString());
      			} catch (Exception e1) {
-     				e1.toString();
+     				Toast.makeText(con, e1.toString(), Toast.LENGTH_LONG).show();
+     				return;
      			}
      			// Both ends of the period count as inside it.
      			if((nndt.after(sdt)&&nndt.before(endt))||nndt.equals(sdt)||nndt.equals(endt))
@@ -737,13 +740,14 @@ inte.setClass(con,dbook.class);
 				 mDataBase.execSQL(isql,iargs);
 				
 					Toast.makeText(con, "Record Saved", Toast.LENGTH_SHORT).show();
-					// Only the fields are cleared. The cid extra stays on the intent, so later
-					// saves from this screen update the same row again.
+					// The fields are cleared and the cid extra dropped, so the next save from this
+					// screen inserts a new row instead of updating the one just saved.
 					dateEdit.setText("");
 					creditEdit.setText("");
 					debitEdit.setText("");
 					amountEdit.setText("");
 					narrationEdit.setText("");	
+					getIntent().removeExtra("cid");
 				  }
 				 
 					catch(Exception e)

@@ -1221,6 +1221,8 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 			  	// This is set on every press, before the date and account checks.
 			  	Global.chd=true;
 			  	 String [] mdt=eddt.getText().toString().split("-");
+			  	 // An empty date, as a save leaves the field, has no parts to reverse: nothing is saved.
+			  	 if(mdt.length<3){Toast.makeText(con, "Date must be in period", Toast.LENGTH_SHORT).show();return;}
            	  // Reverses the day-month-year text into year-month-day order for storage. A picked
            	  // value like d-M-yyyy with a trailing space becomes yyyy-M-d; trim() drops the
            	  // space. Single-digit parts stay unpadded, so stored dates are not all the same
@@ -1234,7 +1236,7 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 			 // so the trailing space from the picker does not make it fail.
 			 nndt = new SimpleDateFormat("dd-MM-yyyy").parse(eddt.getText().toString());
 			 }
-			catch(Exception e){e.toString();}
+			catch(Exception e){Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();return;}
 			
 			 // The period check includes both ends, so a date equal to Global.sdt or Global.edt is
 			 // accepted.
@@ -1374,6 +1376,9 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
         		edl2amt.setText("");
         		edgt.setText("");
         		ednar.setText("");
+        		// The cid extra is dropped too, so the next save inserts a new voucher instead of
+        		// updating the one just saved.
+        		getIntent().removeExtra("cid");
 				
 				
 			}catch(Exception e){Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();}

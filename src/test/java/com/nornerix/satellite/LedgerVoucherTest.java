@@ -393,4 +393,34 @@ public class LedgerVoucherTest {
         r = Flow.next(n);
         assertEquals("Exports|Ravi|Rent Paid|", offers(r, R.id.edcr));
     }
+
+    @Test
+    public void afterSavingAnEditTheFormTakesANewVoucherAndRefusesAnEmptyDate() throws Exception {
+        company("Rent", "Indirect Incomes", "Ravi", "Sundry Debtors", "Sales", "Sales Accounts", "VAT", "Duties & Taxes");
+        voucher(newVoucher("Receipt (0)"), 2024, 5, 6, "Rent", "Cash", "250");
+        masters m = menu("Vouchers");
+        Flow.choose(m, "Receipt (1)");
+        rcptview list = Flow.next(m);
+        tapRow(list, 0);
+        receipt r = Flow.next(list);
+        Flow.type(r, R.id.edamt, "300");
+        Flow.click(r, R.id.regisb);
+        Flow.click(r, R.id.regisb); // the save cleared the date
+        assertEquals("Date must be in period", toast());
+        voucher(r, 2024, 5, 7, "Rent", "Cash", "40");
+        assertEquals("1|300|2|40|", column("rcpt", "select id||'|'||amt from vchr1"));
+
+        sale(newVoucher("Sales (0)"), "Ravi", "Sales", "1000", "VAT", "50");
+        m = menu("Vouchers");
+        Flow.choose(m, "Sales (1)");
+        spview sales = Flow.next(m);
+        tapRow(sales, 0);
+        salreceipt s = Flow.next(sales);
+        Flow.type(s, R.id.edsacamt, "2000");
+        Flow.click(s, R.id.regisb);
+        Flow.click(s, R.id.regisb);
+        assertEquals("Date must be in period", toast());
+        sale(s, "Ravi", "Sales", "400", "VAT", "20");
+        assertEquals("1|2050.0|2|420.0|", column("sale", "select vno||'|'||gtotal from vchr1"));
+    }
 }
