@@ -24,7 +24,9 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -339,6 +341,7 @@ public class brd extends Activity{
 									{
 										c.moveToFirst();
 								 Global.bbf=c.getString(7);
+								 c.close();
 									}
 								 }
 								 // bbf must split on "/" into at least three parts with the year
@@ -392,18 +395,22 @@ public class brd extends Activity{
 										// does not matter to them.
 										String sql="CREATE TABLE vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, crt text,drt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										File dbFile1=new File(DB_PATH+ "/pmnt");
 										mDataBase=SQLiteDatabase.openOrCreateDatabase(dbFile1, cf);
 										sql="CREATE TABLE vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drt text,crt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										File dbFile2=new File(DB_PATH+ "/jv");
 										mDataBase=SQLiteDatabase.openOrCreateDatabase(dbFile2, cf);
 										sql="CREATE TABLE vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drt text,crt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										File dbFile3=new File(DB_PATH+ "/cont");
 										mDataBase=SQLiteDatabase.openOrCreateDatabase(dbFile3, cf);
 										sql="CREATE TABLE vchr1(id INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drt text,crt text,amt text,naration text,vtype text,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										File dbFile4=new File(DB_PATH+ "/sale");
 										mDataBase=SQLiteDatabase.openOrCreateDatabase(dbFile4, cf);
 										
@@ -412,12 +419,15 @@ public class brd extends Activity{
 										// third pairs default to null and 0.
 										sql = "CREATE TABLE vchr1(vno INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drnm1 text,drnm1amt text,drnm2 text default null,drnm2amt text default 0,drnm3 text default null,drnm3amt text default 0,crnm1 text,crnm1amt text,crnm2 text default null,crnm2amt text default 0,crnm3 text default null,crnm3amt text default 0,gtotal text,naration text,vtype text default sales,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 										File dbFile5=new File(DB_PATH+ "/pur");
 										mDataBase=SQLiteDatabase.openOrCreateDatabase(dbFile5, cf);
 										sql = "CREATE TABLE vchr1(vno INTEGER PRIMARY KEY AUTOINCREMENT,dat datetime, drnm1 text,drnm1amt text,drnm2 text default null,drnm2amt text default 0,drnm3 text default null,drnm3amt text default 0,crnm1 text,crnm1amt text,crnm2 text default null,crnm2amt text default 0,crnm3 text default null,crnm3amt text default 0,gtotal text,naration text,vtype text default purc,flag int(1) default 0,aref text default null);";
 										mDataBase.execSQL(sql);
+										mDataBase.close();
 								 } catch (IOException e) {
 										e.printStackTrace();
+										Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
 									}
 							 }
 							 else if(value.equals("Company Edit"))
@@ -447,7 +457,7 @@ public class brd extends Activity{
  * Computes each ledger's closing balance from its opening balance and the year's vouchers, then
  * writes it back to ledg as the new opening amount.
  */
-public void yrend()
+public void yrend() throws IOException
 	 
 	 {
 		 ArrayList<String> parti = new ArrayList<String>();
@@ -477,8 +487,8 @@ public void yrend()
 		 		Cursor c;
 		 		while(d.moveToNext())
 				 {
-				 // Each ledger's dat value is later used as a LIKE prefix, so "Cash" matches every
-				 // crt or drt that begins with Cash.
+				 // Each ledger's dat value is matched whole, so "Cash" does not take the crt or drt
+				 // of a "Cash Reserve".
 				 parti.add(d.getString(d.getColumnIndex("dat")));
 				 double dopbal=0,copbal=0,dtot,ctot,abc;
 				 typ=d.getString(d.getColumnIndex("typ"));
@@ -502,12 +512,15 @@ public void yrend()
 				 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pmnt", cf,
    				    					SQLiteDatabase.OPEN_READWRITE);
-					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 			 		 dpmnt=c.getDouble(0);
-			 		c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+			 		 c.close();
+			 		c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 			 		c.moveToFirst();
 			 		cpmnt=c.getDouble(0);
+			 		c.close();
+			 		mDataBase.close();
 				 }
 				 catch(Exception e1)
 				 {	 }
@@ -515,12 +528,15 @@ public void yrend()
 				 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/rcpt", cf,
 								SQLiteDatabase.OPEN_READWRITE);
-					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					 drcpt=c.getDouble(0);
-					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					 c.close();
+					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					    c.moveToFirst();
 					    crcpt=c.getDouble(0);
+					    c.close();
+					    mDataBase.close();
 				 }
 				 catch(Exception e1)
 				 {	 }
@@ -528,12 +544,15 @@ public void yrend()
 					try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/cont", cf,
 								SQLiteDatabase.OPEN_READWRITE);
-					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    dcont=c.getDouble(0);
-					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					    c.close();
+					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					    c.moveToFirst();
 					    ccont=c.getDouble(0);
+					    c.close();
+					    mDataBase.close();
 					}
 					catch(Exception e1)
 					{	 }
@@ -541,12 +560,15 @@ public void yrend()
 					 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
 								SQLiteDatabase.OPEN_READWRITE);
-					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    djv=c.getDouble(0);
-					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					    c.close();
+					    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					    c.moveToFirst();
 					    cjv=c.getDouble(0);
+					    c.close();
+					    mDataBase.close();
 					 }
 					 catch(Exception e1)
 					 {	 }
@@ -554,12 +576,15 @@ public void yrend()
 					 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
 									SQLiteDatabase.OPEN_READWRITE);
-						 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    djv=c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    cjv=c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {	 }
@@ -571,12 +596,15 @@ public void yrend()
 									SQLiteDatabase.OPEN_READWRITE);
 						 // Sales add up all three name/amount pairs; a ledger named in more than
 						 // one pair of the same voucher is counted once per pair.
-						 c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dsale=c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    csale=c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {	 }
@@ -585,12 +613,15 @@ public void yrend()
 					 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
 									SQLiteDatabase.OPEN_READWRITE);
-						 c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dsale=dsale+c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    csale=csale+c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {	 }
@@ -599,12 +630,15 @@ public void yrend()
 						 try{
 							 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
 										SQLiteDatabase.OPEN_READWRITE);
-							 c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+							 c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 							 c.moveToFirst();
 							    dsale=dsale+c.getDouble(0);
-							    c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+							    c.close();
+							    c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 							    c.moveToFirst();
 							    csale=csale+c.getDouble(0);
+							    c.close();
+							    mDataBase.close();
 							 }
 							 catch(Exception e1)
 							 {	 }
@@ -613,12 +647,15 @@ public void yrend()
 					 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
-						 c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    cpur=c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {			 }
@@ -627,12 +664,15 @@ public void yrend()
 					 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
-						 c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    cpur=cpur+c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {			 }
@@ -641,12 +681,15 @@ public void yrend()
 					 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
-						 c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						 c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
-						    c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						    c.close();
+						    c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						    c.moveToFirst();
 						    cpur=cpur+c.getDouble(0);
+						    c.close();
+						    mDataBase.close();
 						 }
 						 catch(Exception e1)
 						 {			 }
@@ -667,9 +710,12 @@ public void yrend()
 					 crdt.add(String.valueOf(ctot));
 					 dbt.add(String.valueOf(dtot));
 				 }//end while
+				 d.close();
 		    }
 		    catch(Exception e)
 	    {
+		    	// a ledger that cannot be read stops Year End before any ledger is zeroed or any book emptied
+		    	throw new IOException(e);
 	    }
 		    try
 		    {
@@ -776,12 +822,12 @@ public void yrend()
 		        	if(adbt[i] != "")
 		        	{
 		        		try{
-		        		float val =  Math.abs(Float.parseFloat(adbt[i]));
+		        		double val =  Math.abs(Double.parseDouble(adbt[i]));
 		 	        		
 		     		    // Signs are dropped and values are padded to two integer and two decimal
 		     		    // digits, e.g. -1100 becomes "1100.00" and 0 becomes "00.00", which keeps
 		     		    // the placeholder test working.
-		     		    DecimalFormat df = new DecimalFormat("#.00");
+		     		    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		     		    df.setMinimumIntegerDigits(2);
 		     		    df.setMaximumFractionDigits(2);
 		     		    
@@ -799,9 +845,9 @@ public void yrend()
 		        	if(acrdt[i] != "")
 		        	{
 		        		try{
-		        		float val = Math.abs(Float.parseFloat(acrdt[i]));
+		        		double val = Math.abs(Double.parseDouble(acrdt[i]));
 		        			
-		    		    DecimalFormat df = new DecimalFormat("#.00");
+		    		    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		    		    df.setMinimumIntegerDigits(2);
 		    		    df.setMaximumFractionDigits(2);
 		    		   
@@ -833,14 +879,14 @@ public void yrend()
 		    			{
 		    				// The Dr./Cr. type is set from whichever column is not the
 		    				// placeholder; the name's quotes are doubled for the literal.
-		    				sql="update t1 set amt='"+adbt[i]+"',typ='Dr.' where dat like '"+data[i].trim().replace("'", "''")+"%'";
+		    				sql="update t1 set amt='"+adbt[i]+"',typ='Dr.' where trim(dat) = '"+data[i].trim().replace("'", "''")+"'";
 		    			}
 		    			if(acrdt[i].trim().equals("00.00"))
 		    			{
 		    			}
 		    			else
 		    			{
-		    				sql="update t1 set amt='"+acrdt[i]+"',typ='Cr.' where dat like '"+data[i].trim().replace("'", "''")+"%'";
+		    				sql="update t1 set amt='"+acrdt[i]+"',typ='Cr.' where trim(dat) = '"+data[i].trim().replace("'", "''")+"'";
 		    			}
 		    		dbh.insdata(Global.cnm+"/ledg", sql);
 		    	}

@@ -420,7 +420,9 @@ public class crecomp extends Activity {
 						String sele = "select * from t1 where cnm = "
 								+ DatabaseUtils.sqlEscapeString(cnm.getText().toString());
 						Cursor c = dbh.selectd("comp", sele);
-						if (c != null || c.getCount() != 0) {
+						// The new name must be free, or the company's own name kept.
+						if (c == null || c.getCount() == 0
+								|| cnm.getText().toString().equals(Global.cnm)) {
 							// The company's folder under /nornerix is renamed to the new name, so its
 							// per-company databases follow the renamed row.
 							File f1 = new File(Environment
@@ -433,8 +435,13 @@ public class crecomp extends Activity {
 							dbh.insdata("comp", sql);
 							Toast.makeText(con, "Company Edited Successfully",
 									Toast.LENGTH_LONG).show();
+						} else {
+							Toast.makeText(con,
+									"Company already present or problem in entry",
+									Toast.LENGTH_LONG).show();
 						}
-						c.close();
+						if (c != null)
+							c.close();
 					}
 					// The form returns to gateway after any successful save, whether new or
 					// edited.
@@ -489,9 +496,10 @@ public class crecomp extends Activity {
 		dbh.cdatabase("dtrng", sql, pth);
 		String mdt[] = bbf.getText().toString().split("/");
 		// dd/mm/yyyy becomes yyyy-mm-dd. For example, 01/04/2024 gives 2024-04-01 and an end of
-		// 2025-03-31, which is 31 March of the next year.
+		// 2025-03-31, the next 31 March; books from 01/02/2024 end on 2024-03-31.
 		String msdt = mdt[2] + "-" + mdt[1] + "-" + mdt[0];
-		String medt = String.valueOf(Integer.parseInt(mdt[2]) + 1) + "-03-31";
+		String medt = String.valueOf(Integer.parseInt(mdt[2])
+				+ (Integer.parseInt(mdt[1]) > 3 ? 1 : 0)) + "-03-31";
 		sql = "insert into t1 (sdt,edt) values('" + msdt + "','" + medt
 				+ "');";
 		dbh.insdata("dtrng", sql, pth);

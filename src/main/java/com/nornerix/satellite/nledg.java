@@ -212,12 +212,11 @@ public class nledg extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						// sgname is read from sgadapter at the index that getPosition returns for
-						// the chosen name. If two groups share a name, the first one's und is
-						// used.
+						// sgname is read from sgadapter at the chosen name's index in the unfiltered
+						// dpart. If two groups share a name, the first one's und is used.
 						String selectedFromList = myList.getItemAtPosition(arg2).toString();
 						creditEdit.setText(selectedFromList);
-						  int ca=arrayAdapter.getPosition(selectedFromList);
+						  int ca=dpart.indexOf(selectedFromList);
 						  sgname=sgadapter.getItem(ca);
 						d1.dismiss();
 					}

@@ -53,7 +53,7 @@ public class reportopt extends Activity{
                     dbhandel dbh = new dbhandel();
                     // The period file sits under the company folder named by Global.cnm. If the
                     // file is absent, it is created with a default period that starts at
-                    // Global.bbf and ends on 31 March of the following year.
+                    // Global.bbf and ends on the 31 March that follows it.
                     File file = new File(Environment.getExternalStorageDirectory().toString()+ "/nornerix/" +Global.cnm+ Global.dpath)  ;
                     if (!file.exists())
                         {
@@ -64,13 +64,13 @@ public class reportopt extends Activity{
                             // "01/04/2023" is stored as "2023-04-01" with an end of "2024-03-31",
                             // and the label shows "01/04/2023 To 31-03-2024".
                             String msdt = mdt[2]+"-"+mdt[1]+"-"+mdt[0];
-                            String medt = String.valueOf(Integer.parseInt(mdt[2])+1)+"-03-31";
+                            String medt = String.valueOf(Integer.parseInt(mdt[2])+(Integer.parseInt(mdt[1])>3?1:0))+"-03-31";
                             sql = "insert into t1 (sdt,edt) values('"+msdt+"','"+medt+"');";
                             dbh.insdata("dtrng", sql, file.toString());
                             periodLabel = (TextView) findViewById(R.id.lupd);
-                            String ddt = "31-03-"+String.valueOf(Integer.parseInt(mdt[2])+1);
+                            String ddt = "31-03-"+String.valueOf(Integer.parseInt(mdt[2])+(Integer.parseInt(mdt[1])>3?1:0));
                             periodLabel.setText("Cur. Period " +Global.bbf+ " To " + ddt);
-                            Global.sdt = Global.bbf;
+                            Global.sdt = Global.bbf.replace('/','-');
                             Global.edt = ddt;
                         }
                     else
@@ -140,8 +140,13 @@ public class reportopt extends Activity{
                     try {
 		        sdt = new SimpleDateFormat("dd/MM/yyyy").parse(et.getText().toString());
                         nndt = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
+                        new SimpleDateFormat("dd/MM/yyyy").parse(et1.getText().toString());
                     } catch (Exception e) {
                         e.toString();
+                        // a date left empty or not a date: nothing is saved
+                        Toast.makeText(con,"Invalid Date",Toast.LENGTH_LONG).show();
+                        d1.dismiss();
+                        return;
                     }
 
                     // A start date earlier than the books' beginning date is refused, and nothing

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,5 +231,52 @@ public class UtilityTest {
         Flow.choose(Flow.next(run("Select Year", "Acme")), "2024-2025");
         assertTrue(vouchersOf("Beta").startsWith("Receipt (0)|Payment (0)|"));
         assertFalse(new File(Flow.root(), "Beta/2024-2025").exists());
+    }
+
+    /** Ledgers whose names begin with another's name, and an amount with paise, in a German locale. */
+    @Test
+    public void yearEndCarriesEachLedgersOwnClosingToThePaisa() {
+        Books.ledger("Capital Reserve", "Reserves & Surplus", "0", "Cr.", "Capital Account");
+        Books.ledger("Bank Deposit", "Deposits (Asset)", "0", "Dr.", "Current Assets");
+        Books.ledger("Reserve", "Reserves & Surplus", "1234567.89", "Cr.", "Capital Account");
+        Books.voucher("cont", "2024-09-01", "Bank Deposit", "Cash", "1000");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            run("Year End", "Acme");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Bank 20200.00 Dr., Capital Reserve 0.00 Cr., Bank Deposit 1000.00 Dr., Reserve 1234567.89 Cr.",
+                one(new File(Books.dir(), "ledg"), "select group_concat(dat || ' ' || amt || ' ' || typ, ', ') from t1"
+                        + " where dat in ('Bank','Capital Reserve','Bank Deposit','Reserve')"));
+    }
+
+    /** A ledger row without its Dr./Cr. type stops Year End before it zeroes ledgers or empties books. */
+    @Test
+    public void yearEndThatCannotReadALedgerKeepsTheOpeningsAndTheBooks() {
+        SQLiteDatabase d = Books.db("ledg");
+        d.execSQL("insert into t1(dat,crt,amt) values('Loan','Loans (Liability)','100')");
+        d.close();
+        run("Year End", "Acme");
+        assertEquals("Capital 50000 Cr., Stock 30000 Dr., Customer 0 Dr., Supplier 0 Cr., Sales 0 Cr., GST 0 Cr.", ledgers());
+        assertEquals("2", one(new File(Books.dir(), "rcpt"), "select count(*) from vchr1"));
+    }
+
+    @Test
+    public void companyEditRefusesTheNameOfAnotherCompanyAndKeepsItsOwn() throws Exception {
+        Flow.createCompany("Beta", "01/04/2024", null);
+        crecomp form = Flow.next(run("Company Edit", "Acme"));
+        Flow.type(form, R.id.cnm, "Beta");
+        Flow.click(form, R.id.regisb);
+        assertEquals("Company already present or problem in entry", ShadowToast.getTextOfLatestToast());
+        assertEquals("Acme:0:null,Beta:0:null", companies());
+        assertTrue(new File(Books.dir(), "rcpt").exists());
+        form = Flow.next(run("Company Edit", "Acme"));
+        ((android.widget.CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);
+        Flow.type(form, R.id.pws, "pw");
+        Flow.click(form, R.id.regisb);
+        assertEquals("Company Edited Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Acme:1:pw,Beta:0:null", companies());
     }
 }
