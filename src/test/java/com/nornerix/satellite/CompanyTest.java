@@ -203,4 +203,47 @@ public class CompanyTest {
         contus screen = Flow.next(home);
         assertTrue(Flow.texts(screen.getWindow().getDecorView()).contains("Contact Us|Nornerix Satellite support"));
     }
+
+    @Test
+    public void booksBeginningInFebruaryAreTakenAndEndOnThatMarch() throws Exception {
+        Flow.mobileFile();
+        Flow.fillCompany("Acme", "1 Main Road", "31/01/2024", "01/02/2024", null);
+        assertEquals("Company Created Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("2024-02-01|2024-03-31"),
+                Flow.query(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
+        assertEquals("Cur. Period 01-02-2024 To 31-03-2024", Flow.text(Flow.openCompany("Acme"), R.id.lupd));
+    }
+
+    /** A company whose folder is gone gets a period from its books beginning, and its sections open. */
+    @Test
+    public void companyWithoutItsPeriodFileOpensOnItsBooksYear() throws Exception {
+        Flow.createCompany("Acme", "01/02/2024", null);
+        File dir = new File(Flow.root(), "Acme");
+        for (File f : dir.listFiles()) f.delete();
+        dir.delete();
+        reportopt home = Flow.openCompany("Acme");
+        assertEquals("Cur. Period 01/02/2024 To 31-03-2024", Flow.text(home, R.id.lupd));
+        assertEquals(List.of("2024-02-01|2024-03-31"), Flow.query(new File(dir, "dtrng"), "select sdt,edt from t1"));
+        Flow.choose(home, "Master");
+        assertEquals(masters.class.getName(), Flow.started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void changePeriodWithADateLeftEmptyIsRefused() throws Exception {
+        Flow.createCompany("Acme", "01/04/2024", null);
+        reportopt home = Flow.openCompany("Acme");
+        Flow.click(home, R.id.chper);
+        ShadowDialog.getLatestDialog().findViewById(R.id.butok).performClick();
+        Flow.idle();
+        assertEquals("Invalid Date", ShadowToast.getTextOfLatestToast());
+        Flow.click(home, R.id.chper);
+        Dialog period = ShadowDialog.getLatestDialog();
+        pick(period, R.id.finyrfr, 2024, Calendar.JULY, 1);
+        period.findViewById(R.id.butok).performClick();
+        Flow.idle();
+        assertEquals("Invalid Date", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cur. Period 01-04-2024 To 31-03-2025", Flow.text(home, R.id.lupd));
+        assertEquals(List.of("2024-04-01|2025-03-31"),
+                Flow.query(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
+    }
 }

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -392,5 +393,28 @@ public class LedgerVoucherTest {
         ledger(n, "Rent Paid", "Indirect Expenses", "Dr.");
         r = Flow.next(n);
         assertEquals("Exports|Ravi|Rent Paid|", offers(r, R.id.edcr));
+    }
+
+    /** A group picked after typing in the picker's filter box keeps that group's own parent. */
+    @Test
+    public void groupPickedFromTheFilteredListKeepsItsParent() throws Exception {
+        nledg n = company();
+        Flow.type(n, R.id.eddt, "Shop Sales");
+        n.findViewById(R.id.edcr).performClick();
+        Flow.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editText1)).setText("sales");
+        ListView list = d.findViewById(R.id.listView1);
+        for (int i = 0; i < 100 && list.getCount() != 1; i++) {
+            Thread.sleep(20);
+            Flow.idle();
+        }
+        Flow.laidOut(list);
+        assertEquals("Sales Accounts", list.getItemAtPosition(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Flow.idle();
+        pick(n, R.id.edtyp, "Cr.");
+        Flow.click(n, R.id.regisb);
+        assertEquals("Shop Sales|Sales Accounts|primary|", column("ledg", "select dat,crt,sgnm from t1 where dat='Shop Sales'"));
     }
 }
