@@ -346,8 +346,9 @@ public class brd extends Activity{
 								 }
 								 // bbf must split on "/" into at least three parts with the year
 								 // third, e.g. "01/04/2023" gives 2023 and the folder name
-								 // "2023-2024".
-								 int yr=Integer.parseInt(Global.bbf.split("/")[2]);
+								 // "2023-2024"; books from January to March belong to the year
+								 // before, e.g. "01/02/2024" gives "2023-2024".
+								 int yr=Integer.parseInt(Global.bbf.split("/")[2])-(Integer.parseInt(Global.bbf.split("/")[1])>3?0:1);
 								 int eyr=yr+1;
 								 String foldnm=String.valueOf(yr)+"-"+String.valueOf(eyr);
 								  Toast.makeText(con, foldnm, Toast.LENGTH_LONG).show();

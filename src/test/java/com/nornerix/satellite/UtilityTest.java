@@ -279,4 +279,12 @@ public class UtilityTest {
         assertEquals("Company Edited Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Acme:1:pw,Beta:0:null", companies());
     }
+
+    @Test
+    public void yearEndOfBooksBeginningInFebruaryArchivesTheYearEndingThatMarch() throws Exception {
+        Flow.createCompany("Beta", "01/02/2024", null);
+        run("Year End", "Beta");
+        assertEquals("2023-2024", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Flow.root(), "Beta/2023-2024/ledg").exists());
+    }
 }
