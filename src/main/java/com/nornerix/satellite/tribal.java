@@ -112,9 +112,9 @@ public void edit_click(View v) {
 		}
 		String sq = "SELECT * FROM t1 where dat like ?";
 
-			// This is a contains match on the name, and only the first matching row is used.
+			// The whole name is matched, so a ledger whose name holds this one is not taken.
 			// Columns 3 and 4 are read by position as the amount and the Dr./Cr. type.
-			Cursor c = mDataBase.rawQuery(sq, new String[] { "%" + tvid.getText().toString() + "%" });
+			Cursor c = mDataBase.rawQuery(sq, new String[] { tvid.getText().toString() });
 
 		String lnm=tvid.getText().toString();
 		
@@ -207,15 +207,17 @@ private void addContent(Document document) throws DocumentException {
 					{   st=""; }
 			   else 
 				   	st=opnbal[i];
-				 // When st is empty, parseFloat throws and st stays "", so the cell is left blank
+				 // When st is empty, parseDouble throws and st stays "", so the cell is left blank
 				 // instead of showing a number.
 				 try {   
-	 				float value=Float.parseFloat(st);
+	 				double value=Double.parseDouble(st);
+	 				// As in the list, a negative balance is Dr. and is written with its side.
+	 				String side=value<0?" Dr.":" Cr.";
 	 				value=Math.abs(value);
 	 				DecimalFormat formatter = new DecimalFormat("#.00");
 	 				formatter.setMinimumIntegerDigits(2);
 	 				formatter.setMaximumFractionDigits(2);
-	 				st=String.valueOf(formatter.format(value));
+	 				st=String.valueOf(formatter.format(value))+side;
 	        	  } catch(Exception ex) {}
 	
 				  PdfPCell c21 = new PdfPCell(new Phrase(st));
@@ -227,7 +229,7 @@ private void addContent(Document document) throws DocumentException {
 					else 
 						st=adbt[i];
 					 try {
-						float value=Float.parseFloat(st);
+						double value=Double.parseDouble(st);
 										value=Math.abs(value);
 										DecimalFormat formatter = new DecimalFormat("#.00");
 										formatter.setMinimumIntegerDigits(2);
@@ -245,7 +247,7 @@ private void addContent(Document document) throws DocumentException {
 					else 
 						st=acrdt[i];
 					 try {
-						float value=Float.parseFloat(st);
+						double value=Double.parseDouble(st);
 										value=Math.abs(value);
 										DecimalFormat formatter = new DecimalFormat("#.00");
 										formatter.setMinimumIntegerDigits(2);
@@ -264,12 +266,13 @@ private void addContent(Document document) throws DocumentException {
 					else 
 						st=closbal[i];
 					 try {
-						 float value=Float.parseFloat(st);
+						 double value=Double.parseDouble(st);
+						 String side=value<0?" Dr.":" Cr.";
 					     value=Math.abs(value);
 					     DecimalFormat formatter = new DecimalFormat("#.00");
 					     formatter.setMinimumIntegerDigits(2);
 					     formatter.setMaximumFractionDigits(2);
-					     st=String.valueOf(formatter.format(value));
+					     st=String.valueOf(formatter.format(value))+side;
 					 
 					 }
 					 catch(Exception ex){}
@@ -574,10 +577,13 @@ public void loaddata()
 			sql = "select * from t1 where lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%' order by dat COLLATE NOCASE";
 		} else if (Global.rtype.equals("Balance Sheet")) {
 			
-			sql = "select * from t1 where lower(crt) not like '%sales%' or lower(crt)  not  like '%purchase%' or lower(crt) not  like '%income%' or  lower(crt) not  like '%expense%' order by dat COLLATE NOCASE";
+			sql = "select * from t1 where lower(crt) not like '%sales%' and lower(crt)  not  like '%purchase%' and lower(crt) not  like '%income%' and  lower(crt) not  like '%expense%' order by dat COLLATE NOCASE";
 		}
 
 		d = mDataBase.rawQuery(sql, null);
+		// mDataBase is reopened on each voucher book below, so the ledger database is kept here
+		// to be closed with d after the loop.
+		SQLiteDatabase ldb = mDataBase;
 while (d.moveToNext()) {
 	
 	parti.add(d.getString(d.getColumnIndex("dat")));
@@ -608,16 +614,18 @@ while (d.moveToNext()) {
 		// Each voucher database has its own try block, so a missing file or table in one source
 		// does not stop the others from being summed.
 		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pmnt", null, 0);
-		// Ledger names are matched as a prefix with LIKE, so a "%" or "_" inside a name also acts
-		// as a wildcard.
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		// Ledger names are matched whole with LIKE (case aside), so "Bank" leaves out "Bank
+		// Charges"; a "%" or "_" inside a name still acts as a wildcard.
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 		// For payments, amounts whose crt matches the ledger count as debit and drt matches count
 		// as credit.
 		c.moveToFirst();
 		dpmnt =c.getDouble(0);
-		 c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		 c.close();
+		 c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 			c.moveToFirst();
 			cpmnt =c.getDouble(0);
+			c.close(); mDataBase.close();
 							
 				}
 				catch (Exception t){}
@@ -625,47 +633,55 @@ while (d.moveToNext()) {
 					try {
 						
 							    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"rcpt", null, 0);
-							    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+							    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 							    	c.moveToFirst();
 							    	drcpt =c.getDouble(0);
-							    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+							    	c.close();
+							    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 							    	c.moveToFirst();
 							    	crcpt =c.getDouble(0);
+							    	c.close(); mDataBase.close();
 							    			    		
 										}
 										catch (Exception t){}
 					try {
 									
 											    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"cont", null, 0);
-											    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+											    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 											    	c.moveToFirst();
 											    	dcont =c.getDouble(0);
-											    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+											    	c.close();
+											    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 											    	c.moveToFirst();
 											    	ccont =c.getDouble(0);
+											    	c.close(); mDataBase.close();
 										}
 										catch (Exception t){}
 
 										try {
 											
 													    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, 0);
-													    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+													    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 													    	c.moveToFirst();
 													    	djv =c.getDouble(0);
-													    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+													    	c.close();
+													    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 													    	c.moveToFirst();
 													    	cjv =c.getDouble(0);
+													    	c.close(); mDataBase.close();
 												}
 												catch (Exception t){}
 												try {
 													
 															    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, 0);
-															    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+															    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 															    	c.moveToFirst();
 															    	djv =c.getDouble(0);
-															    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+															    	c.close();
+															    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 															    	c.moveToFirst();
 															    	cjv =c.getDouble(0);
+															    	c.close(); mDataBase.close();
 														}
 														catch (Exception t){}
 					
@@ -674,35 +690,41 @@ while (d.moveToNext()) {
 						mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
 						// A sale voucher carries up to three debit and three credit name/amount
 						// slots. The sums for slots 1, 2 and 3 are added together.
-						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 						c.moveToFirst();
 						dsale =c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 				 		c.moveToFirst();
 				 		csale =c.getDouble(0);
+				 		c.close(); mDataBase.close();
 				}
 				catch (Exception t){}
 				try {
 					
 					mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
-					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 					c.moveToFirst();
 					dsale =dsale+c.getDouble(0);
-					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 			 		c.moveToFirst();
 			 		csale =csale+c.getDouble(0);
+			 		c.close(); mDataBase.close();
 			}
 			catch (Exception t){}
 				
 					try {
 				
 				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
-				c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+				c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 				c.moveToFirst();
 				dsale =dsale+c.getDouble(0);
-				c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+				c.close();
+				c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 		 		c.moveToFirst();
 		 		csale =csale+c.getDouble(0);
+		 		c.close(); mDataBase.close();
 		}
 		catch (Exception t){}
 		
@@ -711,34 +733,40 @@ while (d.moveToNext()) {
 		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
 		// Purchase slots are summed the other way from sales: crnm amounts go to the debit side
 		// and drnm amounts to the credit side.
-		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 		c.moveToFirst();
 		dpur =c.getDouble(0);
-		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		c.close();
+		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
  		c.moveToFirst();
  		cpur =c.getDouble(0);
+ 		c.close(); mDataBase.close();
 		}
 		catch (Exception t){}
 		try {
 			
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
-			c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+			c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 			c.moveToFirst();
 			dpur =dpur+c.getDouble(0);
-			c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+			c.close();
+			c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 	 		c.moveToFirst();
 	 		cpur =cpur+c.getDouble(0);
+	 		c.close(); mDataBase.close();
 	}
 	catch (Exception t){}
 	try {
 		
 		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
-		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 		c.moveToFirst();
 		dpur =dpur+c.getDouble(0);
-		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat"))+"%" });
+		c.close();
+		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
  		c.moveToFirst();
  		cpur =cpur+c.getDouble(0);
+ 		c.close(); mDataBase.close();
 	}
 	catch (Exception t){}
 
@@ -760,6 +788,7 @@ while (d.moveToNext()) {
 	dbt.add(String.valueOf(dtot));	
 	
 }
+d.close(); ldb.close();
 
 
 	} catch (Exception e) {
@@ -835,9 +864,9 @@ acrdt = crdt.toArray(new String[crdt.size()]);
 opnbal = opbal.toArray(new String[opbal.size()]);
 closbal = clobal.toArray(new String[clobal.size()]);
 	
-	// These totals are the raw double text, not the two-decimal format used in the list rows.
-	bdbt.setText(String.valueOf(dtot));
-	bcrd.setText(String.valueOf(ctot));
+	// The totals get two decimals and no exponent, however large.
+	bdbt.setText(new DecimalFormat("0.00").format(dtot));
+	bcrd.setText(new DecimalFormat("0.00").format(ctot));
 
 for (int i = 0; i < adbt.length; i++) {
 	
@@ -845,7 +874,7 @@ for (int i = 0; i < adbt.length; i++) {
 		try {
   	  // The debit and credit columns drop the sign. An entry that does not parse stays as its raw
   	  // text.
-  	  float value=Math.abs(Float.parseFloat(adbt[i]));
+  	  double value=Math.abs(Double.parseDouble(adbt[i]));
    	  // "#.00" with at least two integer digits gives 5 as "05.00" and 0 as "00.00". Zero checks
    	  // elsewhere compare against that exact text, so changing the pattern needs those checks
    	  // changed too.
@@ -864,7 +893,7 @@ for (int i = 0; i < acrdt.length; i++) {
 	
 	if (acrdt[i] != ""){
 try {
-	  float value=Math.abs(Float.parseFloat(acrdt[i]));
+	  double value=Math.abs(Double.parseDouble(acrdt[i]));
 	  DecimalFormat formatter = new DecimalFormat("#.00");
 	  formatter.setMinimumIntegerDigits(2);
 	  formatter.setMaximumFractionDigits(2);
@@ -954,7 +983,7 @@ class MyCustomAdapter extends BaseAdapter {
 				try {
 		  	  // The sign has to be read before the absolute value is taken, because negative means
 		  	  // a Dr. balance. The array entry keeps its sign, so a row drawn again shows the same side.
-		  	  float value=Float.parseFloat(opnbal[position]);
+		  	  double value=Double.parseDouble(opnbal[position]);
 		       if (value<0) isdr=true;
 		  	  value=Math.abs(value);
 		  	  
@@ -983,7 +1012,7 @@ class MyCustomAdapter extends BaseAdapter {
 			if (closbal[position]!="")
 			{
 				try {
-		  	  float value=Float.parseFloat(closbal[position]);
+		  	  double value=Double.parseDouble(closbal[position]);
 		       if (value<0) isdr=true;
 		  	  value=Math.abs(value);
 		  	  
@@ -1033,7 +1062,7 @@ class MyCustomAdapter extends BaseAdapter {
 			if (opnbal[position]!="")
 			{
 				try {
-		  	  float value=Float.parseFloat(opnbal[position]);
+		  	  double value=Double.parseDouble(opnbal[position]);
 		       if (value<0) isdr=true;
 		  	  value=Math.abs(value);
 		  	  
@@ -1061,7 +1090,7 @@ class MyCustomAdapter extends BaseAdapter {
 			if (closbal[position]!="")
 			{
 				try {
-		  	  float value=Float.parseFloat(closbal[position]);
+		  	  double value=Double.parseDouble(closbal[position]);
 		       if (value<0) isdr=true;
 		  	  value=Math.abs(value);
 		  	  

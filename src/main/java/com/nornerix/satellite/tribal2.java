@@ -218,10 +218,10 @@ public class tribal2  extends Activity{
 		{
 			mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat",cf,SQLiteDatabase.OPEN_READWRITE);	
 		}
-		// The clicked row's second child holds the ledger name, which is matched here as a
-		// substring. The first matching row supplies the amount (column 3) and the type (column 4)
-		// for the ledger screen.
-		Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{"%" + tvid.getText().toString() + "%"});
+		// The clicked row's second child holds the ledger name, which is matched here whole. The
+		// matching row supplies the amount (column 3) and the type (column 4) for the ledger
+		// screen.
+		Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{tvid.getText().toString()});
 		String lnm=tvid.getText().toString();
 		c.moveToFirst();
 		String amo;
@@ -460,6 +460,9 @@ public class tribal2  extends Activity{
 			    
 			    double dopbal=0,copbal=0,dtot=0,ctot=0;;
 			    Cursor d=mDataBase.rawQuery(sql, null);
+			    // mDataBase is reopened on each voucher book below, so the ledger database is
+			    // kept here to be closed with d after the loop.
+			    SQLiteDatabase ldb=mDataBase;
 				while(d.moveToNext()){
 					elements.add(d.getString(d.getColumnIndex("dat")));
 				
@@ -483,116 +486,138 @@ public class tribal2  extends Activity{
 					//payment
 					try{
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt",cf,SQLiteDatabase.OPEN_READWRITE);	
-					// The ledger name followed by "%" is a prefix match, so any account name that
-					// starts with this ledger's name is summed here as well. Each voucher book is
-					// its own database file in the same folder, and mDataBase is reopened for it.
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					// The ledger name is matched whole, so an account whose name starts with this
+					// ledger's name is not summed here. Each voucher book is its own database file
+					// in the same folder, and mDataBase is reopened for it.
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dpmnt=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cpmnt=c.getDouble(0);}catch(Exception e){}
+					cpmnt=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//receipts
 				    mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt",cf,SQLiteDatabase.OPEN_READWRITE);	
-				    c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+				    c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 				    c.moveToFirst();
 					drcpt=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					crcpt=c.getDouble(0);}catch(Exception e){}
+					crcpt=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//contra
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dcont=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					ccont=c.getDouble(0);}catch(Exception e){}
+					ccont=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//journal-1
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					djv=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cjv=c.getDouble(0);}catch(Exception e){}
+					cjv=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//journal-2
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					djv=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cjv=c.getDouble(0);}catch(Exception e){}
+					cjv=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//sale-1
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dsale=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					csale=c.getDouble(0);}catch(Exception e){}
+					csale=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//sale-2
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dsale=dsale+c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					csale=csale+c.getDouble(0);}catch(Exception e){}
+					csale=csale+c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					try{
 					//sale-3
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dsale=dsale+c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					csale=csale+c.getDouble(0);}catch(Exception e){}
+					csale=csale+c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					try{
 					//purchase-1
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,SQLiteDatabase.OPEN_READWRITE);	
 					// In purchase vouchers the debit total for a ledger comes from the crnm
 					// columns and the credit total from drnm. This is the reverse of the sale
 					// blocks above.
-					c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dpur=c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cpur=c.getDouble(0);}catch(Exception e){}
+					cpur=c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//purchase-2
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dpur=dpur+c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cpur=cpur+c.getDouble(0);}catch(Exception e){}
+					cpur=cpur+c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					
 					try{
 					//purchase-3
 					mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,SQLiteDatabase.OPEN_READWRITE);	
-					c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
 					dpur=dpur+c.getDouble(0);	         
-					c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+					c.close();
+					c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					c.moveToFirst();
-					cpur=cpur+c.getDouble(0);}catch(Exception e){}
+					cpur=cpur+c.getDouble(0);
+					c.close(); mDataBase.close();}catch(Exception e){}
 					 // These are per-ledger totals across the payment, receipt, contra, journal,
 					 // sale and purchase books. They are separate from the report-wide dtot and
 					 // ctot computed after the loop.
@@ -612,6 +637,7 @@ public class tribal2  extends Activity{
 					crdt.add(String.valueOf(ctot));
 					dbt.add(String.valueOf(dtot));
 				}
+				d.close(); ldb.close();
 			}
 			catch(Exception e){}
 		
@@ -692,14 +718,14 @@ public class tribal2  extends Activity{
 			data=elements.toArray(new String[elements.size()]);
 			adbt=dbt1.toArray(new String[dbt1.size()]);
 			acrdt=crdt1.toArray(new String[crdt1.size()]);
-			bdbt.setText(String.valueOf(Math.abs(dtot)));
-			bcrd.setText(String.valueOf(Math.abs(ctot)));
+			bdbt.setText(new DecimalFormat("0.00").format(Math.abs(dtot)));
+			bcrd.setText(new DecimalFormat("0.00").format(Math.abs(ctot)));
 		   //format data
 			for(int i=0;i<adbt.length;i++){
 		    	
 		    	if(adbt[i]!=""){
 		    		try{
-				          float val=Math.abs(Float.parseFloat(adbt[i]));
+				          double val=Math.abs(Double.parseDouble(adbt[i]));
 					      DecimalFormat df;
 					      df = new DecimalFormat("#.00");
 					      // With pattern "#.00" and at least two integer digits, 0 is written as
@@ -715,7 +741,7 @@ public class tribal2  extends Activity{
 			for(int i=0;i<acrdt.length;i++){
 		    	if(acrdt[i]!=""){
 		    		try{
-				          float val=Math.abs(Float.parseFloat(acrdt[i]));
+				          double val=Math.abs(Double.parseDouble(acrdt[i]));
 					      DecimalFormat df;
 					      df = new DecimalFormat("#.00");
 					      df.setMinimumIntegerDigits(2);

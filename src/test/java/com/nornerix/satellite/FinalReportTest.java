@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,11 +72,11 @@ public class FinalReportTest {
         list.getAdapter().getView(0, null, list);
         assertEquals("View|Bank|20000.00 Dr.|4000.00|3800.00|20200.00 Dr.|",
                 Flow.texts(list.getAdapter().getView(0, null, list)));
-        assertEquals("31300.0", Flow.text(a, R.id.tvbdbt));
-        assertEquals("31300.0", Flow.text(a, R.id.tvbcrd));
+        assertEquals("31300.00", Flow.text(a, R.id.tvbdbt));
+        assertEquals("31300.00", Flow.text(a, R.id.tvbcrd));
         String pdf = Flow.exportPdf(a, "tribal4col.pdf");
-        assertTrue(pdf, pdf.contains("Bank 20000.00 4000.00 3800.00 20200.00"));
-        assertTrue(pdf, pdf.contains("Total 31300.0 31300.0"));
+        assertTrue(pdf, pdf.contains("Bank 20000.00 Dr. 4000.00 3800.00 20200.00 Dr."));
+        assertTrue(pdf, pdf.contains("Total 31300.00 31300.00"));
         opensLedger(tap(a, R.id.listView1, "Bank"), "Bank", "20000", "Dr.");
     }
 
@@ -89,11 +91,11 @@ public class FinalReportTest {
                 "View|Customer||2000.00|||", "View|GST|||700.00||", "View|Profit & Loss A/c|||||",
                 "View|Purchase||6000.00|||", "View|Rent||2000.00|||", "View|Sales|||10000.00||",
                 "View|Stock||30000.00|||", "View|Supplier|||6300.00||"), Flow.rows(a, R.id.listView1));
-        assertEquals("67000.0", Flow.text(a, R.id.tvbdbt));
-        assertEquals("67000.0", Flow.text(a, R.id.tvbcrd));
+        assertEquals("67000.00", Flow.text(a, R.id.tvbdbt));
+        assertEquals("67000.00", Flow.text(a, R.id.tvbcrd));
         String pdf = Flow.exportPdf(a, "tribal2col.pdf");
         assertTrue(pdf, pdf.contains("Supplier 6300.00"));
-        assertTrue(pdf, pdf.contains("Total 67000.0 67000.0"));
+        assertTrue(pdf, pdf.contains("Total 67000.00 67000.00"));
         opensLedger(tap(a, R.id.listView1, "Capital"), "Capital", "50000", "Cr.");
     }
 
@@ -154,7 +156,7 @@ public class FinalReportTest {
         assertEquals("View|Diff. in Opening Balance||5000.00|||", last(tb2, R.id.listView1));
         // the row names no ledger: no View to tap, in either trial balance
         assertEquals(View.INVISIBLE, lastRow(tb2).getChildAt(0).getVisibility());
-        assertEquals("72000.0", Flow.text(tb2, R.id.tvbdbt));
+        assertEquals("72000.00", Flow.text(tb2, R.id.tvbdbt));
         // liabilities 57000 + Loan 5000 + profit 2000 against assets 59000
         Global.rtype = "Balance Sheet";
         Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
@@ -181,5 +183,83 @@ public class FinalReportTest {
         Activity a = Flow.report("Final Reports", "Balance Sheet");
         assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
                 "View| Stock| 30000.00|"), Flow.rows(a, R.id.listView2));
+    }
+
+    /** Taps this entry of the Trial Balance menu; returns the report it opens. */
+    static Activity open(Activity menu, String entry) {
+        Flow.choose(menu, entry);
+        return Flow.next(menu);
+    }
+
+    /**
+     * A ledger's sums take only its own name ("Loan", not "Loan Interest"), and View opens the
+     * ledger tapped, not an earlier one whose name holds it ("Staff Loan"), in both trial balances.
+     */
+    @Test
+    public void trialBalancesTakeWholeLedgerNames() throws Exception {
+        Books.create();
+        Books.ledger("Staff Loan", "Loans & Advances (Asset)", "5000", "Dr.", "Current Assets");
+        Books.ledger("Loan", "Loans (Liability)", "5000", "Cr.", "primary");
+        Books.ledger("Loan Interest", "Indirect Expenses", "0", "Dr.", "primary");
+        Books.voucher("jv", "2024-10-01", "Loan Interest", "Loan", "500");
+        Activity m = Flow.report("Trial Balance");
+        Activity a = open(m, "Ledger wise (4 Col.)");
+        List<String> rows = Flow.rows(a, R.id.listView1);
+        assertTrue(rows.toString(), rows.contains("View|Loan|5000.00 Cr.||500.00|5500.00 Cr.|"));
+        assertTrue(rows.toString(), rows.contains("View|Loan Interest| |500.00||500.00 Dr.|"));
+        assertEquals("31800.00", Flow.text(a, R.id.tvbdbt));
+        opensLedger(tap(a, R.id.listView1, "Loan"), "Loan", "5000", "Cr.");
+        Activity b = open(m, "Ledger wise (2 Col.)");
+        assertTrue(Flow.rows(b, R.id.listView1).contains("View|Loan|||5500.00||"));
+        // Dr. 67000 + Staff Loan 5000 + interest 500 against Cr. 67000 + Loan 5500: no difference row
+        assertEquals("72500.00", Flow.text(b, R.id.tvbdbt));
+        assertEquals("72500.00", Flow.text(b, R.id.tvbcrd));
+        opensLedger(tap(b, R.id.listView1, "Loan"), "Loan", "5000", "Cr.");
+    }
+
+    /** Amounts in the crores keep their paise and show no exponent, on screen and in the PDFs. */
+    @Test
+    public void trialBalancesShowLargeAmountsInFull() throws Exception {
+        Books.create();
+        Books.ledger("Building", "Fixed Assets", "0", "Dr.", "primary");
+        Books.ledger("Term Loan", "Loans (Liability)", "0", "Cr.", "primary");
+        Books.voucher("jv", "2024-10-01", "Building", "Term Loan", "12345678.91");
+        Activity m = Flow.report("Trial Balance");
+        Activity a = open(m, "Ledger wise (4 Col.)");
+        assertTrue(Flow.rows(a, R.id.listView1).contains("View|Building| |12345678.91||12345678.91 Dr.|"));
+        assertEquals("12376978.91", Flow.text(a, R.id.tvbdbt));
+        String pdf = Flow.exportPdf(a, "tribal4col.pdf");
+        assertTrue(pdf, pdf.replace("\n", " ").contains("Term Loan 12345678.91 12345678.91 Cr."));
+        Activity b = open(m, "Ledger wise (2 Col.)");
+        assertTrue(Flow.rows(b, R.id.listView1).contains("View|Term Loan|||12345678.91||"));
+        assertEquals("12412678.91", Flow.text(b, R.id.tvbcrd));
+        pdf = Flow.exportPdf(b, "tribal2col.pdf");
+        assertTrue(pdf, pdf.contains("Building 12345678.91"));
+        assertTrue(pdf, pdf.contains("Total 12412678.91 12412678.91"));
+    }
+
+    /** Files of the company held open by this process (its SQLite handles). */
+    static int openFiles() throws Exception {
+        int n = 0;
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (File fd : fds) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).startsWith(Books.dir().toPath())) n++;
+            } catch (Exception gone) {
+                // the directory listing's own handle, closed by now
+            }
+        }
+        return n;
+    }
+
+    /** Loading a trial balance leaves no ledger or voucher book open. */
+    @Test
+    public void trialBalancesCloseTheirBooks() throws Exception {
+        Books.create();
+        Activity m = Flow.report("Trial Balance");
+        int before = openFiles();
+        open(m, "Ledger wise (4 Col.)");
+        open(m, "Ledger wise (2 Col.)");
+        assertEquals(before, openFiles());
     }
 }
