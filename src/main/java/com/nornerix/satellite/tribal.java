@@ -73,7 +73,7 @@ public class tribal extends Activity  {
                    dir + "/tribal4col.pdf"));
 
        } catch (Exception e) {
-           e.toString();
+           Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
 
        }
        // The document has to be opened before content is added, and it is closed afterwards so the

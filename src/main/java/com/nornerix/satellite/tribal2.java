@@ -93,7 +93,7 @@ public class tribal2  extends Activity{
 				// company's PDFS folder.
 				PdfWriter.getInstance(document, new FileOutputStream(folder+"/tribal2col"+".pdf"));
 			} catch (Exception e) {
-				e.toString();
+				Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
 			} 
 		    document.open();
 		    try {

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 13-16: trial balances (4 and 2 columns), profit &amp; loss and balance sheet on the Books
@@ -261,5 +263,20 @@ public class FinalReportTest {
         open(m, "Ledger wise (4 Col.)");
         open(m, "Ledger wise (2 Col.)");
         assertEquals(before, openFiles());
+    }
+
+    /** Export PDF of either trial balance that cannot write its file says so. */
+    @Test
+    public void trialBalancePdfTellsWhenItCannotWrite() throws Exception {
+        Books.create();
+        assertTrue(new File(Books.dir(), "PDFS").createNewFile());
+        Activity m = Flow.report("Trial Balance");
+        for (String[] t : new String[][] {{"Ledger wise (4 Col.)", "tribal4col.pdf"}, {"Ledger wise (2 Col.)", "tribal2col.pdf"}}) {
+            Activity a = open(m, t[0]);
+            RoboMenu menu = new RoboMenu(a);
+            a.onCreateOptionsMenu(menu);
+            a.onOptionsItemSelected(menu.findItem(R.id.eap));
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(t[1]));
+        }
     }
 }
