@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +206,7 @@ public class dbook extends Activity {
                 // Parses the Date.toString() text written in loaddata, zone included. Text that
                 // still fails to parse leaves date null, format throws, and the outer catch
                 // leaves the row out of the PDF.
-                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
+                SimpleDateFormat inputFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
                 inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
                 java.util.Date date = null;
@@ -357,6 +358,7 @@ public class dbook extends Activity {
                                 intent1.setClass(dbook.this, dbook.class);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent1);
+                                finish();
                             }
                         } catch (Exception e) {
                             Toast.makeText(dbook.this, e.toString(), Toast.LENGTH_LONG).show();
@@ -384,7 +386,9 @@ public class dbook extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             String DB_NAME;
-                            DB_NAME = "rcpt";
+                            // Each listed row, from its own store, as Delete does for one row.
+                            for (int i = 0; i < did.length; i++) {
+                            DB_NAME = vtype[i].equals("sales") ? "sale" : vtype[i].equals("purc") ? "pur" : vtype[i];
                             File f = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
                             String DB_PATH = f.getPath() + "/";
                             File dbFile = new File(DB_PATH + DB_NAME);
@@ -393,15 +397,15 @@ public class dbook extends Activity {
                                 SQLiteDatabase.CursorFactory cf = null;
                                 mDataBase = mDataBase.openDatabase(DB_PATH + DB_NAME, cf, 0);
 
-                                // Removes every row of vchr1 in the rcpt store. There is no ".dat"
-                                // fallback here.
-                                String sql = "delete FROM vchr1";
-                                mDataBase.execSQL(sql);
-                                Intent intent1 = new Intent();
-                                intent1.setClass(dbook.this, dbook.class);
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                // There is no ".dat" fallback here.
+                                mDataBase.delete("vchr1", (DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id") + "=?", new String[]{did[i]});
                             }
+                            }
+                            Intent intent1 = new Intent();
+                            intent1.setClass(dbook.this, dbook.class);
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent1);
+                            finish();
                         } catch (Exception e) {
                             Toast.makeText(dbook.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
@@ -798,9 +802,9 @@ public class dbook extends Activity {
                 row = row1;
                 TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
                 String disp = ddate[position];
-                // new Date(String) reads back the Date.toString() text from loaddata. The year is
+                // The pattern reads back the Date.toString() text from loaddata. The year is
                 // still 1900 too high and is lowered below: "3923-04-05" is shown as "05-04-2023".
-                Date dt = new Date(disp);
+                Date dt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(disp, new ParsePosition(0));
                 disp = new SimpleDateFormat("yyyy-MM-dd").format(dt);
 
                 String[] mdt = disp.split("-");
@@ -844,7 +848,7 @@ public class dbook extends Activity {
                 row = row1;
                 TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
                 String disp = ddate[position];
-                Date dt = new Date(disp);
+                Date dt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(disp, new ParsePosition(0));
                 disp = new SimpleDateFormat("yyyy-MM-dd").format(dt);
 
                 String[] mdt = disp.split("-");

@@ -45,7 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,7 +205,7 @@ public class rledge extends Activity {
 				   // leaves date null, so format throws. The outer catch then skips the whole row
 				   // before any of its six cells are added, which keeps the table's columns aligned.
 				   SimpleDateFormat inputFormat = new SimpleDateFormat(
-				     "EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault());
+				     "EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 				    inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 				    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 				    Date date = null;
@@ -475,8 +477,8 @@ public class rledge extends Activity {
 			Cursor c;
 			try
 			{			
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -485,7 +487,7 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -496,8 +498,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception e1){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -506,7 +508,7 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -517,8 +519,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception er){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -527,7 +529,7 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -538,8 +540,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception ew){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -548,7 +550,7 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -559,10 +561,10 @@ public class rledge extends Activity {
 			}
 			}catch(Exception idw){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			// Same sources and the same debit/credit mapping as loaddata, but without the .dat
-			// fallback and without the period-date check.
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			// Same sources, .dat fallback and debit/credit mapping as loaddata, but without the
+			// period-date check.
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
 			while(c.moveToNext()){
 				String det = "";
 				if(c.getString(c.getColumnIndex("crnm2"))!=null)
@@ -584,8 +586,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception wd){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -596,8 +598,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwq){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -608,8 +610,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception qdw){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -620,8 +622,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwdq){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -632,8 +634,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception ddwq){}
 			try{				
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -645,8 +647,8 @@ public class rledge extends Activity {
 			}catch(Exception qwd){}
 
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
 			while(c.moveToNext()){		
 				String det = "";
 				if(c.getString(c.getColumnIndex("crnm2"))!=null)
@@ -669,8 +671,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwwqe){}
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -681,8 +683,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwwde){}
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -693,8 +695,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwwdpe){}
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -705,8 +707,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception dwde){}
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -717,8 +719,8 @@ public class rledge extends Activity {
 			}
 			}catch(Exception ddewq){}
 			try{
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3 like ?", new String[]{lnm+"%"});
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
 				dt1.add(c.getString(c.getColumnIndex("dat")));
@@ -730,12 +732,12 @@ public class rledge extends Activity {
 			}catch(Exception ewerwew){}
 			
 			try {
-				ddate = dt1.toArray(new String[dt1.size()]);
-				data = parti1.toArray(new String[parti1.size()]);
-				drdata = damt1.toArray(new String[damt1.size()]);
-				crdata = camt1.toArray(new String[camt1.size()]);
-				did = id1.toArray(new String[id1.size()]);
-				vtype = vtyp1.toArray(new String[vtyp1.size()]);
+				String[] ddate = dt1.toArray(new String[dt1.size()]);
+				String[] data = parti1.toArray(new String[parti1.size()]);
+				String[] drdata = damt1.toArray(new String[damt1.size()]);
+				String[] crdata = camt1.toArray(new String[camt1.size()]);
+				String[] did = id1.toArray(new String[id1.size()]);
+				String[] vtype = vtyp1.toArray(new String[vtyp1.size()]);
 
 				for (int ki = 0; ki < drdata.length; ki++) {
 					if (drdata[ki] == "" || drdata[ki] == null) {
@@ -882,7 +884,7 @@ public void loaddata(){
 								// Its side comes from otyp, which must be "Dr." or "Cr." for
 								// either field to be filled.
 								float cval = Math.abs(Float.parseFloat(amo));								
-								DecimalFormat df = new DecimalFormat("#.00");
+								DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 								df.setMinimumIntegerDigits(2);
 								df.setMaximumFractionDigits(2);
 								amo = String.valueOf(df.format(cval));							
@@ -938,9 +940,9 @@ public void loaddata(){
 					  }
 				 
 					
-			// LIKE with lnm + "%" is a prefix match, so any account name starting with lnm is
-			// included. A % or _ inside lnm acts as a wildcard.
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			// The account name must equal lnm exactly, so another account whose name begins
+			// with lnm is not included.
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 							
 				// Every matched row appends exactly one entry to each of the six lists, so index i
@@ -955,7 +957,7 @@ public void loaddata(){
 			}
 			// In pmnt, a crt match is a debit for this ledger and a drt match is a credit. jv uses
 			// the same mapping.
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -975,7 +977,7 @@ public void loaddata(){
 					  }
 			// Unlike pmnt, a crt match here is a credit and a drt match a debit. cont follows this
 			// mapping.
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -984,7 +986,7 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1001,7 +1003,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1010,7 +1012,7 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1028,7 +1030,7 @@ public void loaddata(){
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
 			
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1037,7 +1039,7 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id.add(c.getString(c.getColumnIndex("id")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1057,7 +1059,7 @@ public void loaddata(){
 			// Sale vouchers carry up to three debit names and three credit names, keyed by vno. A
 			// match on any drnm is a debit and a match on any crnm is a credit. When crnm2 is set,
 			// the particulars list every credit name with its amount under "(As Per Details)".
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
 			while(c.moveToNext()){		
 				String det = "";
 				if(c.getString(c.getColumnIndex("crnm2"))!=null)
@@ -1084,7 +1086,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1101,7 +1103,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1118,7 +1120,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1135,7 +1137,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1152,7 +1154,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1172,7 +1174,7 @@ public void loaddata(){
 					  }
 			// Purchase uses the reverse of the sale mapping: drnm matches land in credit and crnm
 			// matches in debit.
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
 			while(c.moveToNext()){		
 				String det = "";
 				if(c.getString(c.getColumnIndex("crnm2"))!=null)
@@ -1200,7 +1202,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1217,7 +1219,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1234,7 +1236,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1251,7 +1253,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1268,7 +1270,7 @@ public void loaddata(){
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
-			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3 like ?", new String[]{lnm+"%"});
+			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id.add(c.getString(c.getColumnIndex("vno")));
 				dt.add(c.getString(c.getColumnIndex("dat")));
@@ -1295,7 +1297,7 @@ public void loaddata(){
 						
 						try {
 							float dval = Math.abs(Float.parseFloat(drdata[ki]));		
-							DecimalFormat df = new DecimalFormat("#.00");
+							DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							drdata[ki] = String.valueOf(df.format(dval));							
@@ -1309,7 +1311,7 @@ public void loaddata(){
 						
 						try {
 							float cval = Math.abs(Float.parseFloat(crdata[ki]));		
-							DecimalFormat df = new DecimalFormat("#.00");
+							DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							crdata[ki] = String.valueOf(df.format(cval));							
@@ -1342,9 +1344,8 @@ public void loaddata(){
 				// debit and 100 credit in between gives -1000 + 300 - 100 = -800, shown as 800.0
 				// in crobal.
 				if (!cud1.equals(sdt2)) {
-					// Each dgap call reruns every voucher query. dgap also assigns ddate, data,
-					// drdata, crdata, did and vtype itself, so the rows used from here on are the
-					// ones its last call built.
+					// Each dgap call reruns every voucher query into its own arrays, so the rows
+					// loaddata built stay in ddate, data, drdata, crdata, did and vtype.
 					double mcrd = dgap(1),mdrd=dgap(2);
 					
 
@@ -1436,7 +1437,7 @@ public void loaddata(){
 						
 						id1.add(person.getDid());
 						// Stored as Date.toString() text. This is why createTable parses an "EEE
-						// MMM dd HH:mm:ss ... yyyy" pattern and the adapter uses new Date(String).
+						// MMM dd HH:mm:ss ... yyyy" pattern, and so does the adapter.
 						dt1.add(String.valueOf(person.getDate()));
 						parti1.add(person.getData());
 						camt1.add(person.getCrdata());
@@ -1598,6 +1599,7 @@ public void loaddata(){
 		   		    	    					intent.putExtras(getIntent());
 		   		    	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		   		    	    					startActivity(intent);  
+		   		    	    					finish();
 		   		    	  	    				
 		   		    	  	    			}
 		   	           	 
@@ -1634,7 +1636,10 @@ public void loaddata(){
 		   		    	            	
 		   		    	            	try{
 		   		    	  	           		 
-		   		    	  	           		final String DB_NAME = "rcpt";
+		   		    	  	           		// Each listed row of this ledger, from its own voucher
+		   		    	  	           		// file, as Delete does for one row.
+		   		    	  	           		for(int i=0;i<did.length;i++){
+		   		    	  	           		final String DB_NAME = vtype[i].equals("sales") ? "sale" : vtype[i].equals("purc") ? "pur" : vtype[i];
 		   		    	  	           		File myDirectory = new File(Environment
 		   		    	  	    					.getExternalStorageDirectory()
 		   		    	  	    					.toString() + "/nornerix/" + Global.cnm + Global.dpath);
@@ -1652,16 +1657,16 @@ public void loaddata(){
 		   		    	  	    				} catch(Exception dwse){
 		   		    	  	    					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 		   		    	  	    					}
-		   		    	  	               		// Empties the whole vchr1 table of the rcpt file,
-		   		    	  	               		// not only this ledger's rows.
-		   		    	  	               		final String sql = "delete FROM "+ "vchr1";
-		   		    	  	               		mDataBase.execSQL(sql);
+		   		    	  	               		mDataBase.delete("vchr1",(DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id")+"=?", new String[]{did[i]});
+		   		    	  	    				}
+		   		    	  	           		}
 		   		    	  					    Intent intent = new Intent();
 		   		    	  					    intent.setClass(rledge.this, rledge.class);
+		   		    	  					    intent.putExtras(getIntent());
 		   		    	  					    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		   		    	  					    startActivity(intent);  
+		   		    	  					    finish();
 
-		   		    	  	    				}
 		   	           	 
 		   	           	 }catch(Exception thw) {	Toast.makeText(rledge.this, thw.toString(), Toast.LENGTH_LONG).show();}
 
@@ -1725,9 +1730,9 @@ public void loaddata(){
 		                   	    final TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
 		                   	   
 		                   	    String disp = ddate[position];
-		                   	 	// ddate holds Date.toString() text, parsed back here with the
-		                   	 	// deprecated Date(String) constructor.
-		                   	 	Date dt = new Date(disp);
+		                   	 	// ddate holds Date.toString() text, parsed back here with its
+		                   	 	// English pattern, zone included.
+		                   	 	Date dt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(disp, new ParsePosition(0));
 		                   	    disp = new SimpleDateFormat("yyyy-MM-dd").format(dt);
 		                   	    	
 		                 
@@ -1781,7 +1786,7 @@ public void loaddata(){
 		                   	    final TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
 		                   	   
 		                   	    String disp = ddate[position];
-		                   	 	Date dt = new Date(disp);
+		                   	 	Date dt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(disp, new ParsePosition(0));
 		                   	    disp = new SimpleDateFormat("yyyy-MM-dd").format(dt);
 		                   	    	
 		                 

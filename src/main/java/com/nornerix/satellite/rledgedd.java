@@ -99,6 +99,8 @@ public class rledgedd extends Activity {
             // The voucher id is read from the row's tvid text. getItemId returns only the
             // position, so info.id is not the record id.
             String mrid=((TextView)info.targetView.findViewById(R.id.tvid)).getText().toString();
+            // The row's type names the book it was read from, pmnt or rcpt.
+            final String mtyp=((TextView)info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setTitle("Confirm");
@@ -109,7 +111,7 @@ public class rledgedd extends Activity {
         			
         		        		
         		try {
-        			final String DB_NAME = "rcpt";
+        			final String DB_NAME = mtyp;
         	        File file=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm);
         	        final String DB_PATH = file.getPath()+"/";
         	        File dbFile = new File(DB_PATH+DB_NAME);
@@ -122,11 +124,14 @@ public class rledgedd extends Activity {
             	    SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, null, 0);
             	        mDataBase.delete("vchr1", "id=?", new String[] { mrid });
             	        
-           	 // After a delete, rledge is started again instead of refreshing this list in place.
+           	 // After a delete, this screen is started again on the same extras instead of
+           	 // refreshing this list in place.
            	 Intent intent = new Intent();
-				intent.setClass(rledgedd.this, rledge.class);
+				intent.setClass(rledgedd.this, rledgedd.class);
+				intent.putExtras(getIntent());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
+				finish();
         	        	
         	        }
         	    } catch (Exception e) {
@@ -163,7 +168,9 @@ public class rledgedd extends Activity {
         			
         		        		
         		try {
-        			final String DB_NAME = "rcpt";
+        			// Each listed row, from the book it was read from, as Delete does for one row.
+        			for(int i=0;i<did.length;i++){
+        			final String DB_NAME = vtype[i];
         	        File file=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm);
         	        final String DB_PATH = file.getPath()+"/";
         	        File dbFile = new File(DB_PATH+DB_NAME);
@@ -171,16 +178,15 @@ public class rledgedd extends Activity {
         	        {
         	        	
             	    SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, null, 0);
-            	        // This removes every row of vchr1 in rcpt, with no filter by ledger or
-            	        // date.
-            	        String sql = "delete FROM vchr1";
-            	        mDataBase.execSQL(sql);
+            	        mDataBase.delete("vchr1", "id=?", new String[] { did[i] });
+        	        }
+        			}
             	 Intent intent = new Intent();
-				intent.setClass(rledgedd.this, rledge.class);
+				intent.setClass(rledgedd.this, rledgedd.class);
+				intent.putExtras(getIntent());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
-        	        	
-        	        }
+				finish();
         	    } catch (Exception e) {
         	    	String temp=e.toString();
         	    	Toast.makeText(rledgedd.this, temp, Toast.LENGTH_LONG).show();
@@ -211,8 +217,8 @@ public class rledgedd extends Activity {
 	  } 
 
 		  /**
-		   * Shows the ledger picker, then loads vouchers in the global date range and fills the
-		   * totals and the report list.
+		   * Shows the ledger picker while no ledger is chosen, then loads vouchers in the global
+		   * date range and fills the totals and the report list. A pick loads it again.
 		   */
 		  public void loaddata() 
 		  {
@@ -303,9 +309,13 @@ public class rledgedd extends Activity {
 	      				final String selectedFromList =(myList.getItemAtPosition(arg2).toString());
 	      				ledgerName=selectedFromList;
 	      				d1.dismiss();
+	      				// The report is loaded again for the chosen ledger.
+	      				loaddata();
 	      			}
 	      		});
 
+	   	    	 // The picker asks only while no ledger is chosen, by the extras or in it.
+	   	    	 if(ledgerName==null)
 	   	    	 d1.show();
 
 			  
@@ -353,14 +363,13 @@ public class rledgedd extends Activity {
 			    	  // Rows crediting this ledger are tried first, and debit rows are read only
 			    	  // if there are none. A single side is ever listed from pmnt.
 			    	  mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt",null, 0); 
-			       	   // LIKE with a trailing % is a prefix match, so a ledger whose name begins
-			       	   // with this name also matches. The values are bound, not spliced into the
-			       	   // SQL.
-			       	   Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+			       	   // The ledger name must match exactly, so a ledger whose name begins with this
+			       	   // name does not. The values are bound, not spliced into the SQL.
+			       	   Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 			       	   if(c.getCount()<=0)
 			       	   {
 			       		pstat=1;
-			       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+			       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 			       	   }
 			        while(c.moveToNext())
 			       {
@@ -396,11 +405,11 @@ public class rledgedd extends Activity {
 			    	 // rcpt mirrors pmnt with the sides swapped. The drt match is tried first, and
 			    	 // its amounts go to the credit column.
 			    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, 0);	      	    
-		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	 if(c.getCount()<=0)
 		       	   {
 		       		xtdstat=1;
-		       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+		       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	   }
 		    while(c.moveToNext())
 			       {
@@ -462,13 +471,13 @@ public class rledgedd extends Activity {
 		        int clbal=Integer.parseInt(amo)+drd-crd;
 		            dbal.setText(String.valueOf(drd));
 					cbal.setText(String.valueOf(crd));
-					// The result goes to clobal for "Dr." and to cclobal for "Cr.". Any other otyp
-					// leaves both unchanged.
-					if(otyp.equals("Dr."))
+					// The result goes to clobal for "Dr." and to cclobal for "Cr.". Any other otyp,
+					// or none, leaves both unchanged.
+					if("Dr.".equals(otyp))
 					{
 						clobal.setText(String.valueOf(clbal));
 					}
-					if(otyp.equals("Cr."))
+					if("Cr.".equals(otyp))
 					{
 						cclobal.setText(String.valueOf(clbal));
 					}
