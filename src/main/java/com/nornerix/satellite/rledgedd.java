@@ -304,9 +304,9 @@ public class rledgedd extends Activity {
 	      			@Override
 	      			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
 	      			{
-	      				// getItemAtPosition goes through the adapter, so the position maps to the
-	      				// filtered list, not the full one.
-	      				final String selectedFromList =(myList.getItemAtPosition(arg2).toString());
+	      				// getItemAtPosition goes through the picker's adapter, so the position maps to
+	      				// the filtered list, not the full one. myList names the report list by then.
+	      				final String selectedFromList =(arg0.getItemAtPosition(arg2).toString());
 	      				ledgerName=selectedFromList;
 	      				d1.dismiss();
 	      				// The report is loaded again for the chosen ledger.

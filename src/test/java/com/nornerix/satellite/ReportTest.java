@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,5 +213,89 @@ public class ReportTest {
         Flow.longPress(Flow.report("Registers", "Purchase Register col"), 0, "Delete All");
         assertEquals(0, count("pur"));
         assertEquals(2, count("rcpt"));
+    }
+
+    @Test
+    public void dayBookAndLedgerListTotalAndExportInAnotherLocaleAndZone() throws IOException {
+        Books.create();
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            Activity book = Flow.report("Day Book");
+            assertTrue(Flow.rows(book, R.id.listView1).get(5).startsWith("31-01-2025 |1|Supplier|1|purc|"));
+            String pdf = Flow.exportPdf(book, "Daybook.pdf");
+            assertTrue(pdf, pdf.contains("31-01-2025 Supplier purc 1 6300"));
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            rledge bank = ledger("Ledger", "Bank");
+            assertEquals("20-07-2024 |1|Rent|1|jv||800.00|", Flow.rows(bank, R.id.listView1).get(0));
+            assertEquals(Arrays.asList("4000.0", "3800.0", "20200.0"), Arrays.asList(
+                    Flow.text(bank, R.id.tVtdr), Flow.text(bank, R.id.tVtcr), Flow.text(bank, R.id.tVcbdr)));
+            pdf = Flow.exportPdf(bank, "Ledger.pdf");
+            assertTrue(pdf, pdf.contains("31-03-2025 Customer rcpt 2 4000.00"));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void ledgerReadsDatBooksBeforeThePeriodAndOnlyItsOwnName() throws IOException {
+        Books.create();
+        Books.ledger("Bank Charges", "Indirect Expenses", "0", "Dr.", "primary");
+        Books.voucher("pmnt", "2025-03-15", "Bank Charges", "Cash", "50");
+        assertTrue(new File(Books.dir(), "rcpt").renameTo(new File(Books.dir(), "rcpt.dat")));
+        period("01/02/2025", "31/03/2025");
+        // before 01-02-2025: sale 11000 Dr., receipt 5000 Cr. (read from rcpt.dat)
+        rledge customer = ledger("Ledger", "Customer");
+        assertEquals(Arrays.asList("31-03-2025 |2|Bank|2|rcpt||4000.00|"), Flow.rows(customer, R.id.listView1));
+        assertEquals("6000.0", Flow.text(customer, R.id.tVobal));
+        assertEquals("2000.0", Flow.text(customer, R.id.tVcbdr));
+        rledge bank = ledger("Ledger", "Bank");
+        assertEquals(Arrays.asList("31-03-2025 |2|Customer|2|rcpt|4000.00||"), Flow.rows(bank, R.id.listView1));
+    }
+
+    @Test
+    public void deleteAllRemovesOnlyTheListedRowsFromTheirOwnBooks() throws IOException {
+        Books.create();
+        rledge bank = ledger("Ledger", "Bank");
+        Flow.longPress(bank, 0, "Delete All");
+        assertEquals(Arrays.asList(0, 0, 1, 1, 1, 1), Arrays.asList(
+                count("jv"), count("cont"), count("rcpt"), count("pmnt"), count("sale"), count("pur")));
+        assertTrue(bank.isFinishing());
+        assertEquals("Bank", Flow.started(bank).getStringExtra("lnm"));
+        period("01/01/2025", "31/03/2025");
+        Activity book = Flow.report("Day Book");
+        assertEquals(Arrays.asList("31-01-2025 |1|Supplier|1|purc||6300.00|"), Flow.rows(book, R.id.listView1));
+        Flow.longPress(book, 0, "Delete All");
+        assertEquals(Arrays.asList(0, 1, 1, 1), Arrays.asList(count("pur"), count("rcpt"), count("pmnt"), count("sale")));
+    }
+
+    /** Picks the ledger name in rledgedd's Select Ledger dialog. */
+    private static void pickLedger(String name) {
+        ListView l = Flow.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.listView1));
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (((TextView) l.getChildAt(i)).getText().toString().equals(name))
+                l.performItemClick(l.getChildAt(i), i, i);
+        Flow.idle();
+    }
+
+    @Test
+    public void ledgerPickerReportsTheChosenLedgerAndDeletesFromTheRowsBook() throws IOException {
+        Books.create();
+        Books.ledger("Cash Box", "Cash-in-hand", "0", "Dr.", "Current Assets");
+        Books.voucher("pmnt", "2024-06-20", "Rent", "Cash Box", "100");
+        Flow.report("Day Book");
+        rledgedd report = Flow.start(rledgedd.class);
+        pickLedger("Cash");
+        assertEquals(Arrays.asList("2024-06-15 |1|Rent|1|pmnt||1200|", "2024-05-10 |1|Customer|1|rcpt||5000|"),
+                Flow.rows(report, R.id.listView1));
+        Flow.longPress(report, 0, "Delete");
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(count("pmnt"), count("rcpt")));
+        report = Flow.next(report);
+        pickLedger("Cash");
+        Flow.longPress(report, 0, "Delete All");
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(count("pmnt"), count("rcpt")));
     }
 }
