@@ -223,7 +223,7 @@ public class rledgedd extends Activity {
 		  public void loaddata() 
 		  {
 			  // amo stays "0" only when there are no extras. Whatever it holds is later parsed as
-			  // a whole number.
+			  // a number.
 			  String amo="0",otyp=null;
 			  String startDate,endDate;
 			  Bundle extras = getIntent().getExtras();
@@ -319,7 +319,7 @@ public class rledgedd extends Activity {
 	   	    	 d1.show();
 
 			  
-			  int drd=0,crd=0;
+			  double drd=0,crd=0;
 			  // Each loop pass adds exactly one entry to every list, so indexes stay aligned. Of
 			  // damt and camt, one holds the amount and the other holds null.
 			  final ArrayList<String> id =new ArrayList<String>();
@@ -402,8 +402,8 @@ public class rledgedd extends Activity {
 			      try
 			      {
 			    	  int xtdstat=0;
-			    	 // rcpt mirrors pmnt with the sides swapped. The drt match is tried first, and
-			    	 // its amounts go to the credit column.
+			    	 // rcpt keeps the debited ledger in drt, so a drt match is a debit here, tried
+			    	 // first; a crt match is a credit.
 			    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, 0);	      	    
 		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	 if(c.getCount()<=0)
@@ -419,14 +419,14 @@ public class rledgedd extends Activity {
 			      if(xtdstat==0)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("crt")));
-			      camt.add(c.getString(c.getColumnIndex("amt")));
-			      damt.add(null);
+			      damt.add(c.getString(c.getColumnIndex("amt")));
+			      camt.add(null);
 			      }
 			      if(xtdstat==1)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("drt")));
-			      damt.add(c.getString(c.getColumnIndex("amt")));
-			      camt.add(null);
+			      camt.add(c.getString(c.getColumnIndex("amt")));
+			      damt.add(null);
 			      }
 			      vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			     }
@@ -451,24 +451,24 @@ public class rledgedd extends Activity {
 		        crdata = camt.toArray( new String[camt.size()] ); 
 		        did = id.toArray( new String[id.size()] );
 		        vtype= vtyp.toArray( new String[vtyp.size()] );
-		        // null marks the other column and is skipped. Amounts must be whole-number text,
-		        // since a value like "12.50" throws here outside any try.
+		        // null marks the other column and is skipped. Amounts may carry decimals, such as
+		        // "12.50".
 		        for(int i=0;i<drdata.length;i++)
 		        {
 		        	if(drdata[i]!=null)
 		        	    {
-		        		drd=drd+Integer.parseInt(drdata[i]);
+		        		drd=drd+Double.parseDouble(drdata[i]);
 		        	    }
 		        }
 		        for(int i=0;i<crdata.length;i++)
 		        {
 		        	if(crdata[i]!=null)
 		        	    {
-		        		crd=crd+Integer.parseInt(crdata[i]);
+		        		crd=crd+Double.parseDouble(crdata[i]);
 		        	    }
 		        }
 		        // Opening balance plus debits minus credits. For example, 1000 + 300 - 450 = 850.
-		        int clbal=Integer.parseInt(amo)+drd-crd;
+		        double clbal=Double.parseDouble(amo)+drd-crd;
 		            dbal.setText(String.valueOf(drd));
 					cbal.setText(String.valueOf(crd));
 					// The result goes to clobal for "Dr." and to cclobal for "Cr.". Any other otyp,

@@ -286,13 +286,16 @@ public class ReportTest {
         Books.create();
         Books.ledger("Cash Box", "Cash-in-hand", "0", "Dr.", "Current Assets");
         Books.voucher("pmnt", "2024-06-20", "Rent", "Cash Box", "100");
+        Books.voucher("rcpt", "2024-06-25", "Cash", "Customer", "250.50");
         Flow.report("Day Book");
         rledgedd report = Flow.start(rledgedd.class);
         pickLedger("Cash");
-        assertEquals(Arrays.asList("2024-06-15 |1|Rent|1|pmnt||1200|", "2024-05-10 |1|Customer|1|rcpt||5000|"),
-                Flow.rows(report, R.id.listView1));
+        assertEquals(Arrays.asList("2024-06-15 |1|Rent|1|pmnt||1200|", "2024-05-10 |1|Customer|1|rcpt|5000||",
+                "2024-06-25 |3|Customer|3|rcpt|250.50||"), Flow.rows(report, R.id.listView1));
+        assertEquals("5250.5", Flow.text(report, R.id.tVtdr));
+        assertEquals("1200.0", Flow.text(report, R.id.tVtcr));
         Flow.longPress(report, 0, "Delete");
-        assertEquals(Arrays.asList(1, 2), Arrays.asList(count("pmnt"), count("rcpt")));
+        assertEquals(Arrays.asList(1, 3), Arrays.asList(count("pmnt"), count("rcpt")));
         report = Flow.next(report);
         pickLedger("Cash");
         Flow.longPress(report, 0, "Delete All");
