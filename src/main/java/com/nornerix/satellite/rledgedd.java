@@ -99,6 +99,8 @@ public class rledgedd extends Activity {
             // The voucher id is read from the row's tvid text. getItemId returns only the
             // position, so info.id is not the record id.
             String mrid=((TextView)info.targetView.findViewById(R.id.tvid)).getText().toString();
+            // The row's type names the book it was read from, pmnt or rcpt.
+            final String mtyp=((TextView)info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setTitle("Confirm");
@@ -109,7 +111,7 @@ public class rledgedd extends Activity {
         			
         		        		
         		try {
-        			final String DB_NAME = "rcpt";
+        			final String DB_NAME = mtyp;
         	        File file=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm);
         	        final String DB_PATH = file.getPath()+"/";
         	        File dbFile = new File(DB_PATH+DB_NAME);
@@ -122,11 +124,14 @@ public class rledgedd extends Activity {
             	    SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, null, 0);
             	        mDataBase.delete("vchr1", "id=?", new String[] { mrid });
             	        
-           	 // After a delete, rledge is started again instead of refreshing this list in place.
+           	 // After a delete, this screen is started again on the same extras instead of
+           	 // refreshing this list in place.
            	 Intent intent = new Intent();
-				intent.setClass(rledgedd.this, rledge.class);
+				intent.setClass(rledgedd.this, rledgedd.class);
+				intent.putExtras(getIntent());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
+				finish();
         	        	
         	        }
         	    } catch (Exception e) {
@@ -163,7 +168,9 @@ public class rledgedd extends Activity {
         			
         		        		
         		try {
-        			final String DB_NAME = "rcpt";
+        			// Each listed row, from the book it was read from, as Delete does for one row.
+        			for(int i=0;i<did.length;i++){
+        			final String DB_NAME = vtype[i];
         	        File file=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm);
         	        final String DB_PATH = file.getPath()+"/";
         	        File dbFile = new File(DB_PATH+DB_NAME);
@@ -171,16 +178,15 @@ public class rledgedd extends Activity {
         	        {
         	        	
             	    SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, null, 0);
-            	        // This removes every row of vchr1 in rcpt, with no filter by ledger or
-            	        // date.
-            	        String sql = "delete FROM vchr1";
-            	        mDataBase.execSQL(sql);
+            	        mDataBase.delete("vchr1", "id=?", new String[] { did[i] });
+        	        }
+        			}
             	 Intent intent = new Intent();
-				intent.setClass(rledgedd.this, rledge.class);
+				intent.setClass(rledgedd.this, rledgedd.class);
+				intent.putExtras(getIntent());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
-        	        	
-        	        }
+				finish();
         	    } catch (Exception e) {
         	    	String temp=e.toString();
         	    	Toast.makeText(rledgedd.this, temp, Toast.LENGTH_LONG).show();
@@ -211,13 +217,13 @@ public class rledgedd extends Activity {
 	  } 
 
 		  /**
-		   * Shows the ledger picker, then loads vouchers in the global date range and fills the
-		   * totals and the report list.
+		   * Shows the ledger picker while no ledger is chosen, then loads vouchers in the global
+		   * date range and fills the totals and the report list. A pick loads it again.
 		   */
 		  public void loaddata() 
 		  {
 			  // amo stays "0" only when there are no extras. Whatever it holds is later parsed as
-			  // a whole number.
+			  // a number.
 			  String amo="0",otyp=null;
 			  String startDate,endDate;
 			  Bundle extras = getIntent().getExtras();
@@ -298,18 +304,22 @@ public class rledgedd extends Activity {
 	      			@Override
 	      			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
 	      			{
-	      				// getItemAtPosition goes through the adapter, so the position maps to the
-	      				// filtered list, not the full one.
-	      				final String selectedFromList =(myList.getItemAtPosition(arg2).toString());
+	      				// getItemAtPosition goes through the picker's adapter, so the position maps to
+	      				// the filtered list, not the full one. myList names the report list by then.
+	      				final String selectedFromList =(arg0.getItemAtPosition(arg2).toString());
 	      				ledgerName=selectedFromList;
 	      				d1.dismiss();
+	      				// The report is loaded again for the chosen ledger.
+	      				loaddata();
 	      			}
 	      		});
 
+	   	    	 // The picker asks only while no ledger is chosen, by the extras or in it.
+	   	    	 if(ledgerName==null)
 	   	    	 d1.show();
 
 			  
-			  int drd=0,crd=0;
+			  double drd=0,crd=0;
 			  // Each loop pass adds exactly one entry to every list, so indexes stay aligned. Of
 			  // damt and camt, one holds the amount and the other holds null.
 			  final ArrayList<String> id =new ArrayList<String>();
@@ -353,14 +363,13 @@ public class rledgedd extends Activity {
 			    	  // Rows crediting this ledger are tried first, and debit rows are read only
 			    	  // if there are none. A single side is ever listed from pmnt.
 			    	  mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt",null, 0); 
-			       	   // LIKE with a trailing % is a prefix match, so a ledger whose name begins
-			       	   // with this name also matches. The values are bound, not spliced into the
-			       	   // SQL.
-			       	   Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+			       	   // The ledger name must match exactly, so a ledger whose name begins with this
+			       	   // name does not. The values are bound, not spliced into the SQL.
+			       	   Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 			       	   if(c.getCount()<=0)
 			       	   {
 			       		pstat=1;
-			       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+			       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 			       	   }
 			        while(c.moveToNext())
 			       {
@@ -393,14 +402,14 @@ public class rledgedd extends Activity {
 			      try
 			      {
 			    	  int xtdstat=0;
-			    	 // rcpt mirrors pmnt with the sides swapped. The drt match is tried first, and
-			    	 // its amounts go to the credit column.
+			    	 // rcpt keeps the debited ledger in drt, so a drt match is a debit here, tried
+			    	 // first; a crt match is a credit.
 			    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, 0);	      	    
-		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	 if(c.getCount()<=0)
 		       	   {
 		       		xtdstat=1;
-		       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName+"%", startDate, endDate });
+		       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	   }
 		    while(c.moveToNext())
 			       {
@@ -410,14 +419,14 @@ public class rledgedd extends Activity {
 			      if(xtdstat==0)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("crt")));
-			      camt.add(c.getString(c.getColumnIndex("amt")));
-			      damt.add(null);
+			      damt.add(c.getString(c.getColumnIndex("amt")));
+			      camt.add(null);
 			      }
 			      if(xtdstat==1)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("drt")));
-			      damt.add(c.getString(c.getColumnIndex("amt")));
-			      camt.add(null);
+			      camt.add(c.getString(c.getColumnIndex("amt")));
+			      damt.add(null);
 			      }
 			      vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			     }
@@ -442,33 +451,33 @@ public class rledgedd extends Activity {
 		        crdata = camt.toArray( new String[camt.size()] ); 
 		        did = id.toArray( new String[id.size()] );
 		        vtype= vtyp.toArray( new String[vtyp.size()] );
-		        // null marks the other column and is skipped. Amounts must be whole-number text,
-		        // since a value like "12.50" throws here outside any try.
+		        // null marks the other column and is skipped. Amounts may carry decimals, such as
+		        // "12.50".
 		        for(int i=0;i<drdata.length;i++)
 		        {
 		        	if(drdata[i]!=null)
 		        	    {
-		        		drd=drd+Integer.parseInt(drdata[i]);
+		        		drd=drd+Double.parseDouble(drdata[i]);
 		        	    }
 		        }
 		        for(int i=0;i<crdata.length;i++)
 		        {
 		        	if(crdata[i]!=null)
 		        	    {
-		        		crd=crd+Integer.parseInt(crdata[i]);
+		        		crd=crd+Double.parseDouble(crdata[i]);
 		        	    }
 		        }
 		        // Opening balance plus debits minus credits. For example, 1000 + 300 - 450 = 850.
-		        int clbal=Integer.parseInt(amo)+drd-crd;
+		        double clbal=Double.parseDouble(amo)+drd-crd;
 		            dbal.setText(String.valueOf(drd));
 					cbal.setText(String.valueOf(crd));
-					// The result goes to clobal for "Dr." and to cclobal for "Cr.". Any other otyp
-					// leaves both unchanged.
-					if(otyp.equals("Dr."))
+					// The result goes to clobal for "Dr." and to cclobal for "Cr.". Any other otyp,
+					// or none, leaves both unchanged.
+					if("Dr.".equals(otyp))
 					{
 						clobal.setText(String.valueOf(clbal));
 					}
-					if(otyp.equals("Cr."))
+					if("Cr.".equals(otyp))
 					{
 						cclobal.setText(String.valueOf(clbal));
 					}
