@@ -340,9 +340,9 @@ public class dbook extends Activity {
                             File f = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
                             String DB_PATH = f.getPath() + "/";
                             File dbFile = new File(DB_PATH + DB_NAME);
-                            // Nothing happens unless a file named exactly after the store exists.
-                            // The ".dat" name is tried only when that file exists but fails to open.
-                            if (dbFile.exists()) {
+                            // The store is opened as loaddata opens it: the plain file, else the
+                            // ".dat" one. If neither exists, nothing happens.
+                            if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
                                 SQLiteDatabase mDataBase = null;
                                 SQLiteDatabase.CursorFactory cf = null;
                                 try {
@@ -392,12 +392,15 @@ public class dbook extends Activity {
                             File f = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
                             String DB_PATH = f.getPath() + "/";
                             File dbFile = new File(DB_PATH + DB_NAME);
-                            if (dbFile.exists()) {
+                            if (dbFile.exists() || new File(DB_PATH + DB_NAME + ".dat").exists()) {
                                 SQLiteDatabase mDataBase = null;
                                 SQLiteDatabase.CursorFactory cf = null;
-                                mDataBase = mDataBase.openDatabase(DB_PATH + DB_NAME, cf, 0);
+                                try {
+                                    mDataBase = mDataBase.openDatabase(DB_PATH + DB_NAME, cf, 0);
+                                } catch (Exception e) {
+                                    mDataBase = mDataBase.openDatabase(DB_PATH + DB_NAME + ".dat", cf, 0);
+                                }
 
-                                // There is no ".dat" fallback here.
                                 mDataBase.delete("vchr1", (DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id") + "=?", new String[]{did[i]});
                             }
                             }

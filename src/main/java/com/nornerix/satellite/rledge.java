@@ -1578,10 +1578,8 @@ public void loaddata(){
 		   		    	  	    			final String DB_PATH = myDirectory.getPath() + "/";
 		   		    	  	    			File f1 = new File(DB_PATH+DB_NAME);
 		   		    	  	    			
-		   		    	  	    			// The exists check uses the bare name, so the .dat
-		   		    	  	    			// fallback is reached only when that file exists but
-		   		    	  	    			// cannot be opened.
-		   		    	  	    			if(f1.exists())	
+		   		    	  	    			// The plain file, else the .dat one, as loaddata reads them.
+		   		    	  	    			if(f1.exists() || new File(DB_PATH+DB_NAME+".dat").exists())	
 		   		    	  	    			{	
 		   		    	  	    				
 		   		    	  	    				SQLiteDatabase.CursorFactory cf = null;
@@ -1647,7 +1645,7 @@ public void loaddata(){
 		   		    	  	    				final String DB_PATH = myDirectory.getPath() + "/";
 		   		    	  	    				File f1 = new File(DB_PATH+DB_NAME);
 
-		   		    	  	    				if(f1.exists())	
+		   		    	  	    				if(f1.exists() || new File(DB_PATH+DB_NAME+".dat").exists())	
 		   		    	  	    				{	
 		   		    	  	    				
 		   		    	  	    				SQLiteDatabase.CursorFactory cf = null;

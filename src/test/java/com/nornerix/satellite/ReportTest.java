@@ -293,6 +293,11 @@ public class ReportTest {
         assertEquals("2000.0", Flow.text(customer, R.id.tVcbdr));
         rledge bank = ledger("Ledger", "Bank");
         assertEquals(Arrays.asList("31-03-2025 |2|Customer|2|rcpt|4000.00||"), Flow.rows(bank, R.id.listView1));
+        Flow.longPress(bank, 0, "Delete");
+        assertEquals(1, count("rcpt.dat"));
+        period("01/04/2024", "31/03/2025");
+        Flow.longPress(Flow.report("Day Book"), 0, "Delete All");
+        assertEquals(0, count("rcpt.dat"));
     }
 
     @Test
