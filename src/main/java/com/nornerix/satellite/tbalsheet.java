@@ -80,7 +80,7 @@ public void onBackPressed() {
 Intent inte = new Intent();
 inte.setClass(con, masters.class);
 inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-inte.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+inte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 inte.putExtra("typ", "Final Reports");
 startActivity(inte);
 }
@@ -99,7 +99,7 @@ try{
 PdfWriter.getInstance(doc, new FileOutputStream(pdf+"/balsheet.pdf"));
 }
 catch(Exception e){
-e.toString();
+Toast.makeText(con, e.toString(), 1).show();
 }
 doc.open();
 try {
@@ -299,9 +299,9 @@ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_R
 catch (Exception e){
 mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 }
-// The name is matched anywhere in dat, and only the first matching row is used. Columns 3 and 4 of
-// that row supply amo and otyp.
-Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{"%"+tvid.getText().toString().trim()+"%"});
+// The row whose dat is exactly the name is used. Columns 3 and 4 of that row supply amo and
+// otyp.
+Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvid.getText().toString().trim()});
 String lnm=tvid.getText().toString();
 String amo = null,otyp = null;
 // If no row matches, reading the columns throws. A toast shows the error, and amo and otyp go on
@@ -316,7 +316,7 @@ Toast.makeText(con, e.toString(), 1).show();
 }
 Intent inte=new Intent(this,rledge.class);
 inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-inte.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+inte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 // The ledger screen gets its values both as extras and through Global, and Global.mfrom records
 // that it was opened from here.
 Global.mfrom="tbalsheet";
@@ -340,7 +340,9 @@ public void loaddata(){
 			String DB_PATH=dbu.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
+				try{
 				mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
+				}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			    sql="";
 			rtype.setText(Global.rtype);
 			rfr.setText("Cur. Period "+Global.sdt+" To "+Global.edt);
@@ -356,6 +358,7 @@ catch (Exception e1){
 	mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 }
 				Cursor d=mDataBase.rawQuery(sql, null);
+				SQLiteDatabase ledg=mDataBase;
 				while(d.moveToNext()){
 					double dopbal=0,copbal=0;
 					 if (Global.rtype.equals("Balance Sheet")){
@@ -412,9 +415,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -437,9 +442,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -462,10 +469,12 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -488,10 +497,12 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -514,10 +525,12 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -542,10 +555,12 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -568,10 +583,12 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -594,9 +611,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -619,9 +638,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -644,9 +665,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -669,9 +692,11 @@ catch (Exception e1){
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -715,6 +740,7 @@ catch (Exception e1){
 							 camount.add(String.valueOf(disp));
 						}
 				}
+				d.close();ledg.close();
 			}
 			catch (Exception e){}
 			try
@@ -772,8 +798,8 @@ catch (Exception e1){
 				}
 			 // The difference between the two sides is added to the smaller side so the totals
 			 // agree. Example: left 12000 and right -10000 give opdiff 2000, which is added to the
-			 // right. A left of 8000 against a right of 10000 gives -2000, which is added to the
-			 // left as 2000.
+			 // right as -2000, the sign of that side. A left of 8000 against a right of 10000 gives
+			 // -2000, which is added to the left as 2000.
 			 double opdiff=(Math.abs(dtot)-Math.abs(ctot));
 			 if (opdiff<0){
 			 dparti.add("Diff. in Opening Balance");
@@ -784,7 +810,7 @@ catch (Exception e1){
 			 if (opdiff>0){
 			 cparti.add("Diff. in Opening Balance");
 			 dparti.add(null);
-			 camount.add(String.valueOf(Math.abs(opdiff)));
+			 camount.add(String.valueOf(0-Math.abs(opdiff)));
 			 damount.add(null);
 			 }
 			    // Removing every null drops the placeholders that marked a row as belonging to the
@@ -827,7 +853,7 @@ catch (Exception e1){
 				else {
 				try{
 				bdtot=bdtot+Double.parseDouble(damt[i]);
-				float val = Math.abs(Float.parseFloat(damt[i]));
+				double val = Math.abs(Double.parseDouble(damt[i]));
 				// "#.00" with at least two integer digits prints 5.5 as "05.50", 0 as "00.00" and
 				// 1234.5 as "1234.50". The absolute value is formatted, so the minus sign from the
 				// right-side amounts is dropped in the display.
@@ -845,8 +871,8 @@ catch (Exception e1){
 				}
 				else {
 				try{
-				bctot=bctot+Math.abs(Double.parseDouble(camt[i]));
-				float val = Math.abs(Float.parseFloat(camt[i]));
+				bctot=bctot+Double.parseDouble(camt[i]);
+				double val = Math.abs(Double.parseDouble(camt[i]));
 				DecimalFormat df = new DecimalFormat("#.00");
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
@@ -934,11 +960,12 @@ catch (Exception e1){
 			String DB_PATH=dbu.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
-				mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
+				try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 				// SQLite's LIKE ignores ASCII case, so the mixed-case '%Stock-in-hand%' pattern
 				// still matches the lowered column.
 				sql="select * from t1 where lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%' or  lower(crt) like '%Stock-in-hand%' order by dat COLLATE NOCASE";
 				Cursor d=mDataBase.rawQuery(sql, null);
+				SQLiteDatabase ledg=mDataBase;
 				while(d.moveToNext()){
 					// Rows outside the purchase and expense groups, other than credit
 					// stock-in-hand, are listed on the income (credit) side. Everything else goes
@@ -964,14 +991,16 @@ catch (Exception e1){
 					/**PAYMENT**/
 					
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -979,14 +1008,16 @@ catch (Exception e1){
 					
 					/**RECEIPT**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -994,15 +1025,17 @@ catch (Exception e1){
 
 					/**CONTRA**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1010,15 +1043,17 @@ catch (Exception e1){
 					
 					/**JV**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1027,15 +1062,17 @@ catch (Exception e1){
 					/**JV reversed**/
 					
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1046,15 +1083,17 @@ catch (Exception e1){
 
 					/**SALE1**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1063,15 +1102,17 @@ catch (Exception e1){
 					
 					/**SALE2**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						
 						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1079,14 +1120,16 @@ catch (Exception e1){
 					
 					/**SALE3**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1095,14 +1138,16 @@ catch (Exception e1){
 					
 					/**purchase**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1110,14 +1155,16 @@ catch (Exception e1){
 					
 					/**purchase2**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1126,14 +1173,16 @@ catch (Exception e1){
 					
 					/**purchase3**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
 						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
+						c.close();
 						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){}
 					/**purchase3**/						
@@ -1142,7 +1191,8 @@ catch (Exception e1){
 					  dtot = dpmnt+drcpt+dcont+djv+dsale+dpur;
 					   ctot = cpmnt+crcpt+ccont+cjv+csale+cpur;
 					abc=ctot-dtot;
-					if (typ.equals("Dr.")){
+					// the amount goes to the side its name went to, whatever the ledger's typ
+					if (dparti.get(dparti.size()-1)!=null){
 						 damount.add(String.valueOf(dopbal+abc));
 						 camount.add(null);
 					}else{
@@ -1156,6 +1206,7 @@ catch (Exception e1){
 						dopbal=d.getDouble(d.getColumnIndex("amt"));						
 					}
 				}
+				d.close();ledg.close();
 			}
 			catch (Exception e){
 						}

@@ -89,7 +89,7 @@ public boolean onOptionsItemSelected(MenuItem item){
 			@SuppressWarnings("unused")
 			PdfWriter writer=PdfWriter.getInstance(document,	new FileOutputStream(exportDir+"/Prolost.pdf"));
 		} catch (Exception e1) {
-			e1.toString();
+			Toast.makeText(con, e1.toString(), Toast.LENGTH_LONG).show();
 		}
 		document.open();
 		try {
@@ -242,8 +242,8 @@ public void edit_click(View v){
 	}catch(Exception e){
         mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", null, SQLiteDatabase.OPEN_READWRITE);
 	}
-	// The name is matched as a substring, and only the first matching row is read.
-	c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{"%"+tvid.getText().toString().trim()+"%"});
+	// The row whose dat is exactly the name is read.
+	c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvid.getText().toString().trim()});
 	String lnm=tvid.getText().toString();String amo=null,otyp=null;
 	c.moveToFirst();
 	// If no ledger row matched, the error is shown as a toast, amo and otyp stay null, and rledge
@@ -257,7 +257,7 @@ public void edit_click(View v){
 	}
 	Intent inte=new Intent(tplaccount.this,rledge.class);
 	inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	inte.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+	inte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	Global.mfrom="tplaccount";
 	inte.putExtra("lnm", lnm.trim());inte.putExtra("amo",amo);inte.putExtra("otyp",otyp);
 	// The same values are handed over both as extras and through Global.
@@ -321,6 +321,7 @@ if(Global.rtype.equals("Profit & Loss")){
 			+ "lower(crt) like '%Stock-in-hand%' order by dat COLLATE NOCASE";
 }
 d=mDataBase.rawQuery(sql, null);
+SQLiteDatabase ledg=mDataBase;
 while (d.moveToNext()) {
 	if(Global.rtype.equals("Profit & Loss")){
 		// Purchase and expense ledgers, and a Stock-in-hand ledger of type Dr., go to the debit
@@ -343,47 +344,57 @@ while (d.moveToNext()) {
 	try{
 		// Each voucher type is kept in its own database file under DB_PATH, each with a table
 		// vchr1. Ledger rows are matched by the ledger name followed by any suffix.
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		// For payments, the debit total comes from rows where this ledger is the credit account,
 		// and the credit total from the reverse. Purchases below swap the sides the same way.
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dpmnt=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cpmnt=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////payment//////////////////////////////////
 	////////////////////Receipt//////////////////////////////////
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();drcpt=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();crcpt=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////Receipt//////////////////////////////////
 	////////////////////Contra//////////////////////////////////
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dcont=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();ccont=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////Contra//////////////////////////////////
 	////////////////////JV//////////////////////////////////
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();djv=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cjv=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();djv=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cjv=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////JV//////////////////////////////////
 	
@@ -391,49 +402,61 @@ while (d.moveToNext()) {
 	try{
 		// A sale voucher has three ledger slots, each with its own amount column, and all three
 		// are summed into one total.
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dsale=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();csale=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dsale=dsale+c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();csale=csale+c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dsale=dsale+c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();csale=csale+c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////sale//////////////////////////////////
 	
 	////////////////////pur//////////////////////////////////
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dpur=c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cpur=c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dpur=dpur+c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cpur=cpur+c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);
+		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();dpur=dpur+c.getDouble(0);
+		c.close();
 		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
 		c.moveToFirst();cpur=cpur+c.getDouble(0);
+		c.close();mDataBase.close();
 	}catch (Exception e){}
 	////////////////////pur//////////////////////////////////
 	
@@ -454,9 +477,9 @@ while (d.moveToNext()) {
 			// and credits of 200 give -300.
 			abc=ctot-dtot;
 
-	// The amount column follows the ledger's own typ, not the side its name went to. The amount is
+	// The amount goes to the side its name went to, whatever the ledger's own typ. The amount is
 	// stored signed, and the sign is dropped only when it is formatted further down.
-	if(typ.equals("Dr.")){
+	if(dparti.get(dparti.size()-1)!=null){
 		damount.add(String.valueOf(dopbal+abc));camount.add(null);
 	}else{
 		
@@ -466,6 +489,7 @@ while (d.moveToNext()) {
 	}
 	
 }
+d.close();ledg.close();
 	}catch(Exception e){
 		e.toString();
 	}
@@ -543,7 +567,7 @@ try{
 			bdtot=bdtot+Math.abs(Double.parseDouble(damt[i]));
 			// The format "#.00" with at least two integer digits gives -1234.5 as "1234.50", 5.5
 			// as "05.50" and 0 as "00.00". The filter below relies on that exact zero text.
-			float val=Math.abs(Float.parseFloat(damt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			double val=Math.abs(Double.parseDouble(damt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
 			damt[i]=String.valueOf(df.format(val));
 			}catch(Exception e){}
 		}
@@ -552,7 +576,7 @@ try{
 		if(camt[i]!=""){
 		try{
 			bctot=bctot+Double.parseDouble(camt[i]);
-			float val=Math.abs(Float.parseFloat(camt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			double val=Math.abs(Double.parseDouble(camt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
 			camt[i]=String.valueOf(df.format(val));
 			}catch(Exception e){}
 		}

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 13-16: trial balances (4 and 2 columns), profit &amp; loss and balance sheet on the Books
@@ -181,5 +185,131 @@ public class FinalReportTest {
         Activity a = Flow.report("Final Reports", "Balance Sheet");
         assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
                 "View| Stock| 30000.00|"), Flow.rows(a, R.id.listView2));
+    }
+
+    /** A P&amp;L ledger whose typ is not its side's keeps its name and amount together, in both reports. */
+    @Test
+    public void finalReportsPlaceEachAmountWithItsName() throws Exception {
+        Books.create();
+        Books.db("ledg").execSQL("update t1 set typ='Dr.' where dat='Sales'");
+        Books.db("ledg").execSQL("update t1 set typ='Cr.' where dat='Purchase'");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                Flow.rows(a, R.id.listView1));
+        assertEquals(Arrays.asList("View| Sales|10000.00|", "View| Nett. Loss|28000.00|"),
+                Flow.rows(a, R.id.listView2));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals("View|Nett. Profit|2000.00|", last(bs, R.id.listView1));
+    }
+
+    /** Books kept as .dat files, which the reports open when the plain name is missing. */
+    @Test
+    public void finalReportsReadBooksKeptAsDatFiles() throws Exception {
+        Books.create();
+        for (String book : new String[] {"ledg", "pmnt", "rcpt", "jv", "cont", "sale", "pur"})
+            assertTrue(new File(Books.dir(), book).renameTo(new File(Books.dir(), book + ".dat")));
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                Flow.rows(a, R.id.listView1));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals(Arrays.asList("View|Capital|50000.00|", "View|GST|700.00|", "View|Supplier|6300.00|",
+                "View|Nett. Profit|2000.00|"), Flow.rows(bs, R.id.listView1));
+        assertEquals("59000.0", Flow.text(bs, R.id.tVbcamout));
+    }
+
+    /** A bank account paid beyond its balance stands in credit among the assets. */
+    @Test
+    public void balanceSheetTotalsAgreeWithAnAssetInCredit() throws Exception {
+        Books.create();
+        Books.ledger("Card", "Bank Accounts", "0", "Dr.", "Current Assets");
+        Books.voucher("pmnt", "2024-10-01", "Rent", "Card", "500");
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
+        // profit 10000-6000-2500; assets 20200+6800+2000+30000 less the card's 500
+        assertEquals("View|Nett. Profit|1500.00|", last(a, R.id.listView1));
+        assertTrue(Flow.rows(a, R.id.listView2).contains("View| Card| 500.00|"));
+        assertEquals("58500.0", Flow.text(a, R.id.tVbdamout));
+        assertEquals("58500.0", Flow.text(a, R.id.tVbcamout));
+    }
+
+    @Test
+    public void finalReportsShowMillionsToThePaisa() throws Exception {
+        Books.create();
+        Books.ledger("Goods", "Stock-in-hand", "1234567.89", "Dr.", "Current Assets");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertTrue(Flow.rows(a, R.id.listView1).contains("View|Goods|1234567.89|"));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertTrue(Flow.rows(bs, R.id.listView2).contains("View| Goods| 1234567.89|"));
+    }
+
+    /** View opens the ledger of that very name, and it and Back clear the screens above their target. */
+    @Test
+    public void viewAndBackOpenTheirScreenOverTheOlderOnes() throws Exception {
+        Books.create();
+        Books.ledger("Tom", "Sundry Debtors", "700", "Dr.", "Current Assets");
+        Books.ledger("Ent", "Indirect Expenses", "5", "Dr.", "primary");
+        Books.voucher("pmnt", "2024-10-01", "Ent", "Cash", "100");
+        Activity bs = Flow.report("Final Reports", "Balance Sheet");
+        Intent i = tap(bs, R.id.listView2, "Tom");
+        opensLedger(i, "Tom", "700", "Dr.");
+        int both = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(both, i.getFlags() & both);
+        bs.onBackPressed();
+        i = Flow.started(bs);
+        assertEquals(masters.class.getName(), i.getComponent().getClassName());
+        assertEquals(both, i.getFlags() & both);
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        i = tap(pl, R.id.listView1, "Ent");
+        opensLedger(i, "Ent", "5", "Dr.");
+        assertEquals(both, i.getFlags() & both);
+    }
+
+    /** Export PDF that cannot write its file says so. */
+    @Test
+    public void exportPdfTellsWhenItCannotWrite() throws Exception {
+        Books.create();
+        assertTrue(new File(Books.dir(), "PDFS").createNewFile());
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
+        exportMenu(a);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("balsheet.pdf"));
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        exportMenu(pl);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Prolost.pdf"));
+    }
+
+    static void exportMenu(Activity a) {
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        a.onOptionsItemSelected(menu.findItem(R.id.eap));
+    }
+
+    /** Files of the company this process holds open. */
+    static int openBooks() throws Exception {
+        String dir = Books.dir().getCanonicalPath();
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(dir)) n++;
+            } catch (Exception e) {
+                // closed while listed
+            }
+        }
+        return n;
+    }
+
+    /** Loading the final reports leaves none of the company's books open. */
+    @Test
+    public void finalReportsCloseTheBooksTheyRead() throws Exception {
+        Books.create();
+        Flow.report("Final Reports", "Balance Sheet");
+        int open = openBooks();
+        Robolectric.buildActivity(tbalsheet.class).setup();
+        Global.rtype = "Profit & Loss";
+        Robolectric.buildActivity(tplaccount.class).setup();
+        assertTrue(openBooks() + " open, " + open + " before", openBooks() <= open);
     }
 }
