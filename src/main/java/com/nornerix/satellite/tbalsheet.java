@@ -409,14 +409,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						// The account name is matched as a prefix with "name%". Payment vouchers
+						// The account name is matched exactly. Payment vouchers
 						// count the credit-side match as debit movement for the account and the
 						// debit-side match as credit.
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -439,11 +439,11 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -466,12 +466,12 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -494,12 +494,12 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -522,12 +522,12 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -552,12 +552,12 @@ catch (Exception e1){
 						try{
 						// A sale voucher carries three debit and three credit name/amount column
 						// pairs. This block and the next two add all three together.
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -580,12 +580,12 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -608,11 +608,11 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -635,11 +635,11 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -662,11 +662,11 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -689,11 +689,11 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -993,11 +993,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1010,11 +1010,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1027,12 +1027,12 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1045,12 +1045,12 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1064,12 +1064,12 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1085,12 +1085,12 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1104,12 +1104,12 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
 						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1122,11 +1122,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1140,11 +1140,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1157,11 +1157,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
 						c.close();mDataBase.close();
@@ -1175,11 +1175,11 @@ catch (Exception e1){
 					try{
 						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
 						c.close();
-						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
 						c.close();mDataBase.close();

@@ -343,14 +343,14 @@ while (d.moveToNext()) {
 	////////////////////payment//////////////////////////////////
 	try{
 		// Each voucher type is kept in its own database file under DB_PATH, each with a table
-		// vchr1. Ledger rows are matched by the ledger name followed by any suffix.
+		// vchr1. Ledger rows are matched by the exact ledger name.
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", null, SQLiteDatabase.OPEN_READWRITE);}
 		// For payments, the debit total comes from rows where this ledger is the credit account,
 		// and the credit total from the reverse. Purchases below swap the sides the same way.
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dpmnt=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cpmnt=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
@@ -358,10 +358,10 @@ while (d.moveToNext()) {
 	////////////////////Receipt//////////////////////////////////
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();drcpt=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();crcpt=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
@@ -369,10 +369,10 @@ while (d.moveToNext()) {
 	////////////////////Contra//////////////////////////////////
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dcont=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();ccont=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
@@ -380,19 +380,19 @@ while (d.moveToNext()) {
 	////////////////////JV//////////////////////////////////
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();djv=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cjv=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();djv=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cjv=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
@@ -403,28 +403,28 @@ while (d.moveToNext()) {
 		// A sale voucher has three ledger slots, each with its own amount column, and all three
 		// are summed into one total.
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dsale=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();csale=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dsale=dsale+c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();csale=csale+c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dsale=dsale+c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();csale=csale+c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
@@ -433,28 +433,28 @@ while (d.moveToNext()) {
 	////////////////////pur//////////////////////////////////
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dpur=c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cpur=c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dpur=dpur+c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cpur=cpur+c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}
 	try{
 		try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", null, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", null, SQLiteDatabase.OPEN_READWRITE);}
-		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();dpur=dpur+c.getDouble(0);
 		c.close();
-		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+		c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 		c.moveToFirst();cpur=cpur+c.getDouble(0);
 		c.close();mDataBase.close();
 	}catch (Exception e){}

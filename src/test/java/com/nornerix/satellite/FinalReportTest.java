@@ -312,4 +312,18 @@ public class FinalReportTest {
         Robolectric.buildActivity(tplaccount.class).setup();
         assertTrue(openBooks() + " open, " + open + " before", openBooks() <= open);
     }
+
+    /** A ledger's figures leave out the vouchers of a ledger whose name it begins. */
+    @Test
+    public void finalReportsSumEachLedgerByItsOwnName() throws Exception {
+        Books.create();
+        Books.ledger("Rent Deposit", "Current Assets", "0", "Dr.", "Current Assets");
+        Books.voucher("pmnt", "2024-10-01", "Rent Deposit", "Bank", "1000");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertTrue(Flow.rows(a, R.id.listView1).contains("View|Rent|2000.00|"));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals("View|Nett. Profit|2000.00|", last(bs, R.id.listView1));
+        assertTrue(Flow.rows(bs, R.id.listView2).contains("View| Rent Deposit| 1000.00|"));
+    }
 }
