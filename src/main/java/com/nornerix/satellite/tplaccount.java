@@ -564,7 +564,7 @@ try{
 	for(int i=0;i<damt.length;i++){
 		if(damt[i]!=""){
 		try{
-			bdtot=bdtot+Math.abs(Double.parseDouble(damt[i]));
+			bdtot=bdtot+Double.parseDouble(damt[i]);
 			// The format "#.00" with at least two integer digits gives -1234.5 as "1234.50", 5.5
 			// as "05.50" and 0 as "00.00". The filter below relies on that exact zero text.
 			double val=Math.abs(Double.parseDouble(damt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
@@ -581,7 +581,7 @@ try{
 			}catch(Exception e){}
 		}
 	}
-	bdamount.setText(String.valueOf(bdtot));bcamount.setText(String.valueOf(bctot));
+	bdamount.setText(String.valueOf(Math.abs(bdtot)));bcamount.setText(String.valueOf(Math.abs(bctot)));
 	/////////////////////////To arrange single column/////////
 	ArrayList<String> dparti1=new ArrayList<String>();ArrayList<String> damount1=new ArrayList<String>();
 	for(int i=0;i<damt.length;i++){

@@ -219,18 +219,29 @@ public class FinalReportTest {
         assertEquals("59000.0", Flow.text(bs, R.id.tVbcamout));
     }
 
-    /** A bank account paid beyond its balance stands in credit among the assets. */
+    /**
+     * A bank account paid beyond its balance stands in credit among the assets, a refund in credit
+     * among the expenses: each total is the net of its side and agrees with the other.
+     */
     @Test
-    public void balanceSheetTotalsAgreeWithAnAssetInCredit() throws Exception {
+    public void finalReportTotalsAgreeWithAnAccountAgainstItsSide() throws Exception {
         Books.create();
         Books.ledger("Card", "Bank Accounts", "0", "Dr.", "Current Assets");
+        Books.ledger("Refund", "Indirect Expenses", "0", "Dr.", "primary");
         Books.voucher("pmnt", "2024-10-01", "Rent", "Card", "500");
+        Books.voucher("rcpt", "2024-10-02", "Cash", "Refund", "300");
         Activity a = Flow.report("Final Reports", "Balance Sheet");
-        // profit 10000-6000-2500; assets 20200+6800+2000+30000 less the card's 500
-        assertEquals("View|Nett. Profit|1500.00|", last(a, R.id.listView1));
+        // profit 10000-6000-2500+300; assets 20200+7100+2000+30000 less the card's 500
+        assertEquals("View|Nett. Profit|1800.00|", last(a, R.id.listView1));
         assertTrue(Flow.rows(a, R.id.listView2).contains("View| Card| 500.00|"));
-        assertEquals("58500.0", Flow.text(a, R.id.tVbdamout));
-        assertEquals("58500.0", Flow.text(a, R.id.tVbcamout));
+        assertEquals("58800.0", Flow.text(a, R.id.tVbdamout));
+        assertEquals("58800.0", Flow.text(a, R.id.tVbcamout));
+        // debits 6000+2500+30000 less the refund's 300, against sales 10000 and the loss
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        assertEquals("View| Nett. Loss|28200.00|", last(pl, R.id.listView2));
+        assertEquals("38200.0", Flow.text(pl, R.id.tVbdamout));
+        assertEquals("38200.0", Flow.text(pl, R.id.tVbcamout));
     }
 
     @Test
