@@ -42,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the balance sheet as two lists, with data/damt on the left and cdata/camt on the right,
@@ -857,7 +859,7 @@ catch (Exception e1){
 				// "#.00" with at least two integer digits prints 5.5 as "05.50", 0 as "00.00" and
 				// 1234.5 as "1234.50". The absolute value is formatted, so the minus sign from the
 				// right-side amounts is dropped in the display.
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
 				damt[i]=String.valueOf(df.format(val));
@@ -873,7 +875,7 @@ catch (Exception e1){
 				try{
 				bctot=bctot+Double.parseDouble(camt[i]);
 				double val = Math.abs(Double.parseDouble(camt[i]));
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
 				camt[i]=String.valueOf(df.format(val));

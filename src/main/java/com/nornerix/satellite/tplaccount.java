@@ -42,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class tplaccount extends Activity{
 
@@ -567,7 +569,7 @@ try{
 			bdtot=bdtot+Double.parseDouble(damt[i]);
 			// The format "#.00" with at least two integer digits gives -1234.5 as "1234.50", 5.5
 			// as "05.50" and 0 as "00.00". The filter below relies on that exact zero text.
-			double val=Math.abs(Double.parseDouble(damt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			double val=Math.abs(Double.parseDouble(damt[i]));DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
 			damt[i]=String.valueOf(df.format(val));
 			}catch(Exception e){}
 		}
@@ -576,7 +578,7 @@ try{
 		if(camt[i]!=""){
 		try{
 			bctot=bctot+Double.parseDouble(camt[i]);
-			double val=Math.abs(Double.parseDouble(camt[i]));DecimalFormat df = new DecimalFormat("#.00");df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			double val=Math.abs(Double.parseDouble(camt[i]));DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
 			camt[i]=String.valueOf(df.format(val));
 			}catch(Exception e){}
 		}

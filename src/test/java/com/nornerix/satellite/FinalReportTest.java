@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -336,5 +337,25 @@ public class FinalReportTest {
         Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
         assertEquals("View|Nett. Profit|2000.00|", last(bs, R.id.listView1));
         assertTrue(Flow.rows(bs, R.id.listView2).contains("View| Rent Deposit| 1000.00|"));
+    }
+
+    /** On a device set to German the figures keep their point, and zero rows still drop out. */
+    @Test
+    public void finalReportsInAGermanLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Books.create();
+            Books.ledger("Deposit", "Current Assets", "0", "Dr.", "Current Assets");
+            Activity a = Flow.report("Final Reports", "Profit & Loss");
+            assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                    Flow.rows(a, R.id.listView1));
+            Global.rtype = "Balance Sheet";
+            Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+            assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
+                    "View| Stock| 30000.00|"), Flow.rows(bs, R.id.listView2));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
