@@ -354,7 +354,7 @@ public void loaddata(){
 			 if (Global.rtype.equals("Balance Sheet")){sql="select * from t1 where not (lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%') order by dat COLLATE NOCASE";
 			 pltot=getpaltot();
 			 }
-			// the ledger is opened again, getpaltot() leaves another database open
+			// the ledger is opened again, getpaltot() leaves mDataBase on another, closed database
 try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}
 catch (Exception e1){
 	mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
