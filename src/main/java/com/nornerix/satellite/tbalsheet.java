@@ -42,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the balance sheet as two lists, with data/damt on the left and cdata/camt on the right,
@@ -80,7 +82,7 @@ public void onBackPressed() {
 Intent inte = new Intent();
 inte.setClass(con, masters.class);
 inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-inte.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+inte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 inte.putExtra("typ", "Final Reports");
 startActivity(inte);
 }
@@ -99,7 +101,7 @@ try{
 PdfWriter.getInstance(doc, new FileOutputStream(pdf+"/balsheet.pdf"));
 }
 catch(Exception e){
-e.toString();
+Toast.makeText(con, e.toString(), 1).show();
 }
 doc.open();
 try {
@@ -299,9 +301,9 @@ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_R
 catch (Exception e){
 mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 }
-// The name is matched anywhere in dat, and only the first matching row is used. Columns 3 and 4 of
-// that row supply amo and otyp.
-Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{"%"+tvid.getText().toString().trim()+"%"});
+// The row whose dat is exactly the name is used. Columns 3 and 4 of that row supply amo and
+// otyp.
+Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvid.getText().toString().trim()});
 String lnm=tvid.getText().toString();
 String amo = null,otyp = null;
 // If no row matches, reading the columns throws. A toast shows the error, and amo and otyp go on
@@ -316,7 +318,7 @@ Toast.makeText(con, e.toString(), 1).show();
 }
 Intent inte=new Intent(this,rledge.class);
 inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-inte.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+inte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 // The ledger screen gets its values both as extras and through Global, and Global.mfrom records
 // that it was opened from here.
 Global.mfrom="tbalsheet";
@@ -340,7 +342,9 @@ public void loaddata(){
 			String DB_PATH=dbu.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
+				try{
 				mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
+				}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			    sql="";
 			rtype.setText(Global.rtype);
 			rfr.setText("Cur. Period "+Global.sdt+" To "+Global.edt);
@@ -350,12 +354,13 @@ public void loaddata(){
 			 if (Global.rtype.equals("Balance Sheet")){sql="select * from t1 where not (lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%') order by dat COLLATE NOCASE";
 			 pltot=getpaltot();
 			 }
-			// the ledger is opened again, getpaltot() leaves another database open
+			// the ledger is opened again, getpaltot() leaves mDataBase on another, closed database
 try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}
 catch (Exception e1){
 	mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 }
 				Cursor d=mDataBase.rawQuery(sql, null);
+				SQLiteDatabase ledg=mDataBase;
 				while(d.moveToNext()){
 					double dopbal=0,copbal=0;
 					 if (Global.rtype.equals("Balance Sheet")){
@@ -406,15 +411,17 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						// The account name is matched as a prefix with "name%". Payment vouchers
+						// The account name is matched exactly. Payment vouchers
 						// count the credit-side match as debit movement for the account and the
 						// debit-side match as credit.
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -434,12 +441,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -459,13 +468,15 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -485,13 +496,15 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -511,13 +524,15 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -539,13 +554,15 @@ catch (Exception e1){
 						try{
 						// A sale voucher carries three debit and three credit name/amount column
 						// pairs. This block and the next two add all three together.
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -565,13 +582,15 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -591,12 +610,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -616,12 +637,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -641,12 +664,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -666,12 +691,14 @@ catch (Exception e1){
 							mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 						}
 						try{
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 						}
 						catch (Exception e){
 							
@@ -715,6 +742,7 @@ catch (Exception e1){
 							 camount.add(String.valueOf(disp));
 						}
 				}
+				d.close();ledg.close();
 			}
 			catch (Exception e){}
 			try
@@ -772,8 +800,8 @@ catch (Exception e1){
 				}
 			 // The difference between the two sides is added to the smaller side so the totals
 			 // agree. Example: left 12000 and right -10000 give opdiff 2000, which is added to the
-			 // right. A left of 8000 against a right of 10000 gives -2000, which is added to the
-			 // left as 2000.
+			 // right as -2000, the sign of that side. A left of 8000 against a right of 10000 gives
+			 // -2000, which is added to the left as 2000.
 			 double opdiff=(Math.abs(dtot)-Math.abs(ctot));
 			 if (opdiff<0){
 			 dparti.add("Diff. in Opening Balance");
@@ -784,7 +812,7 @@ catch (Exception e1){
 			 if (opdiff>0){
 			 cparti.add("Diff. in Opening Balance");
 			 dparti.add(null);
-			 camount.add(String.valueOf(Math.abs(opdiff)));
+			 camount.add(String.valueOf(0-Math.abs(opdiff)));
 			 damount.add(null);
 			 }
 			    // Removing every null drops the placeholders that marked a row as belonging to the
@@ -827,11 +855,11 @@ catch (Exception e1){
 				else {
 				try{
 				bdtot=bdtot+Double.parseDouble(damt[i]);
-				float val = Math.abs(Float.parseFloat(damt[i]));
+				double val = Math.abs(Double.parseDouble(damt[i]));
 				// "#.00" with at least two integer digits prints 5.5 as "05.50", 0 as "00.00" and
 				// 1234.5 as "1234.50". The absolute value is formatted, so the minus sign from the
 				// right-side amounts is dropped in the display.
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
 				damt[i]=String.valueOf(df.format(val));
@@ -845,9 +873,9 @@ catch (Exception e1){
 				}
 				else {
 				try{
-				bctot=bctot+Math.abs(Double.parseDouble(camt[i]));
-				float val = Math.abs(Float.parseFloat(camt[i]));
-				DecimalFormat df = new DecimalFormat("#.00");
+				bctot=bctot+Double.parseDouble(camt[i]);
+				double val = Math.abs(Double.parseDouble(camt[i]));
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
 				camt[i]=String.valueOf(df.format(val));
@@ -934,11 +962,12 @@ catch (Exception e1){
 			String DB_PATH=dbu.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
-				mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
+				try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 				// SQLite's LIKE ignores ASCII case, so the mixed-case '%Stock-in-hand%' pattern
 				// still matches the lowered column.
 				sql="select * from t1 where lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%' or  lower(crt) like '%Stock-in-hand%' order by dat COLLATE NOCASE";
 				Cursor d=mDataBase.rawQuery(sql, null);
+				SQLiteDatabase ledg=mDataBase;
 				while(d.moveToNext()){
 					// Rows outside the purchase and expense groups, other than credit
 					// stock-in-hand, are listed on the income (credit) side. Everything else goes
@@ -964,14 +993,16 @@ catch (Exception e1){
 					/**PAYMENT**/
 					
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpmnt=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpmnt=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -979,14 +1010,16 @@ catch (Exception e1){
 					
 					/**RECEIPT**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						drcpt=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						crcpt=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -994,15 +1027,17 @@ catch (Exception e1){
 
 					/**CONTRA**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dcont=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						ccont=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1010,15 +1045,17 @@ catch (Exception e1){
 					
 					/**JV**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1027,15 +1064,17 @@ catch (Exception e1){
 					/**JV reversed**/
 					
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						djv=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cjv=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1046,15 +1085,17 @@ catch (Exception e1){
 
 					/**SALE1**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1063,15 +1104,17 @@ catch (Exception e1){
 					
 					/**SALE2**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
+						c.close();
 						
-						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1079,14 +1122,16 @@ catch (Exception e1){
 					
 					/**SALE3**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dsale=dsale+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						csale=csale+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1095,14 +1140,16 @@ catch (Exception e1){
 					
 					/**purchase**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 					}
@@ -1110,14 +1157,16 @@ catch (Exception e1){
 					
 					/**purchase2**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){
 						
@@ -1126,14 +1175,16 @@ catch (Exception e1){
 					
 					/**purchase3**/
 					try{
-						mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);
+						try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						
-						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						Cursor c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						dpur=dpur+c.getDouble(0);
-						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[]{d.getString(d.getColumnIndex("dat"))+"%"});
+						c.close();
+						c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3=?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						c.moveToFirst();
 						cpur=cpur+c.getDouble(0);
+						c.close();mDataBase.close();
 					}
 					catch (Exception e){}
 					/**purchase3**/						
@@ -1142,7 +1193,8 @@ catch (Exception e1){
 					  dtot = dpmnt+drcpt+dcont+djv+dsale+dpur;
 					   ctot = cpmnt+crcpt+ccont+cjv+csale+cpur;
 					abc=ctot-dtot;
-					if (typ.equals("Dr.")){
+					// the amount goes to the side its name went to, whatever the ledger's typ
+					if (dparti.get(dparti.size()-1)!=null){
 						 damount.add(String.valueOf(dopbal+abc));
 						 camount.add(null);
 					}else{
@@ -1156,6 +1208,7 @@ catch (Exception e1){
 						dopbal=d.getDouble(d.getColumnIndex("amt"));						
 					}
 				}
+				d.close();ledg.close();
 			}
 			catch (Exception e){
 						}

@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,15 +241,126 @@ public class FinalReportTest {
         assertTrue(pdf, pdf.contains("Total 12412678.91 12412678.91"));
     }
 
-    /** Files of the company held open by this process (its SQLite handles). */
-    static int openFiles() throws Exception {
+    /** A P&amp;L ledger whose typ is not its side's keeps its name and amount together, in both reports. */
+    @Test
+    public void finalReportsPlaceEachAmountWithItsName() throws Exception {
+        Books.create();
+        Books.db("ledg").execSQL("update t1 set typ='Dr.' where dat='Sales'");
+        Books.db("ledg").execSQL("update t1 set typ='Cr.' where dat='Purchase'");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                Flow.rows(a, R.id.listView1));
+        assertEquals(Arrays.asList("View| Sales|10000.00|", "View| Nett. Loss|28000.00|"),
+                Flow.rows(a, R.id.listView2));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals("View|Nett. Profit|2000.00|", last(bs, R.id.listView1));
+    }
+
+    /** Books kept as .dat files, which the reports open when the plain name is missing. */
+    @Test
+    public void finalReportsReadBooksKeptAsDatFiles() throws Exception {
+        Books.create();
+        for (String book : new String[] {"ledg", "pmnt", "rcpt", "jv", "cont", "sale", "pur"})
+            assertTrue(new File(Books.dir(), book).renameTo(new File(Books.dir(), book + ".dat")));
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                Flow.rows(a, R.id.listView1));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals(Arrays.asList("View|Capital|50000.00|", "View|GST|700.00|", "View|Supplier|6300.00|",
+                "View|Nett. Profit|2000.00|"), Flow.rows(bs, R.id.listView1));
+        assertEquals("59000.0", Flow.text(bs, R.id.tVbcamout));
+    }
+
+    /**
+     * A bank account paid beyond its balance stands in credit among the assets, a refund in credit
+     * among the expenses: each total is the net of its side and agrees with the other.
+     */
+    @Test
+    public void finalReportTotalsAgreeWithAnAccountAgainstItsSide() throws Exception {
+        Books.create();
+        Books.ledger("Card", "Bank Accounts", "0", "Dr.", "Current Assets");
+        Books.ledger("Refund", "Indirect Expenses", "0", "Dr.", "primary");
+        Books.voucher("pmnt", "2024-10-01", "Rent", "Card", "500");
+        Books.voucher("rcpt", "2024-10-02", "Cash", "Refund", "300");
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
+        // profit 10000-6000-2500+300; assets 20200+7100+2000+30000 less the card's 500
+        assertEquals("View|Nett. Profit|1800.00|", last(a, R.id.listView1));
+        assertTrue(Flow.rows(a, R.id.listView2).contains("View| Card| 500.00|"));
+        assertEquals("58800.0", Flow.text(a, R.id.tVbdamout));
+        assertEquals("58800.0", Flow.text(a, R.id.tVbcamout));
+        // debits 6000+2500+30000 less the refund's 300, against sales 10000 and the loss
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        assertEquals("View| Nett. Loss|28200.00|", last(pl, R.id.listView2));
+        assertEquals("38200.0", Flow.text(pl, R.id.tVbdamout));
+        assertEquals("38200.0", Flow.text(pl, R.id.tVbcamout));
+    }
+
+    @Test
+    public void finalReportsShowMillionsToThePaisa() throws Exception {
+        Books.create();
+        Books.ledger("Goods", "Stock-in-hand", "1234567.89", "Dr.", "Current Assets");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertTrue(Flow.rows(a, R.id.listView1).contains("View|Goods|1234567.89|"));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertTrue(Flow.rows(bs, R.id.listView2).contains("View| Goods| 1234567.89|"));
+    }
+
+    /** View opens the ledger of that very name, and it and Back clear the screens above their target. */
+    @Test
+    public void viewAndBackOpenTheirScreenOverTheOlderOnes() throws Exception {
+        Books.create();
+        Books.ledger("Tom", "Sundry Debtors", "700", "Dr.", "Current Assets");
+        Books.ledger("Ent", "Indirect Expenses", "5", "Dr.", "primary");
+        Books.voucher("pmnt", "2024-10-01", "Ent", "Cash", "100");
+        Activity bs = Flow.report("Final Reports", "Balance Sheet");
+        Intent i = tap(bs, R.id.listView2, "Tom");
+        opensLedger(i, "Tom", "700", "Dr.");
+        int both = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(both, i.getFlags() & both);
+        bs.onBackPressed();
+        i = Flow.started(bs);
+        assertEquals(masters.class.getName(), i.getComponent().getClassName());
+        assertEquals(both, i.getFlags() & both);
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        i = tap(pl, R.id.listView1, "Ent");
+        opensLedger(i, "Ent", "5", "Dr.");
+        assertEquals(both, i.getFlags() & both);
+    }
+
+    /** Export PDF that cannot write its file says so. */
+    @Test
+    public void exportPdfTellsWhenItCannotWrite() throws Exception {
+        Books.create();
+        assertTrue(new File(Books.dir(), "PDFS").createNewFile());
+        Activity a = Flow.report("Final Reports", "Balance Sheet");
+        exportMenu(a);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("balsheet.pdf"));
+        Global.rtype = "Profit & Loss";
+        Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        exportMenu(pl);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Prolost.pdf"));
+    }
+
+    static void exportMenu(Activity a) {
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        a.onOptionsItemSelected(menu.findItem(R.id.eap));
+    }
+
+    /** Files of the company this process holds open. */
+    static int openBooks() throws Exception {
+        String dir = Books.dir().getCanonicalPath();
         int n = 0;
-        File[] fds = new File("/proc/self/fd").listFiles();
-        for (File fd : fds) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
-                if (Files.readSymbolicLink(fd.toPath()).startsWith(Books.dir().toPath())) n++;
-            } catch (Exception gone) {
-                // the directory listing's own handle, closed by now
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(dir)) n++;
+            } catch (Exception e) {
+                // closed while listed
             }
         }
         return n;
@@ -259,10 +371,10 @@ public class FinalReportTest {
     public void trialBalancesCloseTheirBooks() throws Exception {
         Books.create();
         Activity m = Flow.report("Trial Balance");
-        int before = openFiles();
+        int before = openBooks();
         open(m, "Ledger wise (4 Col.)");
         open(m, "Ledger wise (2 Col.)");
-        assertEquals(before, openFiles());
+        assertEquals(before, openBooks());
     }
 
     /** Export PDF of either trial balance that cannot write its file says so. */
@@ -273,10 +385,54 @@ public class FinalReportTest {
         Activity m = Flow.report("Trial Balance");
         for (String[] t : new String[][] {{"Ledger wise (4 Col.)", "tribal4col.pdf"}, {"Ledger wise (2 Col.)", "tribal2col.pdf"}}) {
             Activity a = open(m, t[0]);
-            RoboMenu menu = new RoboMenu(a);
-            a.onCreateOptionsMenu(menu);
-            a.onOptionsItemSelected(menu.findItem(R.id.eap));
+            exportMenu(a);
             assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(t[1]));
+        }
+    }
+
+    /** Loading the final reports leaves none of the company's books open. */
+    @Test
+    public void finalReportsCloseTheBooksTheyRead() throws Exception {
+        Books.create();
+        Flow.report("Final Reports", "Balance Sheet");
+        int open = openBooks();
+        Robolectric.buildActivity(tbalsheet.class).setup();
+        Global.rtype = "Profit & Loss";
+        Robolectric.buildActivity(tplaccount.class).setup();
+        assertTrue(openBooks() + " open, " + open + " before", openBooks() <= open);
+    }
+
+    /** A ledger's figures leave out the vouchers of a ledger whose name it begins. */
+    @Test
+    public void finalReportsSumEachLedgerByItsOwnName() throws Exception {
+        Books.create();
+        Books.ledger("Rent Deposit", "Current Assets", "0", "Dr.", "Current Assets");
+        Books.voucher("pmnt", "2024-10-01", "Rent Deposit", "Bank", "1000");
+        Activity a = Flow.report("Final Reports", "Profit & Loss");
+        assertTrue(Flow.rows(a, R.id.listView1).contains("View|Rent|2000.00|"));
+        Global.rtype = "Balance Sheet";
+        Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+        assertEquals("View|Nett. Profit|2000.00|", last(bs, R.id.listView1));
+        assertTrue(Flow.rows(bs, R.id.listView2).contains("View| Rent Deposit| 1000.00|"));
+    }
+
+    /** On a device set to German the figures keep their point, and zero rows still drop out. */
+    @Test
+    public void finalReportsInAGermanLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            Books.create();
+            Books.ledger("Deposit", "Current Assets", "0", "Dr.", "Current Assets");
+            Activity a = Flow.report("Final Reports", "Profit & Loss");
+            assertEquals(Arrays.asList("View|Purchase|6000.00|", "View|Rent|2000.00|", "View|Stock|30000.00|"),
+                    Flow.rows(a, R.id.listView1));
+            Global.rtype = "Balance Sheet";
+            Activity bs = Robolectric.buildActivity(tbalsheet.class).setup().get();
+            assertEquals(Arrays.asList("View| Bank| 20200.00|", "View| Cash| 6800.00|", "View| Customer| 2000.00|",
+                    "View| Stock| 30000.00|"), Flow.rows(bs, R.id.listView2));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }
