@@ -357,6 +357,7 @@ public class crecomp extends Activity {
 					// onCreate reads them by these positions.
 					sql = "CREATE TABLE IF NOT EXISTS t1 (cid INTEGER PRIMARY KEY AUTOINCREMENT,cnm text,cadd text,cno text,secure int(1) default 0,pws text,fyf text,bbf text);";
 					dbhandel dbh = new dbhandel();
+					dbh.con = con;
 					dbh.cdatabase("comp", sql);
 					if (Global.iscompedit == "no") {
 						if (pwstat) {
@@ -462,6 +463,7 @@ public class crecomp extends Activity {
 				.getExternalStorageDirectory().toString()
 				+ "/nornerix/" + cnm.getText();
 		dbhandel dbh = new dbhandel();
+		dbh.con = con;
 		String sql = "CREATE TABLE IF NOT EXISTS t1 (gid INTEGER PRIMARY KEY AUTOINCREMENT,gnm text,und text);";
 		dbh.cdatabase("groups", sql, pth);
 		String grps[] = new String[] { "Branch / Divisions",

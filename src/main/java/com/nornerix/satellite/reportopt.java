@@ -51,6 +51,7 @@ public class reportopt extends Activity{
                   }
 		  
                     dbhandel dbh = new dbhandel();
+                    dbh.con = con;
                     // The period file sits under the company folder named by Global.cnm. If the
                     // file is absent, it is created with a default period that starts at
                     // Global.bbf and ends on the 31 March that follows it.
@@ -154,6 +155,7 @@ public class reportopt extends Activity{
                     if(!sdt.before(nndt))
                     {
         	        dbhandel dbh = new dbhandel();
+        	        dbh.con = con;
                         File file = new File(Environment.getExternalStorageDirectory().toString()+ "/nornerix/" +Global.cnm+ Global.dpath) ;
         	        String sql = ("CREATE TABLE IF NOT EXISTS t1 " + "(did INTEGER PRIMARY KEY AUTOINCREMENT," + "sdt datetime," + "edt datetime)") ;
         	        dbh.cdatabase("dtrng", sql, file.toString());

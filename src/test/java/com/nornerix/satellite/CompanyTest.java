@@ -246,4 +246,13 @@ public class CompanyTest {
         assertEquals(List.of("2024-04-01|2025-03-31"),
                 Flow.query(new File(Flow.root(), "Acme/dtrng"), "select sdt,edt from t1"));
     }
+
+    /** A company whose folder can't be made ("comp" is the company list's own file) toasts the errors, no crash. */
+    @Test
+    public void aCompanyWhoseBooksCannotBeMadeShowsTheErrorsInsteadOfCrashing() throws Exception {
+        Flow.createCompany("Acme", "01/04/2024", null);
+        int shown = ShadowToast.shownToastCount();
+        Flow.createCompany("comp", "01/04/2024", null);
+        assertTrue(ShadowToast.shownToastCount() > shown + 1);
+    }
 }
