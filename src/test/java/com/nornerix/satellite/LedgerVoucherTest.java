@@ -121,11 +121,16 @@ public class LedgerVoucherTest {
         return n;
     }
 
-    /** Vouchers → the entry (e.g. "Receipt (0)") → New: the voucher form. */
-    private static <T extends Activity> T newVoucher(String entry) {
+    /** Vouchers → the entry (e.g. "Receipt (0)"): the voucher list. */
+    private static <T extends Activity> T vouchers(String entry) {
         masters m = menu("Vouchers");
         Flow.choose(m, entry);
-        Activity list = Flow.next(m);
+        return Flow.next(m);
+    }
+
+    /** Vouchers → the entry (e.g. "Receipt (0)") → New: the voucher form. */
+    private static <T extends Activity> T newVoucher(String entry) {
+        Activity list = vouchers(entry);
         Flow.click(list, R.id.button1);
         return Flow.next(list);
     }
@@ -401,14 +406,10 @@ public class LedgerVoucherTest {
         Books.trade("pur", "2024-10-01", "Supplier", "Purchase", "100", "GST", "10", "110");
         for (String book : new String[] {"rcpt", "pur"})
             assertTrue(new File(Books.dir(), book).renameTo(new File(Books.dir(), book + ".dat")));
-        masters m = menu("Vouchers");
-        Flow.choose(m, "Receipt (2)");
-        rcptview receipts = Flow.next(m);
+        rcptview receipts = vouchers("Receipt (2)");
         Flow.longPress(receipts, 0, "Delete");
         assertEquals("2|31-03-2025|Customer|4000.00||", Flow.listTexts(Flow.next(receipts), R.id.listView1));
-        m = menu("Vouchers");
-        Flow.choose(m, "Purchase (2)");
-        spview purchases = Flow.next(m);
+        spview purchases = vouchers("Purchase (2)");
         Flow.longPress(purchases, 0, "Delete");
         assertEquals("1|31-01-2025|Supplier|6300.00||", Flow.listTexts(Flow.next(purchases), R.id.listView1));
         Flow.longPress(purchases, 0, "Delete All");
@@ -419,9 +420,7 @@ public class LedgerVoucherTest {
     public void afterSavingAnEditTheFormTakesANewVoucherAndRefusesAnEmptyDate() throws Exception {
         company("Rent", "Indirect Incomes", "Ravi", "Sundry Debtors", "Sales", "Sales Accounts", "VAT", "Duties & Taxes");
         voucher(newVoucher("Receipt (0)"), 2024, 5, 6, "Rent", "Cash", "250");
-        masters m = menu("Vouchers");
-        Flow.choose(m, "Receipt (1)");
-        rcptview list = Flow.next(m);
+        rcptview list = vouchers("Receipt (1)");
         tapRow(list, 0);
         receipt r = Flow.next(list);
         Flow.type(r, R.id.edamt, "300");
@@ -432,9 +431,7 @@ public class LedgerVoucherTest {
         assertEquals("1|300|2|40|", column("rcpt", "select id||'|'||amt from vchr1"));
 
         sale(newVoucher("Sales (0)"), "Ravi", "Sales", "1000", "VAT", "50");
-        m = menu("Vouchers");
-        Flow.choose(m, "Sales (1)");
-        spview sales = Flow.next(m);
+        spview sales = vouchers("Sales (1)");
         tapRow(sales, 0);
         salreceipt s = Flow.next(sales);
         Flow.type(s, R.id.edsacamt, "2000");

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +25,29 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
+    private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreLocaleAndZone() {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
+    }
+
     /** Report → Ledger or Cash/Bank Book → the ledger tapped in geledg's list. */
     private static rledge ledger(String book, String name) {
-        Activity pick = Flow.report(book);
-        ListView l = Flow.laidOut(pick.findViewById(R.id.listView1));
+        Activity chooser = Flow.report(book);
+        pick(chooser.findViewById(R.id.listView1), name);
+        return Flow.next(chooser);
+    }
+
+    /** Taps the row of this list of ledger names that reads name. */
+    private static void pick(ListView l, String name) {
+        Flow.laidOut(l);
         for (int i = 0; i < l.getChildCount(); i++)
             if (((TextView) l.getChildAt(i)).getText().toString().equals(name))
                 l.performItemClick(l.getChildAt(i), i, i);
-        return Flow.next(pick);
+        Flow.idle();
     }
 
     /** Taps the date of list row pos (edit_click); returns the texts of the screen it opens. */
@@ -218,48 +234,34 @@ public class ReportTest {
     @Test
     public void registerPdfsAndColumnarTotalsHoldInAGermanLocaleAndIndianZone() throws IOException {
         Books.create();
-        Locale locale = Locale.getDefault();
-        TimeZone zone = TimeZone.getDefault();
         Locale.setDefault(Locale.GERMANY);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        try {
-            String pdf = Flow.exportPdf(Flow.report("Registers", "Sales Register"), "SalRegi.pdf");
-            assertTrue(pdf, pdf.contains("12-09-2024 Customer sales 1 11000"));
-            Activity reg = Flow.report("Registers", "Purchase Register col");
-            assertEquals(Arrays.asList("31-01-2025 |1|Supplier|1|purc|6300.00|6000.00|300.00|00.00|00.00|00.00|"),
-                    Flow.rows(reg, R.id.listView1));
-            assertEquals("6300.0", Flow.text(reg, R.id.tVbgtot));
-            pdf = Flow.exportPdf(reg, "PurRegicol.pdf");
-            assertTrue(pdf, pdf.contains("31-01- Supplier pur 1 6300.0 6000.0 300.00"));
-        } finally {
-            Locale.setDefault(locale);
-            TimeZone.setDefault(zone);
-        }
+        String pdf = Flow.exportPdf(Flow.report("Registers", "Sales Register"), "SalRegi.pdf");
+        assertTrue(pdf, pdf.contains("12-09-2024 Customer sales 1 11000"));
+        Activity reg = Flow.report("Registers", "Purchase Register col");
+        assertEquals(Arrays.asList("31-01-2025 |1|Supplier|1|purc|6300.00|6000.00|300.00|00.00|00.00|00.00|"),
+                Flow.rows(reg, R.id.listView1));
+        assertEquals("6300.0", Flow.text(reg, R.id.tVbgtot));
+        pdf = Flow.exportPdf(reg, "PurRegicol.pdf");
+        assertTrue(pdf, pdf.contains("31-01- Supplier pur 1 6300.0 6000.0 300.00"));
     }
 
     @Test
     public void dayBookAndLedgerListTotalAndExportInAnotherLocaleAndZone() throws IOException {
         Books.create();
-        Locale locale = Locale.getDefault();
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            Locale.setDefault(Locale.GERMANY);
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-            Activity book = Flow.report("Day Book");
-            assertTrue(Flow.rows(book, R.id.listView1).get(5).startsWith("31-01-2025 |1|Supplier|1|purc|"));
-            String pdf = Flow.exportPdf(book, "Daybook.pdf");
-            assertTrue(pdf, pdf.contains("31-01-2025 Supplier purc 1 6300"));
-            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
-            rledge bank = ledger("Ledger", "Bank");
-            assertEquals("20-07-2024 |1|Rent|1|jv||800.00|", Flow.rows(bank, R.id.listView1).get(0));
-            assertEquals(Arrays.asList("4000.0", "3800.0", "20200.0"), Arrays.asList(
-                    Flow.text(bank, R.id.tVtdr), Flow.text(bank, R.id.tVtcr), Flow.text(bank, R.id.tVcbdr)));
-            pdf = Flow.exportPdf(bank, "Ledger.pdf");
-            assertTrue(pdf, pdf.contains("31-03-2025 Customer rcpt 2 4000.00"));
-        } finally {
-            Locale.setDefault(locale);
-            TimeZone.setDefault(zone);
-        }
+        Locale.setDefault(Locale.GERMANY);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Activity book = Flow.report("Day Book");
+        assertTrue(Flow.rows(book, R.id.listView1).get(5).startsWith("31-01-2025 |1|Supplier|1|purc|"));
+        String pdf = Flow.exportPdf(book, "Daybook.pdf");
+        assertTrue(pdf, pdf.contains("31-01-2025 Supplier purc 1 6300"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        rledge bank = ledger("Ledger", "Bank");
+        assertEquals("20-07-2024 |1|Rent|1|jv||800.00|", Flow.rows(bank, R.id.listView1).get(0));
+        assertEquals(Arrays.asList("4000.0", "3800.0", "20200.0"), Arrays.asList(
+                Flow.text(bank, R.id.tVtdr), Flow.text(bank, R.id.tVtcr), Flow.text(bank, R.id.tVcbdr)));
+        pdf = Flow.exportPdf(bank, "Ledger.pdf");
+        assertTrue(pdf, pdf.contains("31-03-2025 Customer rcpt 2 4000.00"));
     }
 
     @Test
@@ -316,15 +318,6 @@ public class ReportTest {
         assertEquals(Arrays.asList(0, 1, 1, 1), Arrays.asList(count("pur"), count("rcpt"), count("pmnt"), count("sale")));
     }
 
-    /** Picks the ledger name in rledgedd's Select Ledger dialog. */
-    private static void pickLedger(String name) {
-        ListView l = Flow.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.listView1));
-        for (int i = 0; i < l.getChildCount(); i++)
-            if (((TextView) l.getChildAt(i)).getText().toString().equals(name))
-                l.performItemClick(l.getChildAt(i), i, i);
-        Flow.idle();
-    }
-
     @Test
     public void ledgerPickerReportsTheChosenLedgerAndDeletesFromTheRowsBook() throws IOException {
         Books.create();
@@ -333,7 +326,7 @@ public class ReportTest {
         Books.voucher("rcpt", "2024-06-25", "Cash", "Customer", "250.50");
         Flow.report("Day Book");
         rledgedd report = Flow.start(rledgedd.class);
-        pickLedger("Cash");
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.listView1), "Cash");
         assertEquals(Arrays.asList("2024-06-15 |1|Rent|1|pmnt||1200|", "2024-05-10 |1|Customer|1|rcpt|5000||",
                 "2024-06-25 |3|Customer|3|rcpt|250.50||"), Flow.rows(report, R.id.listView1));
         assertEquals("5250.5", Flow.text(report, R.id.tVtdr));
@@ -341,7 +334,7 @@ public class ReportTest {
         Flow.longPress(report, 0, "Delete");
         assertEquals(Arrays.asList(1, 3), Arrays.asList(count("pmnt"), count("rcpt")));
         report = Flow.next(report);
-        pickLedger("Cash");
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.listView1), "Cash");
         Flow.longPress(report, 0, "Delete All");
         assertEquals(Arrays.asList(1, 1), Arrays.asList(count("pmnt"), count("rcpt")));
     }
