@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -366,10 +367,10 @@ public class brd extends Activity{
 					       		        String[] children = file1.list();
 					       		        for (int i = 0; i < children.length; i++)
 					       		        {
-					       		        	 // dtrng, groups and ledg carry over to the new year;
+					       		        	 // dtrng, groups and ledg, or their .dat books, carry over to the new year;
 					       		        	 // every other direct child of the company folder is
 					       		        	 // deleted.
-					       		        	 if(children[i].equals("dtrng")||children[i].equals("groups")||children[i].equals("ledg"))
+					       		        	 if(children[i].matches("(dtrng|groups|ledg)(\\.dat)?"))
 					       		        	 {
 					       		        	 }
 					       		        	 else
@@ -485,9 +486,13 @@ public void yrend() throws IOException
 
 		    	 String sql="SELECT * FROM t1 order by dat COLLATE NOCASE";
 		 		Cursor d=mDataBase.rawQuery(sql,null);
+		 		// The voucher books below reuse mDataBase, so the ledger book is kept to close.
+		 		SQLiteDatabase ledg=mDataBase;
 		 		Cursor c;
 		 		while(d.moveToNext())
 				 {
+				 // Each ledger starts from no movement, whichever books it or the last ledger had.
+				 dpmnt=cpmnt=drcpt=crcpt=dcont=ccont=djv=cjv=dsale=csale=dpur=cpur=0;
 				 // Each ledger's dat value is matched whole, so "Cash" does not take the crt or drt
 				 // of a "Cash Reserve".
 				 parti.add(d.getString(d.getColumnIndex("dat")));
@@ -511,8 +516,12 @@ public void yrend() throws IOException
 				 
 				 
 				 try{
+					 // A book kept under its ".dat" name is read as the reports read it. Only a book that
+					 // this company does not have yet is passed over; any other error stops Year End.
+					 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pmnt", cf,
    				    					SQLiteDatabase.OPEN_READWRITE);
+					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 			 		 dpmnt=c.getDouble(0);
@@ -523,12 +532,14 @@ public void yrend() throws IOException
 			 		c.close();
 			 		mDataBase.close();
 				 }
-				 catch(Exception e1)
+				 catch(SQLiteCantOpenDatabaseException e1)
 				 {	 }
 				 
 				 try{
+					 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/rcpt", cf,
 								SQLiteDatabase.OPEN_READWRITE);
+					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					 drcpt=c.getDouble(0);
@@ -539,12 +550,14 @@ public void yrend() throws IOException
 					    c.close();
 					    mDataBase.close();
 				 }
-				 catch(Exception e1)
+				 catch(SQLiteCantOpenDatabaseException e1)
 				 {	 }
 					 
 					try{
+					 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/cont", cf,
 								SQLiteDatabase.OPEN_READWRITE);
+					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    dcont=c.getDouble(0);
@@ -555,12 +568,14 @@ public void yrend() throws IOException
 					    c.close();
 					    mDataBase.close();
 					}
-					catch(Exception e1)
+					catch(SQLiteCantOpenDatabaseException e1)
 					{	 }
 					 
 					 try{
+					 try{
 					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
 								SQLiteDatabase.OPEN_READWRITE);
+					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    djv=c.getDouble(0);
@@ -571,12 +586,14 @@ public void yrend() throws IOException
 					    c.close();
 					    mDataBase.close();
 					 }
-					 catch(Exception e1)
+					 catch(SQLiteCantOpenDatabaseException e1)
 					 {	 }
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    djv=c.getDouble(0);
@@ -587,14 +604,16 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {	 }
 					 
 					 
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 // Sales add up all three name/amount pairs; a ledger named in more than
 						 // one pair of the same voucher is counted once per pair.
 						 c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
@@ -607,13 +626,15 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {	 }
 					 
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dsale=dsale+c.getDouble(0);
@@ -624,13 +645,15 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {	 }
 						 
 						 
 						 try{
+							 try{
 							 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
 										SQLiteDatabase.OPEN_READWRITE);
+							 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 							 c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 							 c.moveToFirst();
 							    dsale=dsale+c.getDouble(0);
@@ -641,13 +664,15 @@ public void yrend() throws IOException
 							    c.close();
 							    mDataBase.close();
 							 }
-							 catch(Exception e1)
+							 catch(SQLiteCantOpenDatabaseException e1)
 							 {	 }
 					 
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=c.getDouble(0);
@@ -658,13 +683,15 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {			 }
 					 
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
@@ -675,13 +702,15 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {			 }
 					 
 					 
 					 try{
+						 try{
 						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
 									SQLiteDatabase.OPEN_READWRITE);
+						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 						 c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
@@ -692,7 +721,7 @@ public void yrend() throws IOException
 						    c.close();
 						    mDataBase.close();
 						 }
-						 catch(Exception e1)
+						 catch(SQLiteCantOpenDatabaseException e1)
 						 {			 }
 					 
 					 dtot=dpmnt+drcpt+dcont+djv+dsale+dpur;
@@ -712,6 +741,7 @@ public void yrend() throws IOException
 					 dbt.add(String.valueOf(dtot));
 				 }//end while
 				 d.close();
+				 ledg.close();
 		    }
 		    catch(Exception e)
 	    {
@@ -867,10 +897,12 @@ public void yrend() throws IOException
 		    {
 		    }
 		    dbhandel dbh = new dbhandel();
+		    // The closings go back into the book they were read from, ledg or else ledg.dat.
+		    String lnm = Global.cnm + (dbh.mcheckDataBase(Global.cnm+"/ledg") ? "/ledg" : "/ledg.dat");
 		      // Every ledger is zeroed first, so a ledger not matched below does not keep last
 		      // year's amount.
 		      String sql = "update t1 set amt='0.00'";
-		  	dbh.insdata(Global.cnm+"/ledg", sql);
+		  	dbh.insdata(lnm, sql);
 		 for(int i=0;i<data.length;i++)
 		    	{
 		    			if(adbt[i].trim().equals("00.00"))
@@ -889,12 +921,12 @@ public void yrend() throws IOException
 		    			{
 		    				sql="update t1 set amt='"+acrdt[i]+"',typ='Cr.' where trim(dat) = '"+data[i].trim().replace("'", "''")+"'";
 		    			}
-		    		dbh.insdata(Global.cnm+"/ledg", sql);
+		    		dbh.insdata(lnm, sql);
 		    	}
 		 // Ledgers whose crt text contains sales, purchase, income or expense, in any letter case,
 		 // start the new year at zero, overriding any amount written above.
 		 sql="update t1 set amt='00.00' where lower(crt) like '%sales%' or lower(crt) like '%purchase%' or lower(crt) like '%income%' or  lower(crt) like '%expense%'";
-		 dbh.insdata(Global.cnm+"/ledg", sql);
+		 dbh.insdata(lnm, sql);
 		}
 		
 }

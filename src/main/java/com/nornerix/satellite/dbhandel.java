@@ -145,6 +145,7 @@ public class dbhandel {
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/" + dbnm, cf,
 					SQLiteDatabase.OPEN_READWRITE);
 			mDataBase.execSQL(sql);
+			mDataBase.close();
 		}
 
 	}
@@ -156,6 +157,7 @@ public class dbhandel {
 			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/" + dbnm, cf,
 					SQLiteDatabase.OPEN_READWRITE);
 			mDataBase.execSQL(sql);
+			mDataBase.close();
 		}
 
 	}

@@ -313,7 +313,9 @@ public class reportopt extends Activity{
                                             sdt = new SimpleDateFormat("dd-MM-yyyy").parse(Global.sdt);
                                             nndt = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
 		                        } catch (Exception e) {
-                		            e.toString();
+                		            // a period that could not be read from the company's books opens nothing
+                		            Toast.makeText(con,"Invalid Current Period",Toast.LENGTH_SHORT).show();
+                		            return;
 		                        }
                                         if(!sdt.before(nndt))
                                         {

@@ -855,14 +855,15 @@ catch (Exception e1){
 				else {
 				try{
 				bdtot=bdtot+Double.parseDouble(damt[i]);
-				double val = Math.abs(Double.parseDouble(damt[i]));
+				double val = Double.parseDouble(damt[i]);
 				// "#.00" with at least two integer digits prints 5.5 as "05.50", 0 as "00.00" and
-				// 1234.5 as "1234.50". The absolute value is formatted, so the minus sign from the
-				// right-side amounts is dropped in the display.
+				// 1234.5 as "1234.50". Right-side amounts are negated, so each side shows its own
+				// accounts plain and an account against its side, such as an asset in credit, with a
+				// minus, and the rows add up to the totals. A minus that rounds to nothing is dropped.
 				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
-				damt[i]=String.valueOf(df.format(val));
+				damt[i]=String.valueOf(df.format(val)).replace("-00.00", "00.00");
 				}
 				catch (Exception e){}
 				}
@@ -874,11 +875,11 @@ catch (Exception e1){
 				else {
 				try{
 				bctot=bctot+Double.parseDouble(camt[i]);
-				double val = Math.abs(Double.parseDouble(camt[i]));
+				double val = 0 - Double.parseDouble(camt[i]);
 				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				df.setMinimumIntegerDigits(2);
 				df.setMaximumFractionDigits(2);
-				camt[i]=String.valueOf(df.format(val));
+				camt[i]=String.valueOf(df.format(val)).replace("-00.00", "00.00");
 				}
 				catch (Exception e){}
 				}

@@ -567,10 +567,13 @@ try{
 		if(damt[i]!=""){
 		try{
 			bdtot=bdtot+Double.parseDouble(damt[i]);
-			// The format "#.00" with at least two integer digits gives -1234.5 as "1234.50", 5.5
-			// as "05.50" and 0 as "00.00". The filter below relies on that exact zero text.
-			double val=Math.abs(Double.parseDouble(damt[i]));DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
-			damt[i]=String.valueOf(df.format(val));
+			// The format "#.00" with at least two integer digits gives 1234.5 as "1234.50", 5.5
+			// as "05.50" and 0 as "00.00". The filter below relies on that exact zero text. Debit
+			// amounts are negated, so an account against its side, such as an expense in credit,
+			// shows a minus and the rows add up to the totals; a minus that rounds to nothing is
+			// dropped.
+			double val=0-Double.parseDouble(damt[i]);DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			damt[i]=String.valueOf(df.format(val)).replace("-00.00", "00.00");
 			}catch(Exception e){}
 		}
 	}
@@ -578,8 +581,8 @@ try{
 		if(camt[i]!=""){
 		try{
 			bctot=bctot+Double.parseDouble(camt[i]);
-			double val=Math.abs(Double.parseDouble(camt[i]));DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
-			camt[i]=String.valueOf(df.format(val));
+			double val=Double.parseDouble(camt[i]);DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));df.setMinimumIntegerDigits(2);df.setMaximumFractionDigits(2);
+			camt[i]=String.valueOf(df.format(val)).replace("-00.00", "00.00");
 			}catch(Exception e){}
 		}
 	}

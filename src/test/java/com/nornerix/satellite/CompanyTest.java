@@ -254,5 +254,11 @@ public class CompanyTest {
         int shown = ShadowToast.shownToastCount();
         Flow.createCompany("comp", "01/04/2024", null);
         assertTrue(ShadowToast.shownToastCount() > shown + 1);
+        // its period can't be read either, so Master opens nothing
+        Global.sdt = null;
+        reportopt home = Flow.openCompany("comp");
+        Flow.choose(home, "Master");
+        assertEquals("Invalid Current Period", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -275,7 +275,8 @@ public class FinalReportTest {
 
     /**
      * A bank account paid beyond its balance stands in credit among the assets, a refund in credit
-     * among the expenses: each total is the net of its side and agrees with the other.
+     * among the expenses: each shows a minus, and each total is the net of its side's rows and agrees
+     * with the other.
      */
     @Test
     public void finalReportTotalsAgreeWithAnAccountAgainstItsSide() throws Exception {
@@ -287,12 +288,13 @@ public class FinalReportTest {
         Activity a = Flow.report("Final Reports", "Balance Sheet");
         // profit 10000-6000-2500+300; assets 20200+7100+2000+30000 less the card's 500
         assertEquals("View|Nett. Profit|1800.00|", last(a, R.id.listView1));
-        assertTrue(Flow.rows(a, R.id.listView2).contains("View| Card| 500.00|"));
+        assertTrue(Flow.rows(a, R.id.listView2).contains("View| Card| -500.00|"));
         assertEquals("58800.0", Flow.text(a, R.id.tVbdamout));
         assertEquals("58800.0", Flow.text(a, R.id.tVbcamout));
         // debits 6000+2500+30000 less the refund's 300, against sales 10000 and the loss
         Global.rtype = "Profit & Loss";
         Activity pl = Robolectric.buildActivity(tplaccount.class).setup().get();
+        assertTrue(Flow.rows(pl, R.id.listView1).contains("View|Refund|-300.00|"));
         assertEquals("View| Nett. Loss|28200.00|", last(pl, R.id.listView2));
         assertEquals("38200.0", Flow.text(pl, R.id.tVbdamout));
         assertEquals("38200.0", Flow.text(pl, R.id.tVbcamout));

@@ -168,8 +168,10 @@ public class UtilityTest {
     }
 
     @Test
-    public void yearEndArchivesTheYearCarriesClosingsAsOpeningsAndEmptiesTheBooks() {
+    public void yearEndArchivesTheYearCarriesClosingsAsOpeningsAndEmptiesTheBooks() throws Exception {
+        int open = FinalReportTest.openBooks();
         run("Year End", "Acme");
+        assertEquals(open, FinalReportTest.openBooks());
         assertEquals("2024-2025", ShadowToast.getTextOfLatestToast());
         File year = new File(Books.dir(), "2024-2025");
         assertEquals("2", one(new File(year, "rcpt"), "select count(*) from vchr1"));
@@ -186,11 +188,17 @@ public class UtilityTest {
         Flow.createCompany("Beta", "01/04/2023", null);
         Books.ledger("Odd", "Current Assets", "100", "Dr.", "Current Assets");
         utiliy menu = Flow.next(Flow.tapCompany("Beta", true));
-        pick(menu, "Year End", "Acme");
+        brd b = pick(menu, "Year End", "Acme");
         assertEquals("2024-2025", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Books.dir(), "2024-2025/rcpt").exists());
         assertEquals("Capital 50000.00 Cr., Stock 30000.00 Dr., Customer 2000.00 Dr., Supplier 6300.00 Cr., "
                 + "Sales 00.00 Cr., GST 700.00 Cr.", ledgers());
+        // Beta has no voucher books yet: its ledgers take nothing of Acme's
+        Flow.row((ListView) b.findViewById(R.id.complist), "Beta").performClick();
+        Flow.idle();
+        assertEquals("2023-2024", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cash 0.00 Dr., Profit & Loss A/c 0.00 Dr.",
+                one(new File(Flow.root(), "Beta/ledg"), "select group_concat(dat || ' ' || amt || ' ' || typ, ', ') from t1"));
     }
 
     @Test
@@ -233,13 +241,18 @@ public class UtilityTest {
         assertFalse(new File(Flow.root(), "Beta/2024-2025").exists());
     }
 
-    /** Ledgers whose names begin with another's name, and an amount with paise, in a German locale. */
+    /**
+     * Ledgers whose names begin with another's name, and an amount with paise, in a German locale;
+     * the ledger and journal books kept under their .dat names.
+     */
     @Test
     public void yearEndCarriesEachLedgersOwnClosingToThePaisa() {
         Books.ledger("Capital Reserve", "Reserves & Surplus", "0", "Cr.", "Capital Account");
         Books.ledger("Bank Deposit", "Deposits (Asset)", "0", "Dr.", "Current Assets");
         Books.ledger("Reserve", "Reserves & Surplus", "1234567.89", "Cr.", "Capital Account");
         Books.voucher("cont", "2024-09-01", "Bank Deposit", "Cash", "1000");
+        for (String book : new String[] {"ledg", "jv"})
+            assertTrue(new File(Books.dir(), book).renameTo(new File(Books.dir(), book + ".dat")));
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
@@ -248,18 +261,32 @@ public class UtilityTest {
             Locale.setDefault(locale);
         }
         assertEquals("Bank 20200.00 Dr., Capital Reserve 0.00 Cr., Bank Deposit 1000.00 Dr., Reserve 1234567.89 Cr.",
-                one(new File(Books.dir(), "ledg"), "select group_concat(dat || ' ' || amt || ' ' || typ, ', ') from t1"
+                one(new File(Books.dir(), "ledg.dat"), "select group_concat(dat || ' ' || amt || ' ' || typ, ', ') from t1"
                         + " where dat in ('Bank','Capital Reserve','Bank Deposit','Reserve')"));
+        assertEquals("0", one(new File(Books.dir(), "jv"), "select count(*) from vchr1"));
     }
 
-    /** A ledger row without its Dr./Cr. type stops Year End before it zeroes ledgers or empties books. */
+    /**
+     * A ledger row without its Dr./Cr. type, or a voucher book without its table, stops Year End
+     * before it zeroes ledgers or empties books.
+     */
     @Test
-    public void yearEndThatCannotReadALedgerKeepsTheOpeningsAndTheBooks() {
+    public void yearEndThatCannotReadALedgerKeepsTheOpeningsAndTheBooks() throws Exception {
         SQLiteDatabase d = Books.db("ledg");
         d.execSQL("insert into t1(dat,crt,amt) values('Loan','Loans (Liability)','100')");
         d.close();
         run("Year End", "Acme");
-        assertEquals("Capital 50000 Cr., Stock 30000 Dr., Customer 0 Dr., Supplier 0 Cr., Sales 0 Cr., GST 0 Cr.", ledgers());
+        String kept = "Capital 50000 Cr., Stock 30000 Dr., Customer 0 Dr., Supplier 0 Cr., Sales 0 Cr., GST 0 Cr.";
+        assertEquals(kept, ledgers());
+        assertEquals("2", one(new File(Books.dir(), "rcpt"), "select count(*) from vchr1"));
+        d = Books.db("ledg");
+        d.execSQL("delete from t1 where dat='Loan'");
+        d.close();
+        Files.delete(new File(Books.dir(), "cont").toPath());
+        Books.db("cont").close();
+        run("Year End", "Acme");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table: vchr1"));
+        assertEquals(kept, ledgers());
         assertEquals("2", one(new File(Books.dir(), "rcpt"), "select count(*) from vchr1"));
     }
 
