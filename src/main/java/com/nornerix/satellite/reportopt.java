@@ -94,6 +94,9 @@ public class reportopt extends Activity{
                                     Global.edt = medt;
                                    
                                 }
+                            else
+                                // no period read: another company's period is not kept
+                                Global.sdt = null;
 
                         }
         changePeriodButton = (Button) findViewById(R.id.chper);

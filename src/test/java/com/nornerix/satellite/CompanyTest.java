@@ -254,8 +254,8 @@ public class CompanyTest {
         int shown = ShadowToast.shownToastCount();
         Flow.createCompany("comp", "01/04/2024", null);
         assertTrue(ShadowToast.shownToastCount() > shown + 1);
-        // its period can't be read either, so Master opens nothing
-        Global.sdt = null;
+        // its period can't be read either, so Master opens nothing, even after Acme's was read
+        Flow.openCompany("Acme");
         reportopt home = Flow.openCompany("comp");
         Flow.choose(home, "Master");
         assertEquals("Invalid Current Period", ShadowToast.getTextOfLatestToast());
