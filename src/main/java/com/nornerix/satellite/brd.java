@@ -456,6 +456,18 @@ public class brd extends Activity{
 		}
 
 /**
+ * Opens a voucher book under its bare name, else under its ".dat" name as the reports read it.
+ */
+private SQLiteDatabase book(String DB_PATH, String nm)
+{
+	try{
+		return SQLiteDatabase.openDatabase(DB_PATH + "/" + nm, null, SQLiteDatabase.OPEN_READWRITE);
+	}catch(SQLiteCantOpenDatabaseException e){
+		return SQLiteDatabase.openDatabase(DB_PATH + "/" + nm + ".dat", null, SQLiteDatabase.OPEN_READWRITE);
+	}
+}
+
+/**
  * Computes each ledger's closing balance from its opening balance and the year's vouchers, then
  * writes it back to ledg as the new opening amount.
  */
@@ -516,12 +528,9 @@ public void yrend() throws IOException
 				 
 				 
 				 try{
-					 // A book kept under its ".dat" name is read as the reports read it. Only a book that
-					 // this company does not have yet is passed over; any other error stops Year End.
-					 try{
-					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pmnt", cf,
-   				    					SQLiteDatabase.OPEN_READWRITE);
-					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+					 // Only a book that this company does not have yet is passed over; any other error
+					 // stops Year End.
+					 mDataBase = book(DB_PATH, "pmnt");
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 			 		 dpmnt=c.getDouble(0);
@@ -536,10 +545,7 @@ public void yrend() throws IOException
 				 {	 }
 				 
 				 try{
-					 try{
-					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/rcpt", cf,
-								SQLiteDatabase.OPEN_READWRITE);
-					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+					 mDataBase = book(DB_PATH, "rcpt");
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					 drcpt=c.getDouble(0);
@@ -554,10 +560,7 @@ public void yrend() throws IOException
 				 {	 }
 					 
 					try{
-					 try{
-					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/cont", cf,
-								SQLiteDatabase.OPEN_READWRITE);
-					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+					 mDataBase = book(DB_PATH, "cont");
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    dcont=c.getDouble(0);
@@ -572,10 +575,7 @@ public void yrend() throws IOException
 					{	 }
 					 
 					 try{
-					 try{
-					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
-								SQLiteDatabase.OPEN_READWRITE);
-					 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+					 mDataBase = book(DB_PATH, "jv");
 					 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 					 c.moveToFirst();
 					    djv=c.getDouble(0);
@@ -590,10 +590,7 @@ public void yrend() throws IOException
 					 {	 }
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "jv");
 						 c = mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    djv=c.getDouble(0);
@@ -610,10 +607,7 @@ public void yrend() throws IOException
 					 
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "sale");
 						 // Sales add up all three name/amount pairs; a ledger named in more than
 						 // one pair of the same voucher is counted once per pair.
 						 c = mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
@@ -631,10 +625,7 @@ public void yrend() throws IOException
 					 
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "sale");
 						 c = mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dsale=dsale+c.getDouble(0);
@@ -650,10 +641,7 @@ public void yrend() throws IOException
 						 
 						 
 						 try{
-							 try{
-							 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale", cf,
-										SQLiteDatabase.OPEN_READWRITE);
-							 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+							 mDataBase = book(DB_PATH, "sale");
 							 c = mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 							 c.moveToFirst();
 							    dsale=dsale+c.getDouble(0);
@@ -669,10 +657,7 @@ public void yrend() throws IOException
 					 
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "pur");
 						 c = mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=c.getDouble(0);
@@ -688,10 +673,7 @@ public void yrend() throws IOException
 					 
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "pur");
 						 c = mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
@@ -707,10 +689,7 @@ public void yrend() throws IOException
 					 
 					 
 					 try{
-						 try{
-						 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur", cf,
-									SQLiteDatabase.OPEN_READWRITE);
-						 }catch(SQLiteCantOpenDatabaseException e2){mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+						 mDataBase = book(DB_PATH, "pur");
 						 c = mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 = ?", new String[]{d.getString(d.getColumnIndex("dat"))});
 						 c.moveToFirst();
 						    dpur=dpur+c.getDouble(0);
