@@ -38,30 +38,30 @@ class sPerson implements Comparable<sPerson>{
 		return vtype;
 	}
 
-    public void setDid(String d1) {
+    public void setDid(String voucherNo) {
 
-        this.voucherId = d1;
+        this.voucherId = voucherNo;
     }
-    public void setDate(Date d2) {
+    public void setDate(Date voucherDate) {
 
-        this.ddate = d2;
+        this.ddate = voucherDate;
     }
     
-    public void setData(String d3) {
+    public void setData(String particulars) {
 
-        this.data = d3;
+        this.data = particulars;
     }
-    public void setDrdata(String d6) {
+    public void setDrdata(String debit) {
 
-        this.drdata = d6;
+        this.drdata = debit;
     }
-    public void setCrdata(String d7) {
+    public void setCrdata(String credit) {
 
-        this.crdata = d7;
+        this.crdata = credit;
     }
-    public void setVtype(String d8) {
+    public void setVtype(String type) {
 
-        this.vtype = d8;
+        this.vtype = type;
     }
 
 	@Override

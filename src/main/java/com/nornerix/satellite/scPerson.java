@@ -3,8 +3,7 @@ package com.nornerix.satellite;
 import java.util.Date;
 
 /**
- * Holds one voucher with its totals and amounts as strings. The setter parameter numbers do not
- * follow field order, so go by the setter's name. The natural order is by data, compared
+ * Holds one voucher with its totals and amounts as strings. The natural order is by data, compared
  * case-sensitively.
  */
 class scPerson implements Comparable<scPerson>{
@@ -53,57 +52,57 @@ class scPerson implements Comparable<scPerson>{
     public String getAlas2() {
 		return alas2;
 	}
-    public void setDid(String d1) {
+    public void setDid(String voucherNo) {
 
-        this.voucherId = d1;
+        this.voucherId = voucherNo;
     }
-    public void setDate(Date d2) {
+    public void setDate(Date voucherDate) {
 
-        this.ddate = d2;
-    }
-    
-    
-    
-    public void setAsalac(String d9) {
-
-        this.asalac = d9;
-    }
-	public void setAtax1(String d10) {
-
-        this.atax1 = d10;
+        this.ddate = voucherDate;
     }
     
-    public void setAtax2(String d4) {
+    
+    
+    public void setAsalac(String salesAccount) {
 
-        this.atax2 = d4;
+        this.asalac = salesAccount;
+    }
+	public void setAtax1(String tax1) {
+
+        this.atax1 = tax1;
     }
     
-    public void setAlas1(String d5) {
+    public void setAtax2(String tax2) {
 
-        this.alas1 = d5;
+        this.atax2 = tax2;
     }
     
-    public void setAlas2(String d6) {
+    public void setAlas1(String less1) {
 
-        this.alas2 = d6;
+        this.alas1 = less1;
     }
     
-    public void setData(String d3) {
+    public void setAlas2(String less2) {
 
-        this.data = d3;
-    }
-    public void setVtype(String d8) {
-
-        this.vtype = d8;
-    }
-    public void setVoamt(String d7) {
-
-        this.voucherAmount = d7;
+        this.alas2 = less2;
     }
     
-    public void setGrtot(String d11) {
+    public void setData(String particulars) {
 
-        this.grtot = d11;
+        this.data = particulars;
+    }
+    public void setVtype(String type) {
+
+        this.vtype = type;
+    }
+    public void setVoamt(String amount) {
+
+        this.voucherAmount = amount;
+    }
+    
+    public void setGrtot(String grossTotal) {
+
+        this.grtot = grossTotal;
     }
 
 	@Override

@@ -35,26 +35,26 @@ class spPerson implements Comparable<spPerson>{
 		return dflag;
 	}
 
-    public void setDid(String d1) {
+    public void setDid(String voucherNo) {
 
-        this.voucherId = d1;
+        this.voucherId = voucherNo;
     }
-    public void setDate(Date d2) {
+    public void setDate(Date voucherDate) {
 
-        this.ddate = d2;
+        this.ddate = voucherDate;
     }
     
-    public void setData(String d3) {
+    public void setData(String particulars) {
 
-        this.data = d3;
+        this.data = particulars;
     }
-    public void setHdata(String d6) {
+    public void setHdata(String amount) {
 
-        this.hdata = d6;
+        this.hdata = amount;
     }
-    public void setDflag(String d7) {
+    public void setDflag(String flag) {
 
-        this.dflag = d7;
+        this.dflag = flag;
     }
 
 	@Override
