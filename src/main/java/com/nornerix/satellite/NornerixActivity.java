@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -19,8 +18,6 @@ public class NornerixActivity extends Activity {
      */
     private static final int SPLASH_DURATION = 3000; // 3 seconds
    
-    Button b1;
-    
     final Context con=this;
     private boolean isBackButtonPressed;
     @Override
@@ -49,7 +46,7 @@ try {
 } catch (Exception e) {
     
 
-	Toast.makeText(this, e.toString(), 1).show();
+	Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 }
         handler.postDelayed(new Runnable() {
             public void run() {
