@@ -16,8 +16,8 @@ import android.widget.Toast;
 import java.util.List;
 
 public class faq extends Activity{
-	public String[] complist = {"Who should use ?"};
-	public String[] dcomplist={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
+	public String[] questions = {"Who should use ?"};
+	public String[] answers={"All Business Owners who wants to keep an eye on transactions happening at office, while roaming around the world."};
 	ListView myList;
 	int stat=0;
 	 private Context con = this;
@@ -28,13 +28,13 @@ public class faq extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.xfaq);
 			String url="http://www.appserver.example/gcm/faq.php";
-			fjsonparser carray = new fjsonparser();
-			List<String> myarraydb = carray.loaddata(url);
-			if (myarraydb!=null)
+			fjsonparser parser = new fjsonparser();
+			List<String> loadedQuestions = parser.loaddata(url);
+			if (loadedQuestions!=null)
 			{
-			complist = myarraydb.toArray(new String[myarraydb.size()]);
-			List<String> dmyarraydb = carray.dloaddata(url);
-			dcomplist = dmyarraydb.toArray(new String[dmyarraydb.size()]);
+			questions = loadedQuestions.toArray(new String[loadedQuestions.size()]);
+			List<String> loadedAnswers = parser.dloaddata(url);
+			answers = loadedAnswers.toArray(new String[loadedAnswers.size()]);
 			
 			}
 			else
@@ -77,7 +77,7 @@ public class faq extends Activity{
 
 			@Override
 			public int getCount() {
-				return complist.length;
+				return questions.length;
 			}
 			@Override
 			public String getItem(int position) {
@@ -92,8 +92,8 @@ public class faq extends Activity{
 				View row = getLayoutInflater().inflate(R.layout.xfaq_row_layout, parent, false);
 				TextView textLabel = (TextView) row.findViewById(R.id.qts);
 				TextView tv = (TextView) row.findViewById(R.id.ans);
-				String str = (String) complist[position];
-				String dstr = (String) dcomplist[position];
+				String str = (String) questions[position];
+				String dstr = (String) answers[position];
 				textLabel.setText(str);
 				tv.setText(dstr);
 				return row;
