@@ -40,7 +40,7 @@ public class faq extends Activity{
 			else
 			{
 				Toast.makeText(con, "No Questions found Yet!!!", Toast.LENGTH_LONG).show();
-				Intent intent;intent = new Intent(con,gateway.class);
+				Intent intent = new Intent(con,gateway.class);
 				startActivity(intent);
 			}
 
@@ -92,10 +92,8 @@ public class faq extends Activity{
 				View row = getLayoutInflater().inflate(R.layout.xfaq_row_layout, parent, false);
 				TextView textLabel = (TextView) row.findViewById(R.id.qts);
 				TextView tv = (TextView) row.findViewById(R.id.ans);
-				String str = (String) questions[position];
-				String dstr = (String) answers[position];
-				textLabel.setText(str);
-				tv.setText(dstr);
+				textLabel.setText(questions[position]);
+				tv.setText(answers[position]);
 				return row;
 			}
 	 }
