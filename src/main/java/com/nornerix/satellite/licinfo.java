@@ -1,7 +1,6 @@
 package com.nornerix.satellite;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import java.util.Date;
 
 public class licinfo extends Activity {
 	TextView ltype, adate, vtdate, imei, mob, mail, nme, licstat;
-	private Context con = this;
 	String cname = null, fname = null;
 
 	@Override
