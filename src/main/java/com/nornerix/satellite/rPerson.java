@@ -8,18 +8,18 @@ import java.util.Date;
 class rPerson implements Comparable<rPerson> 
 {
   private String data;
-  private java.util.Date ddate;
+  private Date ddate;
   private String dflag;
   private String docId;
   private String hdata;
 
   public String getDid() { return docId; }
-  public java.util.Date getDate() { return ddate; }
+  public Date getDate() { return ddate; }
   public String getData() { return data; }
   public String getHdata() { return hdata; }
   public String getDflag() {return dflag;}
   public void setDid(String docId) { this.docId = docId; }
-  public void setDate(java.util.Date ddate) { this.ddate = ddate; }
+  public void setDate(Date ddate) { this.ddate = ddate; }
   public void setData(String data) { this.data = data; }
   public void setHdata(String hdata) { this.hdata = hdata; }
   public void setDflag(String dflag){this.dflag=dflag;}
