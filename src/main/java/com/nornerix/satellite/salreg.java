@@ -3,7 +3,6 @@ package com.nornerix.satellite;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,9 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import android.widget.Toast;
 
 import com.itextpdf.text.Anchor;
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chapter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -44,7 +40,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -55,15 +50,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.http.client.methods.HttpPost;
-
 public class salreg extends Activity 
 {
-    /**
-     * selinde starts at -1.
-     */
-    int selinde=-1;
-    InputStream is = null; 
     /**
      * These placeholder arrays hold one entry each until loaddata replaces them. drdata and crdata
      * stay null until then.
@@ -71,26 +59,16 @@ public class salreg extends Activity
     public String[] did={"No Net Connection"};
     public String[] ddate={"No Net Connection"};
     public String[] data={"No Net Connection"};
-    public String[] dflag={"No Net Connection"};
     public String[] vtype={"No Net Connection"};
     public String[] drdata;
     public String[] crdata;
-    Context con =this;
-    ArrayAdapter<String> arrayAdapter = null;	
     ListView myList;
     
     private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
 	            Font.BOLD);
-    private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16,
-	            Font.BOLD);
-	    private Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
-	            Font.NORMAL, BaseColor.RED);
-	    private Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12,
-	            Font.BOLD);
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent inte=new Intent();
         boolean retu = false;
 
         switch (item.getItemId()) {
@@ -366,15 +344,8 @@ public class salreg extends Activity
    
 	TextView tv,rfr,rtype,tvfdt,htv5,htv6,htv7;
 	
-	TextView dbal,cbal,obal,tvtot;
+	TextView dbal,cbal,obal;
 	TextView clobal,cclobal;
-	EditText tdt,et,fdt;  
-	private int day;
-	private int month;
-	private int year;
-    private static final int DATE_DIALOG_ID = 0;
-	String sdt,edt;
-	int dstat;
 	@Override
     public void onCreate(Bundle savedInstanceState) 
     {
@@ -408,8 +379,6 @@ public class salreg extends Activity
 	loaddata();
 
     }
-    String result;
-    HttpPost httppost;
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
@@ -422,8 +391,7 @@ public class salreg extends Activity
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
               case R.id.del:
-                // info.id is read here, but deletion uses the id text from the row's view.
-                long mid =  info.id ;//This is the ID of row Just Clicked
+                // Deletion uses the id text from the row's view, not info.id.
                 TextView tvid = info.targetView.findViewById(R.id.tvid);  //Gets view for this position and finds the id field
 
                 String mrid = tvid.getText().toString();
@@ -554,7 +522,6 @@ public class salreg extends Activity
     
      
     
-	String lnm;
     private SQLiteDatabase mDataBase;
 	@SuppressLint("SimpleDateFormat")
 	public void loaddata()
@@ -566,7 +533,6 @@ public class salreg extends Activity
 		  {
 			 String lnm=extras.getString("lnm");
 		     String amo=extras.getString("amo");
-		     String otyp=extras.getString("otyp");
 		
 		     // The period and opening balance come from the caller's extras. Without extras, these
 		     // labels keep their layout text until the register branch below.
