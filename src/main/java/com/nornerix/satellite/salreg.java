@@ -73,28 +73,28 @@ public class salreg extends Activity
 
         switch (item.getItemId()) {
             case R.id.eap:
-                File df = new File(Environment.getExternalStorageDirectory()
+                File pdfDir = new File(Environment.getExternalStorageDirectory()
                         .toString()
                         + "/nornerix/"
                         + Global.cnm
                         + "/PDFS");
                 // mkdirs also creates missing parent folders under the company's nornerix
                 // folder.
-                if (!df.isDirectory()) {
-                    df.mkdirs();
+                if (!pdfDir.isDirectory()) {
+                    pdfDir.mkdirs();
                 }
-                Document documeps = new Document();
+                Document pdfDocument = new Document();
                 try {
                     // The output file name follows Global.rtype. For any other value, no writer is
                     // attached to the document. Errors while creating the file are swallowed, and
                     // the code still goes on to open and close the document.
                     if (Global.rtype.equals("Sales Register")) {
-                        PdfWriter.getInstance(documeps, new FileOutputStream(df
+                        PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfDir
                                 + "/SalRegi.pdf"));
 
                     }
                     if (Global.rtype.equals("Purchase Register")) {
-                        PdfWriter.getInstance(documeps, new FileOutputStream(df
+                        PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfDir
                                 + "/PurRegi.pdf"));
                     }
 
@@ -103,14 +103,14 @@ public class salreg extends Activity
 
                 }
 
-                documeps.open();
+                pdfDocument.open();
                 try {
-                    addContent(documeps);
+                    addContent(pdfDocument);
                 } catch (DocumentException e) {
                     e.printStackTrace();
                 }
 
-                documeps.close();
+                pdfDocument.close();
 
                 retu = true;
                 break;
@@ -342,7 +342,7 @@ public class salreg extends Activity
             return true;
     }
    
-	TextView tv,rfr,rtype,tvfdt,htv5,htv6,htv7;
+	TextView tv,rfr,rtype,tvfdt,voucherHeader,debitHeader,creditHeader;
 	
 	TextView dbal,cbal,obal;
 	TextView clobal,cclobal;
@@ -365,9 +365,9 @@ public class salreg extends Activity
       rtype=(TextView)findViewById(R.id.tVrepnm);
       rfr=(TextView)findViewById(R.id.tVrepfr);
       
-    htv5=(TextView)findViewById(R.id.tV5);
-	htv7=(TextView)findViewById(R.id.tV7);
-	htv6=(TextView)findViewById(R.id.tV6);
+    voucherHeader=(TextView)findViewById(R.id.tV5);
+	creditHeader=(TextView)findViewById(R.id.tV7);
+	debitHeader=(TextView)findViewById(R.id.tV6);
     obal=(TextView)findViewById(R.id.tVobal);
     dbal=(TextView)findViewById(R.id.tVtdr);
     cbal=(TextView)findViewById(R.id.tVtcr);
