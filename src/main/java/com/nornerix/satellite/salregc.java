@@ -2,7 +2,6 @@ package com.nornerix.satellite;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,16 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.itextpdf.text.Anchor;
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chapter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -43,7 +39,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -54,17 +49,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.http.client.methods.HttpPost;
-
 public class salregc extends Activity {
-	String sdt, edt;
-	EditText et;
-	EditText fdt, tdt;
-	int selinde = -1;
-	int dstat;
-	InputStream is = null;
-	String result;
-	HttpPost httppost;
 	/**
 	 * Single placeholder entries stand until loaddata replaces the arrays. The amount arrays below
 	 * stay null until then.
@@ -79,25 +64,12 @@ public class salregc extends Activity {
 	public String[] atax2;
 	public String[] alas1;
 	public String[] alas2;
-	Context con = this;
-	ArrayAdapter<String> arrayAdapter = null;
-	private static final int DATE_DIALOG_ID = 0;
-	private int year;
-	private int month;
-	private int day;
 	TextView tv, bgtot, bsal, btax1, btax2, bles1, bles2;
 	TextView tvfdt, rtype, rfr, tsal, obal, dbal, cbal, clobal, cclobal;
-	TextView tvtot;
 	private SQLiteDatabase mDataBase;
 	ListView myList;
-	String lnm;
 	private static Font catFont = new Font(FontFamily.TIMES_ROMAN, 18,
 			Font.BOLD);
-	private static Font subFont = new Font(FontFamily.TIMES_ROMAN, 16,
-			Font.BOLD);
-	private Font redFont = new Font(FontFamily.TIMES_ROMAN, 12, Font.NORMAL,
-			BaseColor.RED);
-	private Font smallBold = new Font(FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 	TextView htv5, htv6, htv7;
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -107,7 +79,6 @@ public class salregc extends Activity {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Intent x = new Intent();
 		switch (item.getItemId()) {
 
 		case R.id.eap:
@@ -420,7 +391,6 @@ public class salregc extends Activity {
 		switch (item.getItemId()) {
 		case R.id.del:
 
-			long id = info.id;
 			// mrid is the voucher number getView wrote into tvid. It is assigned once, so the
 			// listener below can capture it.
 			mrid = ((TextView) info.targetView.findViewById(R.id.tvid))
@@ -577,7 +547,6 @@ public class salregc extends Activity {
 		if (extras != null) {
 			String lnm = extras.getString("lnm");
 			String amo = extras.getString("amo");
-			String otyp = extras.getString("otyp");
 
 			rtype.setText(rtype.getText() + " " + lnm);
 			rfr.setText(rfr.getText() + " " + Global.sdt + "-"
