@@ -70,7 +70,7 @@ public class salregc extends Activity {
 	ListView myList;
 	private static Font catFont = new Font(FontFamily.TIMES_ROMAN, 18,
 			Font.BOLD);
-	TextView htv5, htv6, htv7;
+	TextView tax1Label, tax2Label, less1Label;
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater mi = getMenuInflater();
@@ -356,9 +356,9 @@ public class salregc extends Activity {
 		rtype = (TextView) findViewById(R.id.tVrepnm);
 		rfr = (TextView) findViewById(R.id.tVrepfr);
 		tsal = (TextView) findViewById(R.id.tVsal4);
-		htv5 = (TextView) findViewById(R.id.tV5);
-		htv7 = (TextView) findViewById(R.id.tV7);
-		htv6 = (TextView) findViewById(R.id.tV6);
+		tax1Label = (TextView) findViewById(R.id.tV5);
+		less1Label = (TextView) findViewById(R.id.tV7);
+		tax2Label = (TextView) findViewById(R.id.tV6);
 		obal = (TextView) findViewById(R.id.tVobal);
 		dbal = (TextView) findViewById(R.id.tVtdr);
 		cbal = (TextView) findViewById(R.id.tVtcr);
@@ -438,11 +438,11 @@ public class salregc extends Activity {
 
 									// Starting this activity again runs loaddata afresh, so the
 									// list reflects the delete.
-									Intent x1 = new Intent();
-									x1.setClass(salregc.this,
+									Intent intent = new Intent();
+									intent.setClass(salregc.this,
 											salregc.class);
-									x1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivity(x1);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									startActivity(intent);
 
 								}
 							} catch (Exception ey) {
@@ -505,11 +505,11 @@ public class salregc extends Activity {
 									String sql = "delete FROM vchr1";
 									mDataBase.execSQL(sql);
 
-									Intent x1 = new Intent();
-									x1.setClass(salregc.this,
+									Intent intent = new Intent();
+									intent.setClass(salregc.this,
 											salregc.class);
-									x1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									startActivity(x1);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									startActivity(intent);
 
 								}
 							} catch (Exception ey) {
@@ -667,7 +667,7 @@ public class salregc extends Activity {
 			for (int f = 0; f < grtot.length; f++) {
 				if (grtot[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(grtot[f]));
+						float amt = Math.abs(Float.parseFloat(grtot[f]));
 
 						// The US symbols keep the point, so Double.parseDouble reads the text back
 						// for the totals below in every locale.
@@ -675,7 +675,7 @@ public class salregc extends Activity {
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 						grtot[f] = String.valueOf(output3);
 					} catch (Exception ety) {
 						String xea = ety.toString();
@@ -687,13 +687,13 @@ public class salregc extends Activity {
 
 				if (asalac[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(asalac[f]));
+						float amt = Math.abs(Float.parseFloat(asalac[f]));
 
 						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 
 						asalac[f] = String.valueOf(output3);
 					} catch (Exception ety) {
@@ -705,13 +705,13 @@ public class salregc extends Activity {
 			for (int f = 0; f < atax1.length; f++) {
 				if (atax1[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(atax1[f]));
+						float amt = Math.abs(Float.parseFloat(atax1[f]));
 
 						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 
 						atax1[f] = String.valueOf(output3);
 					} catch (Exception ety) {
@@ -724,13 +724,13 @@ public class salregc extends Activity {
 
 				if (atax2[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(atax2[f]));
+						float amt = Math.abs(Float.parseFloat(atax2[f]));
 
 						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
 
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 
 						atax2[f] = String.valueOf(output3);
 					} catch (Exception ety) {
@@ -742,11 +742,11 @@ public class salregc extends Activity {
 			for (int f = 0; f < alas1.length; f++) {
 				if (alas1[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(alas1[f]));
+						float amt = Math.abs(Float.parseFloat(alas1[f]));
 						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 						alas1[f] = String.valueOf(output3);
 					} catch (Exception ety) {
 						String xea = ety.toString();
@@ -757,11 +757,11 @@ public class salregc extends Activity {
 			for (int f = 0; f < alas2.length; f++) {
 				if (alas2[f] != "") {
 					try {
-						float gas = Math.abs(Float.parseFloat(alas2[f]));
+						float amt = Math.abs(Float.parseFloat(alas2[f]));
 						DecimalFormat myFormatter3 = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 						myFormatter3.setMinimumIntegerDigits(2);
 						myFormatter3.setMaximumFractionDigits(2);
-						String output3 = myFormatter3.format(gas);
+						String output3 = myFormatter3.format(amt);
 						alas2[f] = String.valueOf(output3);
 					} catch (Exception ety) {
 						String xea = ety.toString();
@@ -824,7 +824,7 @@ public class salregc extends Activity {
 				} else {
 					mdt[0].trim();
 				}
-				Date sdt11 = new Date(Integer.parseInt(mdt[2].trim()),
+				Date periodStart = new Date(Integer.parseInt(mdt[2].trim()),
 						+Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 
@@ -834,15 +834,15 @@ public class salregc extends Activity {
 				} else {
 					mdt[0].trim();
 				}
-				Date edt11 = new Date(Integer.parseInt(mdt[2].trim()),
+				Date periodEnd = new Date(Integer.parseInt(mdt[2].trim()),
 						+Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
 
 				Date cud = person.getDate();
 				// Both ends are inclusive. equals matches a voucher on a boundary day because all
 				// these dates sit at local midnight.
-				if (cud.equals(sdt11) || cud.equals(edt11)
-						|| (cud.after(sdt11) && cud.before(edt11))) {
+				if (cud.equals(periodStart) || cud.equals(periodEnd)
+						|| (cud.after(periodStart) && cud.before(periodEnd))) {
 					id1.add(person.getDid());
 					// From here on ddate holds Date.toGMTString text (day, month name, year,
 					// time, GMT), not the stored year-month-day. createTable and getView both
@@ -879,8 +879,8 @@ public class salregc extends Activity {
 			for (int f = 0; f < grtot.length; f++) {
 				try {
 
-					double gas = Double.parseDouble(grtot[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(grtot[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
@@ -890,8 +890,8 @@ public class salregc extends Activity {
 			tot = 0;
 			for (int f = 0; f < asalac.length; f++) {
 				try {
-					double gas = Double.parseDouble(asalac[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(asalac[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
@@ -902,8 +902,8 @@ public class salregc extends Activity {
 			tot = 0;
 			for (int f = 0; f < atax1.length; f++) {
 				try {
-					double gas = Double.parseDouble(atax1[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(atax1[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
@@ -914,8 +914,8 @@ public class salregc extends Activity {
 			tot = 0;
 			for (int f = 0; f < atax2.length; f++) {
 				try {
-					double gas = Double.parseDouble(atax2[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(atax2[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
@@ -926,8 +926,8 @@ public class salregc extends Activity {
 			tot = 0;
 			for (int f = 0; f < alas1.length; f++) {
 				try {
-					double gas = Double.parseDouble(alas1[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(alas1[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
@@ -938,8 +938,8 @@ public class salregc extends Activity {
 			tot = 0;
 			for (int f = 0; f < alas2.length; f++) {
 				try {
-					double gas = Double.parseDouble(alas2[f]);
-					tot = tot + gas;
+					double amt = Double.parseDouble(alas2[f]);
+					tot = tot + amt;
 				} catch (Exception ety) {
 					tot = tot + 0;
 				}
