@@ -446,9 +446,8 @@ public class salregc extends Activity {
 
 								}
 							} catch (Exception ey) {
-								// The duration argument 1 is Toast.LENGTH_LONG.
 								Toast.makeText(salregc.this,
-										ey.toString(), 1).show();
+										ey.toString(), Toast.LENGTH_LONG).show();
 							}
 							dialog.dismiss();
 						}
@@ -514,7 +513,7 @@ public class salregc extends Activity {
 								}
 							} catch (Exception ey) {
 								Toast.makeText(salregc.this,
-										ey.toString(), 1).show();
+										ey.toString(), Toast.LENGTH_LONG).show();
 							}
 							dialog.dismiss();
 						}
@@ -632,16 +631,16 @@ public class salregc extends Activity {
 			// arrays by one length.
 			cursor = mDataBase.rawQuery("SELECT * FROM vchr1", null);
 			while (cursor.moveToNext()) {
-				dt.add((String) cursor.getString(cursor.getColumnIndex("dat")));
-				parti.add((String) cursor.getString(cursor.getColumnIndex("drnm1")));
-				vtyp.add((String) cursor.getString(cursor.getColumnIndex("vtype")));
-				id.add((String) cursor.getString(cursor.getColumnIndex("vno")));
-				gtot.add((String) cursor.getString(cursor.getColumnIndex("drnm1amt")));
-				salac.add((String) cursor.getString(cursor.getColumnIndex("crnm1amt")));
-				tax1.add((String) cursor.getString(cursor.getColumnIndex("crnm2amt")));
-				tax2.add((String) cursor.getString(cursor.getColumnIndex("crnm3amt")));
-				las1.add((String) cursor.getString(cursor.getColumnIndex("drnm2amt")));
-				las2.add((String) cursor.getString(cursor.getColumnIndex("drnm3amt")));
+				dt.add(cursor.getString(cursor.getColumnIndex("dat")));
+				parti.add(cursor.getString(cursor.getColumnIndex("drnm1")));
+				vtyp.add(cursor.getString(cursor.getColumnIndex("vtype")));
+				id.add(cursor.getString(cursor.getColumnIndex("vno")));
+				gtot.add(cursor.getString(cursor.getColumnIndex("drnm1amt")));
+				salac.add(cursor.getString(cursor.getColumnIndex("crnm1amt")));
+				tax1.add(cursor.getString(cursor.getColumnIndex("crnm2amt")));
+				tax2.add(cursor.getString(cursor.getColumnIndex("crnm3amt")));
+				las1.add(cursor.getString(cursor.getColumnIndex("drnm2amt")));
+				las2.add(cursor.getString(cursor.getColumnIndex("drnm3amt")));
 
 			}
 
@@ -848,7 +847,7 @@ public class salregc extends Activity {
 					// time, GMT), not the stored year-month-day. createTable and getView both
 					// parse that form, in any time zone.
 					dt1.add(person.getDate().toGMTString());
-					parti1.add((String) person.getData());
+					parti1.add(person.getData());
 					gtot1.add(person.getGrtot());
 					salac1.add(person.getAsalac());
 					tax11.add(person.getAtax1());
