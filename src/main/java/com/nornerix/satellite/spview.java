@@ -23,15 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-
-import org.apache.http.client.methods.HttpPost;
 
 /**
  * Lists the vouchers of the type in Global.rtype. They are read from a SQLite file under external
@@ -47,18 +44,12 @@ public class spview extends Activity {
 	public String[] ddate = { "No Net Connection" };
 	public String[] data = { "No Net Connection" };
 	public String[] hdata = { "No Data " };
-	public String[] dflag = { "No Net Connection" };
 	ListView myList;
-	String result;
-	HttpPost httppost;
-	InputStream inputStream = null;
 	Button detailButton;
-	int selinde = -1;
 
 	TextView titleText;
 	TextView periodText;
 	TextView rtype;
-	TextView tvtot;
 
 	TextView dateHeader;
 	TextView particularsHeader;
@@ -128,7 +119,6 @@ public class spview extends Activity {
 		// The voucher number is read from the row's tvid text, not from info.id. It is the vno key
 		// used in the delete.
 		case R.id.del:
-			long id = info.id;
 			View aItem = info.targetView;
 			TextView distributorTextView = (TextView) aItem
 					.findViewById(R.id.tvid);
@@ -488,7 +478,7 @@ public class spview extends Activity {
 				TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
 
 				disp = ddate[position];
-				// Parses the Date.toString() text stored by loaddata.
+				// Parses the Date.toGMTString() text stored by loaddata.
 				Date dt = new Date(disp);
 				disp = new SimpleDateFormat("yyyy-MM-dd").format(dt);
 
