@@ -45,7 +45,7 @@ public class spview extends Activity {
 	public String[] data = { "No Net Connection" };
 	public String[] hdata = { "No Data " };
 	ListView myList;
-	Button detailButton;
+	Button newButton;
 
 	TextView titleText;
 	TextView periodText;
@@ -69,9 +69,9 @@ public class spview extends Activity {
 		dateHeader = (TextView) findViewById(R.id.tV5);
 		particularsHeader = (TextView) findViewById(R.id.tV7);
 		amountHeader = (TextView) findViewById(R.id.tV6);
-		detailButton = (Button) findViewById(R.id.button1);
+		newButton = (Button) findViewById(R.id.button1);
 
-		detailButton.setOnClickListener(new View.OnClickListener() {
+		newButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent inte = new Intent();
 				inte.setClass(spview.this, salreceipt.class);
@@ -120,9 +120,9 @@ public class spview extends Activity {
 		// used in the delete.
 		case R.id.del:
 			View aItem = info.targetView;
-			TextView distributorTextView = (TextView) aItem
+			TextView vnoView = (TextView) aItem
 					.findViewById(R.id.tvid);
-			String mrid = distributorTextView.getText().toString();
+			String mrid = vnoView.getText().toString();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Confirm");
 			builder.setMessage("Are you sure Delete?");
@@ -427,7 +427,7 @@ public class spview extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long rowId) {
-				// The row's voucher number is sent as "cid". The detail button sends the type as
+				// The row's voucher number is sent as "cid". The New button sends the type as
 				// "cnm" instead.
 				String cmsg = ((TextView) view.findViewById(R.id.tvid))
 						.getText().toString();
