@@ -27,26 +27,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import org.apache.http.client.methods.HttpPost;
-
 public class rcptview extends Activity {
-	InputStream inputStream = null;
 	public String[] did={"No Net Connection"}, ddate={"No Net Connection"}, data={"No Net Connection"}, hdata={"No Data "}, dflag={"No Net Connection"};
     Button vrcpt;
-    String result;
-    int selinde=-1;
     TextView rtype;
     ListView myList;
     TextView companyNameView;
     TextView periodView;
-    HttpPost httppost;
     TextView headerDateLabel;
     TextView totalView;
     TextView headerAmountLabel;
@@ -136,7 +129,6 @@ public class rcptview extends Activity {
 	switch (item.getItemId()) {
     
     case R.id.del:
-    	long id = info.id; // row id of the item selected for deletion
     View v = info.targetView;
     
     // The database id comes from the row's tvid text. getItemId returns only the list position, so
