@@ -35,7 +35,7 @@ import java.util.Date;
 
 public class rcptview extends Activity {
 	public String[] did={"No Net Connection"}, ddate={"No Net Connection"}, data={"No Net Connection"}, hdata={"No Data "}, dflag={"No Net Connection"};
-    Button vrcpt;
+    Button newButton;
     TextView rtype;
     ListView myList;
     TextView companyNameView;
@@ -67,10 +67,10 @@ public class rcptview extends Activity {
         headerDateLabel = (TextView) this.findViewById(R.id.tV5);
         headerParticularsLabel = (TextView) this.findViewById(R.id.tV7);
         headerAmountLabel = (TextView) this.findViewById(R.id.tV6);
-        vrcpt=(Button)findViewById(R.id.button1);
+        newButton=(Button)findViewById(R.id.button1);
         
        
-        vrcpt.setOnClickListener(new Button.OnClickListener() {
+        newButton.setOnClickListener(new Button.OnClickListener() {
 
         	public void onClick(View v) {
         		Intent inte=new Intent(rcptview.this, receipt.class);
