@@ -92,13 +92,13 @@ switch (item.getItemId()) {
 case R.id.eap:
 // The PDF is written under /nornerix/<company>/PDFS on external storage. The folder is created on the
 // first export, and balsheet.pdf is rewritten on each export.
-File pdf=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+"/PDFS");
-if (!pdf.isDirectory()){
-pdf.mkdirs();
+File pdfDir=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+"/PDFS");
+if (!pdfDir.isDirectory()){
+pdfDir.mkdirs();
 }
 Document doc=new Document();
 try{
-PdfWriter.getInstance(doc, new FileOutputStream(pdf+"/balsheet.pdf"));
+PdfWriter.getInstance(doc, new FileOutputStream(pdfDir+"/balsheet.pdf"));
 }
 catch(Exception e){
 Toast.makeText(con, e.toString(), 1).show();
@@ -288,10 +288,10 @@ public void edit_click(View v){
 // The clicked button's parent row is read as the account row. The child at index 1 is taken as the
 // account name, so this depends on the row layout's child order.
 LinearLayout vwParentRow = (LinearLayout)v.getParent();
-TextView tvid = (TextView)vwParentRow.getChildAt(1);
+TextView tvName = (TextView)vwParentRow.getChildAt(1);
 
-File dbu=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
-String DB_PATH=dbu.toString();
+File dbDir=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
+String DB_PATH=dbDir.toString();
 SQLiteDatabase.CursorFactory cf=null;
 
 try{
@@ -303,8 +303,8 @@ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OP
 }
 // The row whose dat is exactly the name is used. Columns 3 and 4 of that row supply amo and
 // otyp.
-Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvid.getText().toString().trim()});
-String lnm=tvid.getText().toString();
+Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvName.getText().toString().trim()});
+String lnm=tvName.getText().toString();
 String amo = null,otyp = null;
 // If no row matches, reading the columns throws. A toast shows the error, and amo and otyp go on
 // as null.
@@ -338,8 +338,8 @@ public void loaddata(){
 		ArrayList<String> cparti= new ArrayList<String>();
 		ArrayList<String> camount= new ArrayList<String>();
 		 String sql = null;
-			File dbu=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
-			String DB_PATH=dbu.toString();
+			File dbDir=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
+			String DB_PATH=dbDir.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
 				try{
@@ -711,9 +711,9 @@ catch (Exception e1){
 					
 				double	dtot=dpmnt+drcpt+dcont+djv+dsale+dpur;
 				double	ctot=cpmnt+crcpt+ccont+cjv+csale+cpur;
-				// abc is the period's credits minus its debits for this account. Worked example:
-				// credits 2000 and debits 500 give abc = 1500.
-				double	abc=ctot-dtot; 	 
+				// netCredit is the period's credits minus its debits for this account. Worked example:
+				// credits 2000 and debits 500 give netCredit = 1500.
+				double	netCredit=ctot-dtot; 	 
 						
 						if (d.getString(d.getColumnIndex("crt")).equals("Branch / Divisions") 
 						 || d.getString(d.getColumnIndex("crt")).equals("Capital Account") 
@@ -729,7 +729,7 @@ catch (Exception e1){
 						 || d.getString(d.getColumnIndex("crt")).equals("Suspense A/c")){
 							 // For a liability group, the left amount is the opening balance plus
 							 // the net credit. An opening of 5000 plus 1500 gives 6500.
-							 damount.add(String.valueOf(dopbal+abc));
+							 damount.add(String.valueOf(dopbal+netCredit));
 							 camount.add(null);
 						}else if (d.getString(d.getColumnIndex("crt")).equals("Stock-in-hand") && d.getString(d.getColumnIndex("typ")).equals("Cr.")){
 							// closing stock gets no name on the sheet above, so no amount either
@@ -737,7 +737,7 @@ catch (Exception e1){
 							// Other groups start from the negated opening balance. An asset
 							// opening at 8000 with debits 3000 and credits 1000 gives -8000 +
 							// (1000 - 3000) = -10000. It is shown later as 10000.
-							double disp = copbal+abc;
+							double disp = copbal+netCredit;
 							 damount.add(null);
 							 camount.add(String.valueOf(disp));
 						}
@@ -959,8 +959,8 @@ catch (Exception e1){
 		  ArrayList<String> cparti= new ArrayList<String>();
 		  ArrayList<String> camount= new ArrayList<String>();
 		  String sql=null;
-		File dbu=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
-			String DB_PATH=dbu.toString();
+		File dbDir=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
+			String DB_PATH=dbDir.toString();
 			SQLiteDatabase.CursorFactory cf=null;
 			try{
 				try{mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e1){mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
@@ -1189,17 +1189,17 @@ catch (Exception e1){
 					}
 					catch (Exception e){}
 					/**purchase3**/						
-					double	abc;						
+					double	netCredit;						
 						
 					  dtot = dpmnt+drcpt+dcont+djv+dsale+dpur;
 					   ctot = cpmnt+crcpt+ccont+cjv+csale+cpur;
-					abc=ctot-dtot;
+					netCredit=ctot-dtot;
 					// the amount goes to the side its name went to, whatever the ledger's typ
 					if (dparti.get(dparti.size()-1)!=null){
-						 damount.add(String.valueOf(dopbal+abc));
+						 damount.add(String.valueOf(dopbal+netCredit));
 						 camount.add(null);
 					}else{
-						double disp =copbal+ abc;
+						double disp =copbal+ netCredit;
 						 damount.add(null);
 					 camount.add(String.valueOf(disp));
 					}
