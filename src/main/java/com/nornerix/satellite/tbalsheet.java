@@ -40,7 +40,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -51,15 +50,10 @@ import java.util.Locale;
  * and can export them to a PDF table. Each name array and its amount array are index-aligned.
  */
 public class tbalsheet extends Activity {
-int selinde=-1;
-InputStream is = null;
-String result,typ;
+String typ;
 double otot=0,cltot=0,pltot=0;
 TextView tv,tvfdt,rtype,rfr,htv5,htv6,htv7,obal,dbal,cbal,clobal,cclobal,bdamount,bcamount,bles1,bles2,bsal,btax1,btax2,bgtot;
 ListView myList,myList2;
-private int year;
-private int month;
-private int day;
 TextView tvtot;
 /**
  * Until loaddata() finishes, the left list shows this single placeholder row.
@@ -101,7 +95,7 @@ try{
 PdfWriter.getInstance(doc, new FileOutputStream(pdfDir+"/balsheet.pdf"));
 }
 catch(Exception e){
-Toast.makeText(con, e.toString(), 1).show();
+Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
 }
 doc.open();
 try {
@@ -314,7 +308,7 @@ amo=c.getString(3);
 otyp=c.getString(4);
 }
 catch (Exception e){
-Toast.makeText(con, e.toString(), 1).show();
+Toast.makeText(con, e.toString(), Toast.LENGTH_LONG).show();
 }
 Intent inte=new Intent(this,rledge.class);
 inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -737,9 +731,8 @@ catch (Exception e1){
 							// Other groups start from the negated opening balance. An asset
 							// opening at 8000 with debits 3000 and credits 1000 gives -8000 +
 							// (1000 - 3000) = -10000. It is shown later as 10000.
-							double disp = copbal+netCredit;
 							 damount.add(null);
-							 camount.add(String.valueOf(disp));
+							 camount.add(String.valueOf(copbal+netCredit));
 						}
 				}
 				d.close();ledg.close();
@@ -1199,9 +1192,8 @@ catch (Exception e1){
 						 damount.add(String.valueOf(dopbal+netCredit));
 						 camount.add(null);
 					}else{
-						double disp =copbal+ netCredit;
 						 damount.add(null);
-					 camount.add(String.valueOf(disp));
+					 camount.add(String.valueOf(copbal+netCredit));
 					}
 					if (d.getString(d.getColumnIndex("crt")).equals("Stock-in-hand") && d.getString(d.getColumnIndex("typ")).equals("Cr.") ){
 						copbal=d.getDouble(d.getColumnIndex("amt"));
