@@ -231,11 +231,11 @@ private static void addEmptyLine(Paragraph paragraph, int number) {
 public void edit_click(View v){
 	// This depends on the row layout putting the ledger name TextView at child index 1 of the
 	// button's parent.
-	LinearLayout pare=(LinearLayout)v.getParent();
-	TextView tvid=(TextView)pare.getChildAt(1);
+	LinearLayout parentRow=(LinearLayout)v.getParent();
+	TextView tvName=(TextView)parentRow.getChildAt(1);
 	
-	File exportDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
-	String DB_PATH=exportDir.toString();
+	File dbDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
+	String DB_PATH=dbDir.toString();
 	Cursor c=null;
 	// The file "ledg" is tried first, with "ledg.dat" as the fallback. The same order is used in
 	// loaddata.
@@ -245,8 +245,8 @@ public void edit_click(View v){
         mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/ledg.dat", null, SQLiteDatabase.OPEN_READWRITE);
 	}
 	// The row whose dat is exactly the name is read.
-	c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvid.getText().toString().trim()});
-	String lnm=tvid.getText().toString();String amo=null,otyp=null;
+	c=mDataBase.rawQuery("SELECT * FROM t1 where dat=?", new String[]{tvName.getText().toString().trim()});
+	String lnm=tvName.getText().toString();String amo=null,otyp=null;
 	c.moveToFirst();
 	// If no ledger row matched, the error is shown as a toast, amo and otyp stay null, and rledge
 	// is still started.
@@ -302,8 +302,8 @@ ArrayList<String> dparti=new ArrayList<String>();ArrayList<String> damount=new A
 ArrayList<String> cparti=new ArrayList<String>();ArrayList<String> camount=new ArrayList<String>();
 ArrayList<String> ddd=new ArrayList<String>();
 
-File exportDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
-String DB_PATH=exportDir.toString();
+File dbDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
+String DB_PATH=dbDir.toString();
 try{
 try{
 	mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/ledg", null, SQLiteDatabase.OPEN_READWRITE);
@@ -340,7 +340,7 @@ while (d.moveToNext()) {
 
 	
 	// The opening balances stay 0 here, so the shown amount is just the voucher difference.
-	double ctot=0.0,dtot=0.0,dopbal=0.0,copbal=0.0,abc=0.0;
+	double ctot=0.0,dtot=0.0,dopbal=0.0,copbal=0.0,netCredit=0.0;
 	typ=d.getString(d.getColumnIndex("typ"));
 	////////////////////payment//////////////////////////////////
 	try{
@@ -477,15 +477,15 @@ while (d.moveToNext()) {
 		
 			// A negative result means more was debited than credited. For example, debits of 500
 			// and credits of 200 give -300.
-			abc=ctot-dtot;
+			netCredit=ctot-dtot;
 
 	// The amount goes to the side its name went to, whatever the ledger's own typ. The amount is
 	// stored signed, and the sign is dropped only when it is formatted further down.
 	if(dparti.get(dparti.size()-1)!=null){
-		damount.add(String.valueOf(dopbal+abc));camount.add(null);
+		damount.add(String.valueOf(dopbal+netCredit));camount.add(null);
 	}else{
 		
-		double disp=copbal+abc;
+		double disp=copbal+netCredit;
 		
 		damount.add(null);camount.add(String.valueOf(disp));
 	}
