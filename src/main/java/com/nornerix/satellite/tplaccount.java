@@ -40,7 +40,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -48,9 +47,7 @@ import java.util.Locale;
 
 public class tplaccount extends Activity{
 
-	int selinde=-1;
-	InputStream is=null;
-	String result,sdt,edt,typ;
+	String sdt,edt,typ;
 	double otot=0,cltot=0,pltot=0;
 	/**
 	 * This placeholder is shown until loaddata replaces the array.
@@ -68,16 +65,11 @@ public class tplaccount extends Activity{
 	String lnm;
 	Double dcont=0.0,ccont=0.0,djv=0.0,cjv=0.0,dpmnt=0.0,cpmnt=0.0,dpur=0.0,cpur=0.0,drcpt=0.0,crcpt=0.0,dsale=0.0,csale=0.0;
 	int dstat;
-	private int year;
-	private int month;
-	private int day;
 	Context con=this;
 	ArrayAdapter<String> arrayAdapter=null;
 
 @Override
 public boolean onOptionsItemSelected(MenuItem item){
-	Intent intz=new Intent();
-	
 	switch(item.getItemId()){
 	case R.id.eap:
 		// Every export writes to the same Prolost.pdf under the company folder and replaces the
@@ -88,8 +80,7 @@ public boolean onOptionsItemSelected(MenuItem item){
 		}
 		Document document = new Document();
 		try {
-			@SuppressWarnings("unused")
-			PdfWriter writer=PdfWriter.getInstance(document,	new FileOutputStream(exportDir+"/Prolost.pdf"));
+			PdfWriter.getInstance(document,	new FileOutputStream(exportDir+"/Prolost.pdf"));
 		} catch (Exception e1) {
 			Toast.makeText(con, e1.toString(), Toast.LENGTH_LONG).show();
 		}
@@ -300,7 +291,6 @@ loaddata();
 public void loaddata(){
 ArrayList<String> dparti=new ArrayList<String>();ArrayList<String> damount=new ArrayList<String>();
 ArrayList<String> cparti=new ArrayList<String>();ArrayList<String> camount=new ArrayList<String>();
-ArrayList<String> ddd=new ArrayList<String>();
 
 File dbDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 String DB_PATH=dbDir.toString();
@@ -485,9 +475,7 @@ while (d.moveToNext()) {
 		damount.add(String.valueOf(dopbal+netCredit));camount.add(null);
 	}else{
 		
-		double disp=copbal+netCredit;
-		
-		damount.add(null);camount.add(String.valueOf(disp));
+		damount.add(null);camount.add(String.valueOf(copbal+netCredit));
 	}
 	
 }
@@ -659,10 +647,10 @@ class MyCustomAdapter extends BaseAdapter {
 		textLabel.setText(data[position]);
 		
 		Button b1=(Button)row.findViewById(R.id.tvbed); 
-		// Computed rows have no ledger to edit. Visibility 4 hides the button but keeps its space
+		// Computed rows have no ledger to edit. View.INVISIBLE hides the button but keeps its space
 		// in the row.
 		if(textLabel.getText().toString().trim().equals("Diff. in Opening Balance") || textLabel.getText().toString().trim().equals("Nett. Profit") || textLabel.getText().toString().trim().equals("Nett. Loss")){
-			b1.setVisibility(4);
+			b1.setVisibility(View.INVISIBLE);
 		}
 		
 		TextView textdamt=(TextView)row.findViewById(R.id.tvdamt);
@@ -679,7 +667,7 @@ class MyCustomAdapter extends BaseAdapter {
 		
 		Button b1=(Button)row.findViewById(R.id.tvbed); 
 		if(textLabel.getText().toString().trim().equals("Diff. in Opening Balance") || textLabel.getText().toString().trim().equals("Nett. Profit") || textLabel.getText().toString().trim().equals("Nett. Loss")){
-			b1.setVisibility(4);
+			b1.setVisibility(View.INVISIBLE);
 		}
 		
 		TextView textdamt=(TextView)row.findViewById(R.id.tvdamt);
@@ -722,7 +710,7 @@ class MyCustomAdapter1 extends BaseAdapter {
 		
 		Button b1=(Button)row.findViewById(R.id.tvbed); 
 		if(textLabel.getText().toString().trim().equals("Diff. in Opening Balance") || textLabel.getText().toString().trim().equals("Nett. Profit") || textLabel.getText().toString().trim().equals("Nett. Loss")){
-			b1.setVisibility(4);
+			b1.setVisibility(View.INVISIBLE);
 		}
 		
 		TextView textdamt=(TextView)row.findViewById(R.id.tvdamt);
@@ -738,7 +726,7 @@ class MyCustomAdapter1 extends BaseAdapter {
 		
 		Button b1=(Button)row.findViewById(R.id.tvbed); 
 		if(textLabel.getText().toString().trim().equals("Diff. in Opening Balance") || textLabel.getText().toString().trim().equals("Nett. Profit") || textLabel.getText().toString().trim().equals("Nett. Loss")){
-			b1.setVisibility(4);
+			b1.setVisibility(View.INVISIBLE);
 		}
 		
 		TextView textdamt=(TextView)row.findViewById(R.id.tvdamt);
