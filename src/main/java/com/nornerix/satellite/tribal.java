@@ -96,7 +96,7 @@ public void edit_click(View v) {
 			
 		// The ledger name is taken from the second child of the clicked row's layout, so this
 		// depends on the row layout's child order.
-		TextView tvid=(TextView) ((LinearLayout) v.getParent()).getChildAt(1);		
+		TextView tvName=(TextView) ((LinearLayout) v.getParent()).getChildAt(1);		
 	
 		File file = new File(Environment.getExternalStorageDirectory()
 				.toString()
@@ -114,9 +114,9 @@ public void edit_click(View v) {
 
 			// The whole name is matched, so a ledger whose name holds this one is not taken.
 			// Columns 3 and 4 are read by position as the amount and the Dr./Cr. type.
-			Cursor c = mDataBase.rawQuery(sq, new String[] { tvid.getText().toString() });
+			Cursor c = mDataBase.rawQuery(sq, new String[] { tvName.getText().toString() });
 
-		String lnm=tvid.getText().toString();
+		String lnm=tvName.getText().toString();
 		
 		c.moveToFirst();
 		
@@ -776,13 +776,13 @@ while (d.moveToNext()) {
 	// so adding this gives a signed closing balance where negative means Dr. For example, a Dr.
 	// opening of 100 with 50 debited and 30 credited gives -100 + (30 - 50) = -120, which the list
 	// shows as "120.00 Dr.".
-	double abc=ctot-dtot;
+	double netCredit=ctot-dtot;
 	
 	if (typ.equals("Dr.")) {	
-		double ded=damt+abc;
+		double ded=damt+netCredit;
 		clobal.add(String.valueOf(ded)); }
 	else {	
-		double ccd=camt+abc;
+		double ccd=camt+netCredit;
 		clobal.add(String.valueOf(ccd)); }
 	crdt.add(String.valueOf(ctot));
 	dbt.add(String.valueOf(dtot));	
