@@ -42,20 +42,15 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import org.apache.http.client.methods.HttpPost;
-
 public class tribal extends Activity  {
 	EditText et;
-	String result;
 	String lnm;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    new Intent();
 	    // Handle item selection
 	    switch (item.getItemId()) {
 
@@ -134,11 +129,6 @@ public void edit_click(View v) {
 		   
 		startActivity(inte);
 		}
-	 private int day;
-	    private int month;
-	    private int year;
-	    private static final int DATE_DIALOG_ID = 0;
-	  
 	    private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
 			Font.BOLD);
 private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16,
@@ -330,12 +320,9 @@ private void addContent(Document document) throws DocumentException {
 	TextView btax1,btax2;
 	TextView bles1,bles2;
 	TextView bgtot;
-	int selinde=-1;
 	int dstat;
 	EditText fdt,tdt;
 	private SQLiteDatabase mDataBase; 
-	HttpPost httppost;
-	InputStream is = null;
 	double otot=0;
 double cltot=0;
 	
@@ -427,7 +414,6 @@ public boolean onContextItemSelected(MenuItem item) {
 	switch (item.getItemId()) {
 	case R.id.del:
 		// delete stuff here
-		long id = info.id;
 		TextView tv = (TextView) info.targetView.findViewById(R.id.tvid);
 		final String mrid = tv.getText().toString();
 		AlertDialog.Builder builder = new AlertDialog.Builder(tribal.this);
@@ -538,7 +524,6 @@ public void loaddata()
 	}
 	
 	ArrayList<String> parti = new ArrayList<String>();
-	ArrayList<String> udata = new ArrayList<String>();
 	
 	ArrayList<String> opbal = new ArrayList<String>();
 	ArrayList<String> dbt = new ArrayList<String>();
@@ -613,7 +598,7 @@ while (d.moveToNext()) {
 		
 		// Each voucher database has its own try block, so a missing file or table in one source
 		// does not stop the others from being summed.
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pmnt", null, 0);
+		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pmnt", null, SQLiteDatabase.OPEN_READWRITE);
 		// Ledger names are matched whole with LIKE (case aside), so "Bank" leaves out "Bank
 		// Charges"; a "%" or "_" inside a name still acts as a wildcard.
 		c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
@@ -632,7 +617,7 @@ while (d.moveToNext()) {
 	
 					try {
 						
-							    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"rcpt", null, 0);
+							    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"rcpt", null, SQLiteDatabase.OPEN_READWRITE);
 							    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 							    	c.moveToFirst();
 							    	drcpt =c.getDouble(0);
@@ -646,7 +631,7 @@ while (d.moveToNext()) {
 										catch (Exception t){}
 					try {
 									
-											    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"cont", null, 0);
+											    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"cont", null, SQLiteDatabase.OPEN_READWRITE);
 											    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 											    	c.moveToFirst();
 											    	dcont =c.getDouble(0);
@@ -660,7 +645,7 @@ while (d.moveToNext()) {
 
 										try {
 											
-													    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, 0);
+													    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, SQLiteDatabase.OPEN_READWRITE);
 													    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where drt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 													    	c.moveToFirst();
 													    	djv =c.getDouble(0);
@@ -673,7 +658,7 @@ while (d.moveToNext()) {
 												catch (Exception t){}
 												try {
 													
-															    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, 0);
+															    	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"jv", null, SQLiteDatabase.OPEN_READWRITE);
 															    	c=mDataBase.rawQuery("SELECT sum(amt) FROM vchr1 where crt like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 															    	c.moveToFirst();
 															    	djv =c.getDouble(0);
@@ -687,7 +672,7 @@ while (d.moveToNext()) {
 					
 					try {
 						
-						mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
+						mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, SQLiteDatabase.OPEN_READWRITE);
 						// A sale voucher carries up to three debit and three credit name/amount
 						// slots. The sums for slots 1, 2 and 3 are added together.
 						c=mDataBase.rawQuery("SELECT sum(drnm1amt) FROM vchr1 where drnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
@@ -702,7 +687,7 @@ while (d.moveToNext()) {
 				catch (Exception t){}
 				try {
 					
-					mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
+					mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, SQLiteDatabase.OPEN_READWRITE);
 					c=mDataBase.rawQuery("SELECT sum(drnm2amt) FROM vchr1 where drnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 					c.moveToFirst();
 					dsale =dsale+c.getDouble(0);
@@ -716,7 +701,7 @@ while (d.moveToNext()) {
 				
 					try {
 				
-				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, 0);
+				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"sale", null, SQLiteDatabase.OPEN_READWRITE);
 				c=mDataBase.rawQuery("SELECT sum(drnm3amt) FROM vchr1 where drnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 				c.moveToFirst();
 				dsale =dsale+c.getDouble(0);
@@ -730,7 +715,7 @@ while (d.moveToNext()) {
 		
 				try {
 		
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
+		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, SQLiteDatabase.OPEN_READWRITE);
 		// Purchase slots are summed the other way from sales: crnm amounts go to the debit side
 		// and drnm amounts to the credit side.
 		c=mDataBase.rawQuery("SELECT sum(crnm1amt) FROM vchr1 where crnm1 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
@@ -745,7 +730,7 @@ while (d.moveToNext()) {
 		catch (Exception t){}
 		try {
 			
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
+			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, SQLiteDatabase.OPEN_READWRITE);
 			c=mDataBase.rawQuery("SELECT sum(crnm2amt) FROM vchr1 where crnm2 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 			c.moveToFirst();
 			dpur =dpur+c.getDouble(0);
@@ -758,7 +743,7 @@ while (d.moveToNext()) {
 	catch (Exception t){}
 	try {
 		
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, 0);
+		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/"+"pur", null, SQLiteDatabase.OPEN_READWRITE);
 		c=mDataBase.rawQuery("SELECT sum(crnm3amt) FROM vchr1 where crnm3 like ?", new String[] { d.getString(d.getColumnIndex("dat")) });
 		c.moveToFirst();
 		dpur =dpur+c.getDouble(0);
@@ -779,11 +764,9 @@ while (d.moveToNext()) {
 	double netCredit=ctot-dtot;
 	
 	if (typ.equals("Dr.")) {	
-		double ded=damt+netCredit;
-		clobal.add(String.valueOf(ded)); }
+		clobal.add(String.valueOf(damt+netCredit)); }
 	else {	
-		double ccd=camt+netCredit;
-		clobal.add(String.valueOf(ccd)); }
+		clobal.add(String.valueOf(camt+netCredit)); }
 	crdt.add(String.valueOf(ctot));
 	dbt.add(String.valueOf(dtot));	
 	
