@@ -207,8 +207,8 @@ public class tribal2  extends Activity{
 	  }
 	
 	public void edit_click(View v){
-		LinearLayout lv2 = (LinearLayout) v.getParent();
-		TextView tvid=(TextView)lv2.getChildAt(1);
+		LinearLayout parentRow = (LinearLayout) v.getParent();
+		TextView tvName=(TextView)parentRow.getChildAt(1);
 		File file=new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+Global.cnm+Global.dpath);
 		String DB_PATH=file.toString();
 		SQLiteDatabase.CursorFactory cf = null;
@@ -221,8 +221,8 @@ public class tribal2  extends Activity{
 		// The clicked row's second child holds the ledger name, which is matched here whole. The
 		// matching row supplies the amount (column 3) and the type (column 4) for the ledger
 		// screen.
-		Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{tvid.getText().toString()});
-		String lnm=tvid.getText().toString();
+		Cursor c=mDataBase.rawQuery("SELECT * FROM t1 where dat like ?", new String[]{tvName.getText().toString()});
+		String lnm=tvName.getText().toString();
 		c.moveToFirst();
 		String amo;
 		String otyp;
@@ -623,16 +623,16 @@ public class tribal2  extends Activity{
 					 // ctot computed after the loop.
 					 dtot=dpmnt+drcpt+dcont+djv+dsale+dpur;
 					 ctot=cpmnt+crcpt+ccont+cjv+csale+cpur;
-					double abc=0;
-					abc=ctot-dtot;
+					double netCredit=0;
+					netCredit=ctot-dtot;
 					
 					// The closing balance is the signed opening plus credits minus debits. A Dr.
 					// opening of 500 with 200 credited and 50 debited gives -500 + 150 = -350,
 					// which lands in the debit column as 350.00.
 					if(typ.equals("Dr.")){
-						clobal.add(String.valueOf(dopbal+abc));
+						clobal.add(String.valueOf(dopbal+netCredit));
 					}else{
-						clobal.add(String.valueOf(copbal+abc));
+						clobal.add(String.valueOf(copbal+netCredit));
 					}
 					crdt.add(String.valueOf(ctot));
 					dbt.add(String.valueOf(dtot));
