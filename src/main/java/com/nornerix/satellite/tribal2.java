@@ -43,11 +43,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-
-import org.apache.http.client.methods.HttpPost;
 
 /**
  * Ledger-wise trial balance screen. It lists one row per ledger from t1, putting the closing
@@ -55,8 +52,6 @@ import org.apache.http.client.methods.HttpPost;
  * be exported to PDF.
  */
 public class tribal2  extends Activity{
-	int selinde=-1;
-	InputStream is = null;	
 	public String[] data={"No Net Connection"};
 	public String[] udata;
 	public String[] adbt;
@@ -67,7 +62,6 @@ public class tribal2  extends Activity{
 		drcpt=0.00,crcpt=0.00,dsale=0.00,	csale=0.00;
 	Context con=this;
 	ArrayAdapter<String> arrayAdapter = null;
-	HttpPost httppost;
 	int dstat;
 	private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
 	 private Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
@@ -78,7 +72,6 @@ public class tribal2  extends Activity{
 			      Font.BOLD);
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		new Intent();
 		switch (item.getItemId()) {
 		case R.id.eap:
 			// The output folder is per company (Global.cnm) under external storage, and mkdirs
@@ -304,7 +297,6 @@ public class tribal2  extends Activity{
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.del:
-			long id = info.id;
 			final String mrid = ((TextView) (info.targetView
 					.findViewById(R.id.tvid))).getText().toString();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -407,11 +399,7 @@ public class tribal2  extends Activity{
 		return true;
 	}
     private SQLiteDatabase mDataBase;
-    private int day;
-    private int month;
-    private int year;
-    private static final int DATE_DIALOG_ID = 0;
-    String result,sdt,edt;
+    String sdt,edt;
     EditText fdt,tdt,et;
 	/**
 	 * Builds the parallel arrays data, adbt and acrdt from the ledger table and the voucher books,
