@@ -133,13 +133,13 @@ public class Global extends Application {
 	 * Checking stops at the first match.
 	 */
 	public static boolean chkledgent(String ledg){	    
-		boolean er=false;
+		boolean inUse=false;
 		SQLiteDatabase mDataBase=null;
 		SQLiteDatabase.CursorFactory mFactory = null;
 		// Uses only nornerix/<cnm>, without dpath, unlike cvchr.
 		File dbFile = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+cnm);
 	    String DB_PATH = dbFile.getPath()+"/";	
-		if(er==false){
+		if(inUse==false){
     		// Each book is opened by its bare file name first, and with a ".dat" suffix if that
     		// fails.
     		try{
@@ -156,14 +156,14 @@ public class Global extends Application {
 	   			// LIKE with ledg+"%" is a prefix match, so "Cash" also matches "Cash Bank". A '%'
 	   			// or '_' inside ledg acts as a wildcard, and SQLite's LIKE ignores ASCII case.
 	   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? or drt like ?",new String[]{ledg+"%",ledg+"%"});		   			
-	   			// Exceptions from the query are swallowed, leaving er unchanged.
+	   			// Exceptions from the query are swallowed, leaving inUse unchanged.
 	   			if(c!=null && c.getCount()!=0){
-	   				er=true;
+	   				inUse=true;
 	   			}	   		
 	   		}catch(Exception d){
 		   	}
 		}
-		if(er==false){
+		if(inUse==false){
 		   	try{
  	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 		 	}
@@ -177,12 +177,12 @@ public class Global extends Application {
 		   	try {    		
 	   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? or drt like ?",new String[]{ledg+"%",ledg+"%"});		   			
 	   			if(c!=null && c.getCount()!=0){
-	   				er=true;
+	   				inUse=true;
 	   			}	   		
 	   		}catch(Exception d){
 		   	}
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -196,12 +196,12 @@ public class Global extends Application {
 			   	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? or drt like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -215,12 +215,12 @@ public class Global extends Application {
 			 	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where crt like ? or drt like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	}   	
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -236,12 +236,12 @@ public class Global extends Application {
 	   			// sale file is queried once per numbered pair.
 	   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ? or crnm1 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 	   			if(c!=null && c.getCount()!=0){
-	   				er=true;
+	   				inUse=true;
 	   			}	   		
 	   		}catch(Exception d){
 		   	}
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -255,12 +255,12 @@ public class Global extends Application {
 			   	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ? or crnm2 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -274,12 +274,12 @@ public class Global extends Application {
 			   	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ? or crnm3 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}
-		if(er==false){
+		if(inUse==false){
 			// Purchase vouchers use the same three numbered column pairs as sales.
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur",mFactory,SQLiteDatabase.OPEN_READWRITE);	
@@ -294,12 +294,12 @@ public class Global extends Application {
 		   		try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1 like ? or crnm1 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -313,12 +313,12 @@ public class Global extends Application {
 			   	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2 like ? or crnm2 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}
-		if(er==false){
+		if(inUse==false){
 			try{
 	   			mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur",mFactory,SQLiteDatabase.OPEN_READWRITE);	
 			 }
@@ -332,12 +332,12 @@ public class Global extends Application {
 			   	try {    		
 		   			Cursor c=mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3 like ? or crnm3 like ?",new String[]{ledg+"%",ledg+"%"});		   			
 		   			if(c!=null && c.getCount()!=0){
-		   				er=true;
+		   				inUse=true;
 		   			}	   		
 		   		}catch(Exception d){
 			   	} 	   	
 		}			
-		return er;
+		return inUse;
 	}	
 	
 
@@ -507,9 +507,6 @@ public class Global extends Application {
 	    } else { 
 	        InputStream in = new FileInputStream(sourceLocation);
 	       
-	        String s = targetLocation.toString();
-	        File f2 = new File(s);
-	        
 	        OutputStream out = new FileOutputStream(targetLocation);
 
 	        byte[] buf = new byte[1024];
@@ -580,9 +577,9 @@ public class Global extends Application {
         	File dbFile = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+cnm);
            	String DB_PATH = dbFile.toString();
 	        String cpath=sdf.getPath().toString()+"/nornerix/"+cnm;    
-	        File file2=new File(cpath+"/Exports");
-	        if(!file2.isDirectory()) {
-		        file2.mkdirs();
+	        File exportDir=new File(cpath+"/Exports");
+	        if(!exportDir.isDirectory()) {
+		        exportDir.mkdirs();
 	        }
         	SQLiteDatabase mDataBase=null;
 	        SQLiteDatabase.CursorFactory mFactory = null;	    	
@@ -590,7 +587,7 @@ public class Global extends Application {
 	    	//rcpt
 	    	try{
                 FileWriter fileWriter=null;
-                File file = new File(file2.toString(), "rcpt.txt");
+                File file = new File(exportDir.toString(), "rcpt.txt");
                 BufferedWriter out = null;
 	    		// An exception escaping this outer block, such as failing to create the file or to
 	    		// close it, ends the whole export, so none of the later books are written.
@@ -613,11 +610,11 @@ public class Global extends Application {
 	    				// Each field is right-aligned to a fixed width (5, 20, 40, 40, 10, 100,
 	    				// 10, 2) and followed by one space, so a full line is 234 characters plus
 	    				// the newline. A value longer than its width is kept whole and shifts the
-	    				// following columns right. A null column makes mysdf throw, which ends
+	    				// following columns right. A null column makes padLeft throw, which ends
 	    				// this book's export at that row.
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
 	                   
 	    				out.write(s);
 	    			}
@@ -638,7 +635,7 @@ public class Global extends Application {
 	    		File file=null;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "jv.txt");	        
+	    		file = new File(exportDir.toString(), "jv.txt");	        
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
 	    		
@@ -655,9 +652,9 @@ public class Global extends Application {
 	                    
 	    				String s="";
 	                    
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
 	                   
 	    				out.write(s);
 	    			}
@@ -678,7 +675,7 @@ public class Global extends Application {
 	    		File file=null;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "cont.txt");	        
+	    		file = new File(exportDir.toString(), "cont.txt");	        
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
 	    		try {
@@ -694,9 +691,9 @@ public class Global extends Application {
 	                    
 	    				String s="";
 	                    
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
 	                   
 	    				out.write(s);
 	    			}
@@ -718,7 +715,7 @@ public class Global extends Application {
 	    		File file=null;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "pmnt.txt");
+	    		file = new File(exportDir.toString(), "pmnt.txt");
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
               
@@ -735,9 +732,9 @@ public class Global extends Application {
 	    			while (c.moveToNext()) {
 	    				String s="";
                     
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
                    
 	    				out.write(s);
 	    			}
@@ -758,7 +755,7 @@ public class Global extends Application {
 	    		File file;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "pur.txt");
+	    		file = new File(exportDir.toString(), "pur.txt");
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
 	            
@@ -774,9 +771,9 @@ public class Global extends Application {
 	    			while (c.moveToNext()) {
 	    				String s="";
                     
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
                    
 	    				out.write(s);
 	    			}
@@ -798,7 +795,7 @@ public class Global extends Application {
 	    		File file;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "sale.txt");
+	    		file = new File(exportDir.toString(), "sale.txt");
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
               
@@ -814,9 +811,9 @@ public class Global extends Application {
 	    			while (c.moveToNext()) {
 	    				String s="";
                     
-	    				s=mysdf(5,c.getString(0))+" "; s=s+mysdf(20,c.getString(1))+" "; s=s+mysdf(40,c.getString(2))+" ";
-	    				s=s+mysdf(40,c.getString(3))+" "; s=s+mysdf(10,c.getString(4))+" ";
-	    				s=s+mysdf(100,c.getString(5))+" "; s=s+mysdf(10,c.getString(6))+" ";s=s+mysdf(2,c.getString(7))+"\n";
+	    				s=padLeft(5,c.getString(0))+" "; s=s+padLeft(20,c.getString(1))+" "; s=s+padLeft(40,c.getString(2))+" ";
+	    				s=s+padLeft(40,c.getString(3))+" "; s=s+padLeft(10,c.getString(4))+" ";
+	    				s=s+padLeft(100,c.getString(5))+" "; s=s+padLeft(10,c.getString(6))+" ";s=s+padLeft(2,c.getString(7))+"\n";
                    
 	    				out.write(s);
 	    			}
@@ -837,7 +834,7 @@ public class Global extends Application {
 	    		File file;
 	    		FileWriter fileWriter = null;
 	    		BufferedWriter out = null;
-	    		file = new File(file2.toString(), "ledg.txt");
+	    		file = new File(exportDir.toString(), "ledg.txt");
 	    		fileWriter = new FileWriter(file);
 	    		out = new BufferedWriter(fileWriter);
               
@@ -856,12 +853,12 @@ public class Global extends Application {
 	    				String s="",id=null,dat=null,crt=null,amt=null,typ=null,sgnm=null;
                     
 	    				// unreadable columns are written as "null"
-	    				try{id=mysdf(3,c.getString(0));}catch(Exception e){}
-	    				try{dat=mysdf(40,c.getString(1));}catch(Exception e){}
-	    				try{crt=mysdf(40,c.getString(2));}catch(Exception e){}
-	    				try{amt=mysdf(12,c.getString(3));}catch(Exception e){}
-	    				try{typ=mysdf(3,c.getString(4));}catch(Exception e){}
-	    				try{sgnm=mysdf(40,c.getString(5));}catch(Exception e){}
+	    				try{id=padLeft(3,c.getString(0));}catch(Exception e){}
+	    				try{dat=padLeft(40,c.getString(1));}catch(Exception e){}
+	    				try{crt=padLeft(40,c.getString(2));}catch(Exception e){}
+	    				try{amt=padLeft(12,c.getString(3));}catch(Exception e){}
+	    				try{typ=padLeft(3,c.getString(4));}catch(Exception e){}
+	    				try{sgnm=padLeft(40,c.getString(5));}catch(Exception e){}
 	    				s=id+" "; s=s+dat+" "; s=s+crt+" "; s=s+amt+" "; s=s+typ+" ";
 	    				s=s+sgnm+"\n";
 	    				// Write errors are dropped, so a row that fails to write is skipped and
@@ -885,10 +882,10 @@ public class Global extends Application {
     }
 	
 	/**
-	 * Left-pads val with spaces to width sp, e.g. mysdf(5,"42") gives "   42". If val already has
+	 * Left-pads val with spaces to width sp, e.g. padLeft(5,"42") gives "   42". If val already has
 	 * sp or more characters it is returned unchanged, never truncated. val must not be null.
 	 */
-	public String mysdf(int sp,String val){
+	public String padLeft(int sp,String val){
 		int n=sp-val.length();
         String nstr="";
         for(int h=0;h<n;h++){
