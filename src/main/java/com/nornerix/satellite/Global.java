@@ -45,21 +45,11 @@ public class Global extends Application {
 	public static String gmai = "";
 	public static String from="";
 	public static String mfrom="";
-	public static int compopt=0; //company options
 	public static String dpath=""; //default path
 	public static String rtype=null; //report type
 	public static boolean isutil=false;
-	public static String msg=null; //message
 	public static boolean chd=false; //params changed
-	public static int k=0;
 	public static int gstat=0;
-	/**
-	 * Until replaced, each list holds a single placeholder row.
-	 */
-	public static String[]lname={"No Net Connection"};
-	public static String[]lgroup={"No Net Connection"};
-	public static String[]lamount={"No Data "};
-	public static String[]lstat={"No Data "};
 	/**
 	 * Returns the name of the first account of type "com.google", or null when there is none.
 	 */
