@@ -561,7 +561,7 @@ public class Global extends Application {
 	 * order rcpt, jv, cont, pmnt, pur, sale, ledg. An earlier export with the same name is
 	 * replaced.
 	 */
-	public void sendrcpt(){		
+	public void exportBooks(){		
 	  	try{
            	File sdf = Environment.getExternalStorageDirectory();
         	File dbFile = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+cnm);

@@ -326,7 +326,7 @@ public class brd extends Activity{
 							 else if(value.equals("Export To Tally"))
 							 {
 								 Global g1=new Global();
-								 g1.sendrcpt();
+								 g1.exportBooks();
 							 }
 							 else if(value.equals("Year End"))
 							 {
