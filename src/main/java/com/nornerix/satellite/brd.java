@@ -41,7 +41,7 @@ public class brd extends Activity{
 	ListView myList;
     
     String value;
-    public String unm;
+    public String mailAddress;
     public String data[]= new String[]{"No Net Connection"};
     public String complist[]=new String[]{""};
 
@@ -154,7 +154,7 @@ public class brd extends Activity{
 							 // from Global.cnm, not from the button.
 							 Global.cnm=b1.getText().toString();
 							 File file = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString());
-							 File Bfile = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/bkup/"+b1.getText().toString());
+							 File backupDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/bkup/"+b1.getText().toString());
 							 
 							 final ProgressDialog dialog = new ProgressDialog(brd.this);
 							 dialog.setMessage("Please wait....\nWhile "+value+"ing your company");
@@ -180,7 +180,7 @@ public class brd extends Activity{
 										// Backup copies nornerix/<name> into nornerix/bkup/<name>;
 										// Restore below is the same call with the arguments
 										// swapped.
-										Global.copyDirectoryOneLocationToAnotherLocation(file,Bfile);
+										Global.copyDirectoryOneLocationToAnotherLocation(file,backupDir);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
@@ -202,7 +202,7 @@ public class brd extends Activity{
 									    dialogButton.setOnClickListener(new View.OnClickListener() {
 									        @Override
 									        public void onClick(View v) {
-									        unm=et.getText().toString();
+									        mailAddress=et.getText().toString();
 									        
 												Intent i  = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 											      i.setType("message/rfc822");
@@ -213,7 +213,7 @@ public class brd extends Activity{
 											      // ActivityNotFoundException.
 											      i.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail"); 
 											      
-											      i.putExtra(Intent.EXTRA_EMAIL, new String[]{unm.toString()});
+											      i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailAddress.toString()});
 											      i.putExtra(Intent.EXTRA_SUBJECT, "Backup from Tally On Mobile for : " + b1.getText().toString());
 											      i.putExtra(Intent.EXTRA_TEXT, " ");
 
@@ -243,7 +243,7 @@ public class brd extends Activity{
 							 else if(value.equals("Restore"))
 							 {
 								 try {
-										Global.copyDirectoryOneLocationToAnotherLocation(Bfile,file);
+										Global.copyDirectoryOneLocationToAnotherLocation(backupDir,file);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
@@ -354,10 +354,10 @@ public class brd extends Activity{
 								 String foldnm=String.valueOf(yr)+"-"+String.valueOf(eyr);
 								  Toast.makeText(con, foldnm, Toast.LENGTH_LONG).show();
 								 
-								 File file2 = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString());
-								 File Bfile1 = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString()+"/"+foldnm);
+								 File companyDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString());
+								 File archiveDir = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString()+"/"+foldnm);
 								 try {
-									Global.yearend(file2,Bfile1);
+									Global.yearend(companyDir,archiveDir);
 									// yrend reads the current year's voucher files, so it has to
 									// run before the loop below deletes them.
 									yrend();
@@ -508,7 +508,7 @@ public void yrend() throws IOException
 				 // Each ledger's dat value is matched whole, so "Cash" does not take the crt or drt
 				 // of a "Cash Reserve".
 				 parti.add(d.getString(d.getColumnIndex("dat")));
-				 double dopbal=0,copbal=0,dtot,ctot,abc;
+				 double dopbal=0,copbal=0,dtot,ctot,movement;
 				 typ=d.getString(d.getColumnIndex("typ"));
 				 if(typ.equals("Dr."))
 				 {
@@ -707,14 +707,14 @@ public void yrend() throws IOException
 					ctot=cpmnt+crcpt+ccont+cjv+csale+cpur;
 					// Closing balance is the signed opening plus credits minus debits, e.g. -500 +
 					// (200 - 800) = -1100, a debit balance.
-					abc=ctot-dtot;
+					movement=ctot-dtot;
 					if(typ.equals("Dr."))
 					 {
-						 clobal.add(String.valueOf(dopbal+abc));
+						 clobal.add(String.valueOf(dopbal+movement));
 					 }
 					 else
 					 {
-						 clobal.add(String.valueOf(copbal+abc));
+						 clobal.add(String.valueOf(copbal+movement));
 					 }
 					 crdt.add(String.valueOf(ctot));
 					 dbt.add(String.valueOf(dtot));
