@@ -114,7 +114,7 @@ public class brd extends Activity{
 	 
 	 double otot=0,cltot=0,dcont=0,ccont=0,djv=0,cjv=0,dpmnt=0,cpmnt=0,dpur=0,cpur=0,drcpt=0,crcpt=0,dsale=0,csale=0;
 	  String typ;
-	  public String acrdt[],adbt[],udata[],closbal[],opnbal[];
+	  public String acrdt[],adbt[],closbal[],opnbal[];
 	  
 	  
 	 private Context con = this;
@@ -213,7 +213,7 @@ public class brd extends Activity{
 											      // ActivityNotFoundException.
 											      i.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail"); 
 											      
-											      i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailAddress.toString()});
+											      i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailAddress});
 											      i.putExtra(Intent.EXTRA_SUBJECT, "Backup from Tally On Mobile for : " + b1.getText().toString());
 											      i.putExtra(Intent.EXTRA_TEXT, " ");
 
@@ -272,11 +272,10 @@ public class brd extends Activity{
 					           		    		SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, cf,
 					           		    				SQLiteDatabase.OPEN_READWRITE);
 					           		    try{
-					           		   SQLiteDatabase db = mDataBase;
 						           		   // The company row is removed before its folder, so the
 						           		   // list drops the company even when a file delete below
 						           		   // fails.
-						           		   db.delete("t1", "cnm=?", new String[] { b1.getText().toString() });
+						           		   mDataBase.delete("t1", "cnm=?", new String[] { b1.getText().toString() });
 						           		   File file1 = new File(Environment.getExternalStorageDirectory().toString()+"/nornerix/"+b1.getText().toString());
 						           		   if (file1.isDirectory()) 
 						       			{
@@ -749,11 +748,11 @@ public void yrend() throws IOException
 			 if(Double.parseDouble(closbal[a])<0)
 			 {
 				 dbt1.add(closbal[a]);
-				 crdt1.add(("00.00"));
+				 crdt1.add("00.00");
 			 }
 			 else
 			 {
-				 dbt1.add(("00.00"));
+				 dbt1.add("00.00");
 				 crdt1.add(closbal[a]);
 			 }
 		 }
@@ -799,7 +798,7 @@ public void yrend() throws IOException
 		    			parti.add("Nett. Profit");
 		    			}}
 		    			dbt1.add(String.valueOf(opdiff));
-		    			crdt1.add(("0.00"));		    			
+		    			crdt1.add("0.00");		    			
 		    		dtot=dtot+opdiff;
 		    	}
 		    	if(opdiff>0)
@@ -814,7 +813,7 @@ public void yrend() throws IOException
 		    			parti.add("Nett. Loss");
 		    			}
 		    		}
-	    			dbt1.add(("0.00"));
+	    			dbt1.add("0.00");
 	    			crdt1.add(String.valueOf(opdiff));
 		    		ctot=ctot+opdiff;
 		    	}
@@ -841,7 +840,7 @@ public void yrend() throws IOException
 		     		    df.setMinimumIntegerDigits(2);
 		     		    df.setMaximumFractionDigits(2);
 		     		    
-		     		   adbt[i] = String.valueOf(df.format(val));}
+		     		   adbt[i] = df.format(val);}
 		        		catch(Exception e1)
 		        		{
 		        			
@@ -862,7 +861,7 @@ public void yrend() throws IOException
 		    		    df.setMaximumFractionDigits(2);
 		    		   
 		    		    
-		    		   acrdt[i] = String.valueOf(df.format(val));}
+		    		   acrdt[i] = df.format(val);}
 		        		catch(Exception e1)
 		        		{
 		        			
