@@ -107,7 +107,7 @@ public class reportopt extends Activity{
         d1.setTitle("Enter Current Period");
         final EditText et = (EditText)d1.findViewById(R.id.finyrfr);
         final EditText et1 = (EditText)d1.findViewById(R.id.finyrto);
-        Button b11 = (Button)d1.findViewById(R.id.butok);
+        Button okButton = (Button)d1.findViewById(R.id.butok);
 
         et.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
@@ -133,9 +133,9 @@ public class reportopt extends Activity{
             showDialog(DATE_DIALOG_ID);
         }
         });
-               b11.setOnClickListener(new View.OnClickListener() {
+               okButton.setOnClickListener(new View.OnClickListener() {
                public void onClick(View v) {
-                  Date sdt = null,nndt = null;
+                  Date sdt = null,booksStart = null;
                     // a nine-character date lacks the leading zero of the day
                     if(et.getText().length()==9)
                         et.setText("0"+et.getText());
@@ -143,7 +143,7 @@ public class reportopt extends Activity{
                         et1.setText("0"+et1.getText());
                     try {
 		        sdt = new SimpleDateFormat("dd/MM/yyyy").parse(et.getText().toString());
-                        nndt = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
+                        booksStart = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
                         new SimpleDateFormat("dd/MM/yyyy").parse(et1.getText().toString());
                     } catch (Exception e) {
                         e.toString();
@@ -155,7 +155,7 @@ public class reportopt extends Activity{
 
                     // A start date earlier than the books' beginning date is refused, and nothing
                     // is written.
-                    if(!sdt.before(nndt))
+                    if(!sdt.before(booksStart))
                     {
         	        dbhandel dbh = new dbhandel();
         	        dbh.con = con;
@@ -287,7 +287,7 @@ public class reportopt extends Activity{
 
 				 View row=inflater.inflate(R.layout.complist_row_layout_even, parent, false);
 			final Button b1 =(Button)row.findViewById(R.id.cmpnm);
-			String str = (String) complist[position];
+			String str = complist[position];
 			b1.setText(str.trim());
                         if(complist[position].equals("Master"))
                         {
@@ -309,18 +309,18 @@ public class reportopt extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					Date sdt = null,nndt = null;
+					Date sdt = null,booksStart = null;
                                         try {
                                             // Opening a section is allowed only while the current
                                             // period starts on or after the books' beginning date.
                                             sdt = new SimpleDateFormat("dd-MM-yyyy").parse(Global.sdt);
-                                            nndt = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
+                                            booksStart = new SimpleDateFormat("dd/MM/yyyy").parse(Global.bbf);
 		                        } catch (Exception e) {
                 		            // a period that could not be read from the company's books opens nothing
                 		            Toast.makeText(con,"Invalid Current Period",Toast.LENGTH_SHORT).show();
                 		            return;
 		                        }
-                                        if(!sdt.before(nndt))
+                                        if(!sdt.before(booksStart))
                                         {
                                             Intent inte = new Intent();
                                             inte.setClass(con, masters.class);
@@ -351,7 +351,6 @@ public class reportopt extends Activity{
 	private int month;
 	private int day;
 	TextView periodLabel;
-	TextView tvcnm;
 	Button changePeriodButton;
 	private TextView activeDateField;
         /**
