@@ -29,7 +29,7 @@ public class comp extends Activity{
 	
 	
 	   final private Context con=this;
-	   public String unm;
+	   public String enteredPassword;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -155,14 +155,14 @@ public class comp extends Activity{
 	        	        	   // Column 7 goes to Global.bbf, column 4 is the protection flag and
 	        	        	   // column 5 the stored password.
 	        	        	   Global.bbf=c.getString(7);
-	        	        	   int isp=c.getInt(4);
+	        	        	   int secure=c.getInt(4);
 	        	        	   // a value of 1 means the company is password protected
-	        	        	   if(isp==1){
+	        	        	   if(secure==1){
 	        	        		   
 	        	        		   
 	        	        		   
 	        	        		     
-	        	        		   final String opass=c.getString(5).toString();
+	        	        		   final String storedPassword=c.getString(5).toString();
 	        	        		   final Dialog d1=new Dialog(con);
 	        	        		   d1.setContentView(R.layout.gpassword);
 	        	        		   d1.setTitle("Enter Password");
@@ -177,8 +177,8 @@ public class comp extends Activity{
 	        	        		        // Exact, case-sensitive match. The dialog closes on either
 	        	        		        // outcome, so after a wrong entry the company must be
 	        	        		        // tapped again.
-	        	        		        unm=et.getText().toString();
-	        	        		   if(opass.equals(unm)){
+	        	        		        enteredPassword=et.getText().toString();
+	        	        		   if(storedPassword.equals(enteredPassword)){
 	          		    	    startActivity(inte);}
 	          		    	 else{
 	  				    			
