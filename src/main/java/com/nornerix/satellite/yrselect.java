@@ -19,7 +19,6 @@ import java.util.List;
 
 public class yrselect extends Activity {
 	public String[] complist =  { "" };
-	public String unm;
 	ListView myList;
 	private Context con=this;
 
@@ -31,15 +30,14 @@ public class yrselect extends Activity {
         setContentView( R.layout.compl );
 		File sdCardDir = Environment.getExternalStorageDirectory();
 	    String path = sdCardDir.toString();
-	    File sdCardDir2 = new File(path+"/nornerix/"+Global.cnm);
-		ArrayList<String> cstr = new ArrayList<String>();
+	    File companyDir = new File(path+"/nornerix/"+Global.cnm);
         List<String> comp = new ArrayList<String>();
-        File[] lfile = sdCardDir2.listFiles();
+        File[] lfile = companyDir.listFiles();
         
         if (lfile != null) {
         for(int i=0;i < lfile.length;i++) {
-       	 if(lfile[i].isDirectory() & (! lfile[i].getName().toString().equals("PDFS"))) {
-        	 if(! lfile[i].getName().toString().equals("Exports")) {
+       	 if(lfile[i].isDirectory() & (! lfile[i].getName().equals("PDFS"))) {
+        	 if(! lfile[i].getName().equals("Exports")) {
         		 comp.add(lfile[i].getName());
             }
         }
