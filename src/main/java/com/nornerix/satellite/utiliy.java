@@ -1,7 +1,6 @@
 package com.nornerix.satellite;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -19,7 +18,6 @@ import android.widget.TextView;
  */
 public class utiliy extends Activity {
 
-	TextView companyNameText;
 	TextView statusText;
 	Button optionButton;
 	ListView myList;
@@ -29,9 +27,6 @@ public class utiliy extends Activity {
 	public String[] complist = new String[] { "Company Edit",
 			"Backup","Backup and Mail","Restore", "Delete", "Year End", "Export To Tally", "Select Year" };
 	TelephonyManager telephonyManager = null;
-	private Context context = this;
-	String value;
-	String userName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
