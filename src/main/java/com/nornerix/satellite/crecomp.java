@@ -237,31 +237,31 @@ public class crecomp extends Activity {
 			@Override
 			public void onClick(View v) {
 				String sql;
-				boolean misi = true;
+				boolean formOk = true;
 				String msg = "";
 				// Every check runs and appends its message, so the toast lists all problems at
 				// once. Any failure blocks saving.
 				if (cnm.getText().toString().length() == 0) {
-					misi = false;
+					formOk = false;
 					msg = msg + "Mising company name \n";
 				}
 				if (cadd.getText().toString().length() == 0) {
-					misi = false;
+					formOk = false;
 					msg = msg + "Mising company Address \n";
 				}
 				if (cno.getText().toString().trim().length() < 10) {
-					misi = false;
+					formOk = false;
 					msg = msg
 							+ "Mobile no is either not entered or less then 10 digits \n";
 				}
 				if (pwstat && pws.getText().toString().length() == 0) {
-					misi = false;
+					formOk = false;
 					msg = msg + "Selected security status but password is blank"
 							+ " \n";
 				}
 				if (fyf.getText().toString().length() == 0
 						|| bbf.getText().toString().length() == 0) {
-					misi = false;
+					formOk = false;
 					msg = msg + "Please enter complete date \n";
 				} else {
 					validatedate vd = new validatedate();
@@ -271,7 +271,7 @@ public class crecomp extends Activity {
 						fyd = vd.validate(fyf.getText().toString());
 						bbd = vd.validate(bbf.getText().toString());
 					} catch (Exception e) {
-						misi = false;
+						formOk = false;
 						msg = msg + "Error in date";
 					}
 					// placeholder letters left in either date mean it is incomplete
@@ -281,12 +281,12 @@ public class crecomp extends Activity {
 							|| bbf.getText().toString().indexOf('Y') > 0
 							|| bbf.getText().toString().indexOf('D') > 0
 							|| bbf.getText().toString().indexOf('M') > 0) {
-						misi = false;
+						formOk = false;
 						msg = msg + "Please enter all values properly";
 					} else {
 						// A result of 1 from validate counts as an invalid date.
 						if (fyd == 1 || bbd == 1) {
-							misi = false;
+							formOk = false;
 							msg = msg + "Invalid date";
 						} else {
 							String[] dt = fyf.getText().toString().split("/");
@@ -294,18 +294,18 @@ public class crecomp extends Activity {
 							int month = Integer.parseInt(dt[1]);
 							int year = Integer.parseInt(dt[2]);
 							if (day <= 0 || day > 31) {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid date in financial year";
 							}
 							if (month <= 0 || month > 12) {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid month in finanical year";
 							}
 							// Only years 2000–2099 pass here, narrower than the 1900–2100 the
 							// entry watcher allows.
 							if (year > 1999 && year < 2100) {
 							} else {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid Year in financial year";
 							}
 							@SuppressWarnings("deprecation")
@@ -315,16 +315,16 @@ public class crecomp extends Activity {
 							int month1 = Integer.parseInt(dt11[1]);
 							int year1 = Integer.parseInt(dt11[2]);
 							if (day1 <= 0 || day1 > 31) {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid date in books start";
 							}
 							if (month1 <= 0 || month1 > 12) {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid month in books start";
 							}
 							if (year1 > 1999 && year1 < 2100) {
 							} else {
-								misi = false;
+								formOk = false;
 								msg = msg + "Invalid Year in books start";
 							}
 							@SuppressWarnings("deprecation")
@@ -332,27 +332,27 @@ public class crecomp extends Activity {
 							// Both dates are built with the same constructor and argument order,
 							// so before() and the day difference compare like with like.
 							if (dt2.before(dt1)) {
-								misi = false;
+								formOk = false;
 								msg = msg
 										+ "Books Beginning date must be greater than Financial Year\n";
 							}
 							// difference in whole days
-							long lg = ((dt2.getTime() - dt1.getTime()) / 1000
+							long daysApart = ((dt2.getTime() - dt1.getTime()) / 1000
 									/ 60 / 60 / 24);
 							// Dates more than 360 days apart are rejected. For example, 01/04/2024
 							// to 30/03/2025 is 363 days.
-							if (lg > 360) {
-								misi = false;
+							if (daysApart > 360) {
+								formOk = false;
 								msg = msg
 										+ "Diff. Between Fin. Year Starting Date and Books Beginning date must be less or equal 9 months\n";
 							}
 						}
 					}
 				}
-				if (!misi) {
+				if (!formOk) {
 					Toast.makeText(con, msg, Toast.LENGTH_SHORT).show();
 				}
-				if (misi) {
+				if (formOk) {
 					// Columns by index: 1 cnm, 2 cadd, 3 cno, 4 secure, 5 pws, 6 fyf, 7 bbf.
 					// onCreate reads them by these positions.
 					sql = "CREATE TABLE IF NOT EXISTS t1 (cid INTEGER PRIMARY KEY AUTOINCREMENT,cnm text,cadd text,cno text,secure int(1) default 0,pws text,fyf text,bbf text);";
