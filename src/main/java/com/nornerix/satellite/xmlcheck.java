@@ -26,7 +26,6 @@ import org.json.JSONObject;
 
 public class xmlcheck {
 	
-	static int i = 1; 
 	private static String DB_PATH = "";
 	private static String DB_NAME = "mymsg";
 	public Context con;
@@ -35,12 +34,8 @@ public class xmlcheck {
 	   InputStream is;
 	   private String result;
 	   private int stat = 0;
-	   public int z = 0;
 	   private SQLiteDatabase mDataBase;
-	   private static final String TAG = "MyService 2";
        String mno;
-       String[] data = { "No Net Connection" };
-       String[] hdata = { "No Data "};
 
 	   public void loaddata() {
 		   try {
@@ -101,9 +96,6 @@ public class xmlcheck {
 				 				rdt[i] = json_data.getString("stime");
 				 									
 								       }
-					    	String[] ss = new String[cou];
-					    	String[] ss1 = new String[cou];
-					    	String[] ss2 = new String[cou];
 					    	List<String> list = new ArrayList<String>();
 					        for (String s : msg) {
 					            if(s != null && s.length() > 0) {
@@ -171,7 +163,6 @@ public class xmlcheck {
 	    	}
 	    	else
 	        {
-	        	File dbfile =  new File(DB_PATH + DB_NAME);
 	        	SQLiteDatabase.CursorFactory cf = null;
 	        	mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME,cf,SQLiteDatabase.OPEN_READWRITE);
 	        }
