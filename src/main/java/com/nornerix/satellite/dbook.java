@@ -62,8 +62,8 @@ public class dbook extends Activity {
     EditText fdt, tdt, et;
     String sdt, edt;
     private SQLiteDatabase mDataBase;
-    TextView tvfdt;
-    TextView tv, rtype, rfr, htv5, htv7, htv6, obal, dbal, cbal, clobal, cclobal;
+    TextView fromDateView;
+    TextView titleView, rtype, reportRangeView, headerView5, headerView7, headerView6, obal, dbal, cbal, clobal, cclobal;
     LinearLayout ll1;
     private int year, month, day;
     TextView tvtot;
@@ -289,13 +289,13 @@ public class dbook extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.xdbook);
 
-        tv = (TextView) findViewById(R.id.tvxm1);
-        tvfdt = (TextView) findViewById(R.id.tVfrm2);
+        titleView = (TextView) findViewById(R.id.tvxm1);
+        fromDateView = (TextView) findViewById(R.id.tVfrm2);
         rtype = (TextView) findViewById(R.id.tVrepnm);
-        rfr = (TextView) findViewById(R.id.tVrepfr);
-        htv5 = (TextView) findViewById(R.id.tV5);
-        htv7 = (TextView) findViewById(R.id.tV7);
-        htv6 = (TextView) findViewById(R.id.tV6);
+        reportRangeView = (TextView) findViewById(R.id.tVrepfr);
+        headerView5 = (TextView) findViewById(R.id.tV5);
+        headerView7 = (TextView) findViewById(R.id.tV7);
+        headerView6 = (TextView) findViewById(R.id.tV6);
         obal = (TextView) findViewById(R.id.tVobal);
         dbal = (TextView) findViewById(R.id.tVtdr);
         cbal = (TextView) findViewById(R.id.tVtcr);
@@ -303,9 +303,10 @@ public class dbook extends Activity {
         cclobal = (TextView) findViewById(R.id.tVccbdr);
 
         rtype.setText("Day Book");
-        rfr.setText("");
+        reportRangeView.setText("");
 
-        // loaddata writes to rfr and tv, so the views above must be bound first.
+        // loaddata writes to reportRangeView and titleView, so the views above must be bound
+        // first.
         loaddata();
     }
 
@@ -503,7 +504,7 @@ public class dbook extends Activity {
         File f = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/" + Global.cnm + Global.dpath);
         String DB_PATH = f.toString();
 
-        rfr.setText(" For : " + Global.sdt + " - " + Global.edt);
+        reportRangeView.setText(" For : " + Global.sdt + " - " + Global.edt);
         SQLiteDatabase.CursorFactory cf = null;
         Cursor c;
         try {
@@ -747,7 +748,7 @@ public class dbook extends Activity {
         did = id.toArray(new String[id.size()]);
         vtype = vtyp.toArray(new String[vtyp.size()]);
 
-        tv.setText(Global.cnm);
+        titleView.setText(Global.cnm);
 
         myList = (ListView) findViewById(R.id.listView1);
         // The adapter reads the instance arrays directly, so they must hold the filtered rows
