@@ -425,13 +425,13 @@ public class rledge extends Activity {
 			// features once content is set.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.xrledge);
-			tv = (TextView) findViewById(R.id.tvxm1);
-			tvfdt = (TextView) findViewById(R.id.tVfrm2);
+			titleView = (TextView) findViewById(R.id.tvxm1);
+			fromDateView = (TextView) findViewById(R.id.tVfrm2);
 			rtype = (TextView) findViewById(R.id.tVrepnm);
-			rfr = (TextView) findViewById(R.id.tVrepfr);
-			htv5 = (TextView) findViewById(R.id.tV5);
-			htv7 = (TextView) findViewById(R.id.tV7);
-			htv6 = (TextView) findViewById(R.id.tV6);
+			reportRangeView = (TextView) findViewById(R.id.tVrepfr);
+			headerView5 = (TextView) findViewById(R.id.tV5);
+			headerView7 = (TextView) findViewById(R.id.tV7);
+			headerView6 = (TextView) findViewById(R.id.tV6);
 			obal = (TextView) findViewById(R.id.tVobal);
 			crobal = (TextView) findViewById(R.id.tVcrobal);
 			dbal = (TextView) findViewById(R.id.tVtdr);
@@ -451,7 +451,7 @@ public class rledge extends Activity {
 		EditText et;
 		EditText fdt;
 		EditText tdt;
-		TextView tvfdt;
+		TextView fromDateView;
 		TextView tvtot;
 		/**
 		 * Sums the debit and credit amounts for lnm dated from Global.bbf up to, but not
@@ -847,12 +847,12 @@ public class rledge extends Activity {
 			
 			return mid==1?mcrd:mdrd;	
 		}
-		TextView tv;
+		TextView titleView;
 		TextView rtype;
-		TextView rfr;
-		TextView htv5;
-		TextView htv6;
-		TextView htv7;
+		TextView reportRangeView;
+		TextView headerView5;
+		TextView headerView6;
+		TextView headerView7;
 		TextView obal;
 		TextView crobal;
 		TextView dbal;
@@ -878,7 +878,7 @@ public void loaddata(){
 				// Appends the account name to the report heading and the period to the range
 				// label, keeping the layout's text as prefix.
 				rtype.setText(rtype.getText()+" "+lnm);
-				rfr.setText(rfr.getText()+" "+Global.sdt+"-"+Global.edt);
+				reportRangeView.setText(reportRangeView.getText()+" "+Global.sdt+"-"+Global.edt);
 							try{
 								// The opening amount is formatted the same way and shown unsigned.
 								// Its side comes from otyp, which must be "Dr." or "Cr." for
@@ -1520,7 +1520,7 @@ public void loaddata(){
 				clobal.setText(" ");
 				cclobal.setText(" ");
 			}
-				tv.setText(Global.cnm);
+				titleView.setText(Global.cnm);
 			
 				myList=(ListView)findViewById(R.id.listView1);			
 				myList.setAdapter(new MyCustomAdapter());
