@@ -17,9 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import android.widget.Toast;
 
 import com.itextpdf.text.Anchor;
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chapter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -42,7 +39,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -54,39 +50,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.http.client.methods.HttpPost;
-
 public class dbook extends Activity {
-    private static final int DATE_DIALOG_ID = 0;
     ListView myList;
-    EditText fdt, tdt, et;
-    String sdt, edt;
     private SQLiteDatabase mDataBase;
     TextView fromDateView;
     TextView titleView, rtype, reportRangeView, headerView5, headerView7, headerView6, obal, dbal, cbal, clobal, cclobal;
-    LinearLayout ll1;
-    private int year, month, day;
-    TextView tvtot;
-    int pos;
-    String lnm, result;
-    HttpPost httppost;
-    InputStream is = null;
     public String[] did = {"No Net Connection"};
     public String[] ddate = {"No Net Connection"};
     public String[] data = {"No Net Connection"};
     public String[] vtype = {"No Net Connection"};
-    public String[] dflag = {"No Net Connection"};
     public String[] drdata;
     public String[] crdata;
-    int dstat;
     Context con = this;
-    ArrayAdapter<String> arrayAdapter = null;
-
-    int selinde = -1;
     private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
-    private Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.NORMAL, BaseColor.RED);
-    private Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
-    private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
 
     @Override
     public void onBackPressed() {
@@ -798,8 +774,6 @@ public class dbook extends Activity {
 
             LayoutInflater inflater = getLayoutInflater();
             View row1, row;
-            // pos records only the last position drawn, not a selection.
-            pos = position;
             // Even and odd positions inflate different layouts, and both are filled the same way.
             if (position % 2 == 0) {
                 row1 = inflater.inflate(R.layout.xrledge_list_row_layout_even, parent, false);
