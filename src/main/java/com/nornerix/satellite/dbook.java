@@ -78,7 +78,6 @@ public class dbook extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent inte = new Intent();
         switch (item.getItemId()) {
             // Exports the rows currently held in the arrays, already filtered to the date range,
             // to PDFS/Daybook.pdf under the company folder. Any earlier file of that name is
@@ -300,7 +299,6 @@ public class dbook extends Activity {
             // Deletes the long-pressed row's own voucher: its type picks the store (sales in sale,
             // purc in pur, by vno; the others by id), matched by the id shown in tvid.
             case R.id.del:
-                long id = info.id;
                 TextView tvmrid = (TextView) info.targetView.findViewById(R.id.tvid);
                 final String mrid = tvmrid.getText().toString();
                 final String mtyp = ((TextView) info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
@@ -731,9 +729,8 @@ public class dbook extends Activity {
         // before it is set.
         myList.setAdapter(new MyCustomAdapter());
         myList.setCacheColorHint(0);
-        // 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list scrolls to the last row when its data
-        // changes.
-        myList.setTranscriptMode(2);
+        // The list scrolls to the last row when its data changes.
+        myList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
         myList.setDivider(null);
         registerForContextMenu(myList);
@@ -741,7 +738,7 @@ public class dbook extends Activity {
         myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Toast.makeText(con, "Abc", 1).show();
+                Toast.makeText(con, "Abc", Toast.LENGTH_LONG).show();
 
             }
         });
