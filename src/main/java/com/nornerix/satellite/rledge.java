@@ -18,9 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import android.widget.Toast;
 
 import com.itextpdf.text.Anchor;
 import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chapter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -43,7 +40,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -55,8 +51,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.http.client.methods.HttpPost;
-
 /**
  * Ledger or book screen for one account (lnm). It lists matching vouchers from several voucher
  * databases, shows opening, period and closing balances, and exports them to PDF. The six row
@@ -64,7 +58,6 @@ import org.apache.http.client.methods.HttpPost;
  */
 public class rledge extends Activity {
 	private SQLiteDatabase mDataBase; 
-	int selinde = -1;
 	
 	/**
 	 * Placeholder rows until loaddata replaces them. drdata and crdata have no placeholder and
@@ -74,30 +67,17 @@ public class rledge extends Activity {
 	public String[] ddate = {"No Net Connection"};
 	public String[] data = {"No Net Connection"};
 	public String[] drdata;
-	public String[] dflag = {"No Net Connection"};
 	public String[] vtype = {"No Net Connection"};
 	public String[] crdata;
 	Context con = this;
-	ArrayAdapter<String> arrayAdapter = null;
 
-	private static final int DATE_DIALOG_ID = 0;
-	private int day;
-	private int month;
-	private int year;
-	int dstat;
 	private static Font catFont = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
-	private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
 	String lnm; 
 	
-	private Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 12,
-			Font.NORMAL, BaseColor.RED);
-	private Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12,
-			Font.BOLD);
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
     {
-    	Intent i = new Intent();
         switch (item.getItemId())
         {
         case R.id.eap:
@@ -443,16 +423,7 @@ public class rledge extends Activity {
 
 	    }
 
-	  String edt;
-	  String sdt;
-	  HttpPost httppost;
-	    String result;
-	    InputStream is = null;
-		EditText et;
-		EditText fdt;
-		EditText tdt;
 		TextView fromDateView;
-		TextView tvtot;
 		/**
 		 * Sums the debit and credit amounts for lnm dated from Global.bbf up to, but not
 		 * including, Global.sdt, across every voucher source. Returns the credit total when mid is
@@ -1554,7 +1525,6 @@ public void loaddata(){
 			       switch(item.getItemId()) {
 			       case R.id.del:
 			                
-			                final long id = info.id;
 		            		        final String mrid = ((TextView)info.targetView.findViewById(R.id.tvid)).getText().toString();
 		            		        final String mtyp = ((TextView)info.targetView.findViewById(R.id.tvvchrt)).getText().toString();
 		   		         		     
