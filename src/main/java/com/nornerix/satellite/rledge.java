@@ -245,9 +245,9 @@ public class rledge extends Activity {
 				c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(c2);
 			}
-			catch(Exception ec)
+			catch(Exception ex)
 			{
-				ec.toString();
+				ex.toString();
 			}
 		}
 		
@@ -448,7 +448,7 @@ public class rledge extends Activity {
 			Cursor c;
 			try
 			{			
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
@@ -467,9 +467,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception e1){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
@@ -488,9 +488,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception er){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
@@ -509,9 +509,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ew){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=?", new String[]{lnm});
 			while(c.moveToNext()){
 				id1.add(c.getString(c.getColumnIndex("id")));
@@ -530,9 +530,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception idw){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			// Same sources, .dat fallback and debit/credit mapping as loaddata, but without the
 			// period-date check.
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
@@ -555,9 +555,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception wd){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -567,9 +567,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwq){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -579,9 +579,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception qdw){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -591,9 +591,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwdq){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -603,9 +603,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ddwq){}
+			}catch(Exception ignored){}
 			try{				
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -615,10 +615,10 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception qwd){}
+			}catch(Exception ignored){}
 
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm1=?", new String[]{lnm});
 			while(c.moveToNext()){		
 				String det = "";
@@ -640,9 +640,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwwqe){}
+			}catch(Exception ignored){}
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -652,9 +652,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwwde){}
+			}catch(Exception ignored){}
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where drnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -664,9 +664,9 @@ public class rledge extends Activity {
 				damt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwwdpe){}
+			}catch(Exception ignored){}
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm1=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -676,9 +676,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception dwde){}
+			}catch(Exception ignored){}
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm2=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -688,9 +688,9 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ddewq){}
+			}catch(Exception ignored){}
 			try{
-			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ed){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
+			try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception ignored){mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);}
 			c = mDataBase.rawQuery("SELECT * FROM vchr1 where crnm3=?", new String[]{lnm});
 			while(c.moveToNext()){				
 				id1.add(c.getString(c.getColumnIndex("vno")));
@@ -700,7 +700,7 @@ public class rledge extends Activity {
 				camt1.add(null);
 				vtyp1.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ewerwew){}
+			}catch(Exception ignored){}
 			
 			try {
 				String[] ddate = dt1.toArray(new String[dt1.size()]);
@@ -720,7 +720,7 @@ public class rledge extends Activity {
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							drdata[ki] = String.valueOf(df.format(dval));							
-						} catch (Exception er) {
+						} catch (Exception ignored) {
 						}
 					}
 				}
@@ -734,7 +734,7 @@ public class rledge extends Activity {
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							crdata[ki] = String.valueOf(df.format(cval));							
-						} catch (Exception er) {
+						} catch (Exception ignored) {
 						}
 					}
 				}
@@ -814,7 +814,7 @@ public class rledge extends Activity {
 				}
 
 			}
-			catch(Exception ef){}
+			catch(Exception ignored){}
 			
 			return mid==1?mcrd:mdrd;	
 		}
@@ -860,7 +860,7 @@ public void loaddata(){
 								df.setMaximumFractionDigits(2);
 								amo = String.valueOf(df.format(cval));							
 							}
-							catch(Exception exc)
+							catch(Exception ignored)
 							{}
 							
 				if(otyp.equals("Dr."))
@@ -894,7 +894,7 @@ public void loaddata(){
 				mdt = Global.edt.split("-");
 				if(mdt[0].trim().length()==1)mdt[0]="0"+mdt[0].trim();else mdt[0]=mdt[0].trim();
 				String toDate = mdt[2].trim()+"-"+mdt[1].trim()+"-"+mdt[0].trim();
-			}catch(Exception ee){
+			}catch(Exception ignored){
 				// If either period date cannot be split into three parts, no voucher source is
 				// read and the lists stay empty.
 				break readVouchers;
@@ -905,7 +905,7 @@ public void loaddata(){
 					   // source sits in its own try, so a missing file or table only drops that
 					   // source's rows.
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ee)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pmnt.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -937,12 +937,12 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ee){}
+			}catch(Exception ignored){}
 			try{
 				
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception eee)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -966,11 +966,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception eef){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception dew)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/jv.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -992,11 +992,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception eef){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception dew)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/cont.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1019,11 +1019,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception eeg){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception dew)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1049,11 +1049,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception ef2){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ef)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1066,11 +1066,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception efe){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception eff)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1083,11 +1083,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception eeff){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception efg)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1100,11 +1100,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception efgf){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffg)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1117,11 +1117,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effgf){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffgh)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/sale.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1134,12 +1134,12 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effgh){}
+			}catch(Exception ignored){}
 			
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghi)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1165,11 +1165,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effghij){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghijk)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1182,11 +1182,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effghijk){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghijkf)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1199,11 +1199,11 @@ public void loaddata(){
 				damt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effghijkf){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghijkfx)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1216,11 +1216,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effghijkfx){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghijkfxv)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1233,11 +1233,11 @@ public void loaddata(){
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
 			}
-			}catch(Exception effghijkfxv){}
+			}catch(Exception ignored){}
 			try{
 				 try{
 					   mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur", cf, SQLiteDatabase.OPEN_READWRITE); 
-					  } catch(Exception ffghijkfxvb)
+					  } catch(Exception ignored)
 					   {
 				    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/pur.dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 					  }
@@ -1249,7 +1249,7 @@ public void loaddata(){
 				damt.add(c.getString(c.getColumnIndex("crnm3amt")));
 				camt.add(null);
 				vtyp.add(c.getString(c.getColumnIndex("vtype")));
-			}}catch(Exception bffghijkfxvb){}
+			}}catch(Exception ignored){}
 			}
 			try {
 				ddate = dt.toArray(new String[dt.size()]);
@@ -1272,7 +1272,7 @@ public void loaddata(){
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							drdata[ki] = String.valueOf(df.format(dval));							
-						} catch (Exception er) {
+						} catch (Exception ignored) {
 						}
 					}
 				}
@@ -1286,7 +1286,7 @@ public void loaddata(){
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
 							crdata[ki] = String.valueOf(df.format(cval));							
-						} catch (Exception er) {
+						} catch (Exception ignored) {
 						}
 					}
 				}
@@ -1324,7 +1324,7 @@ public void loaddata(){
 						// amo is the formatted opening amount, for example "1000.00". If it does
 						// not parse, the opening starts from 0.
 						tobal = Double.parseDouble(amo);
-					} catch (Exception ey) {
+					} catch (Exception ignored) {
 						tobal = 0;
 					}
 					if(otyp.equals("Dr."))
@@ -1442,7 +1442,7 @@ public void loaddata(){
 					if (drdata[mpli] != null)
 						try {
 							drd = drd + Double.parseDouble(drdata[mpli]);
-						} catch (Exception et) {
+						} catch (Exception ignored) {
 							drd = drd + 0;
 						}
 				}
@@ -1451,7 +1451,7 @@ public void loaddata(){
 					if (crdata[mpli] != null)
 						try {
 							crd = crd + Double.parseDouble(crdata[mpli]);
-						} catch (Exception et) {
+						} catch (Exception ignored) {
 							crd = crd + 0;
 						}
 				}
@@ -1460,7 +1460,7 @@ public void loaddata(){
 						clbal = Double.parseDouble(obal.getText().toString());
 					if(otyp.equals("Cr."))
 						clbal = -Double.parseDouble(crobal.getText().toString());
-				} catch (Exception ey) {
+				} catch (Exception ignored) {
 					clbal = 0;
 				}
 				
@@ -1478,8 +1478,8 @@ public void loaddata(){
 				if(otyp.equals("Cr."))
 					cclobal.setText(String.valueOf(Math.abs(clbal)));
 
-				}catch(Exception efuu){
-					efuu.toString();
+				}catch(Exception ex){
+					ex.toString();
 				}
 
 			// With no rows in the period, the totals are blanked rather than shown as 0.0.
@@ -1556,7 +1556,7 @@ public void loaddata(){
 		   		    	  	    				SQLiteDatabase mDataBase;
 		   		    	  	    				try{
 		   		    	  	    				 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, cf, SQLiteDatabase.OPEN_READWRITE);  
-		   		    	  	    				} catch(Exception dwsd){
+		   		    	  	    				} catch(Exception ignored){
 		   		    	  	    					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", cf, SQLiteDatabase.OPEN_READWRITE); 
 		   		    	  	    					}
 		   		    	  	               		mDataBase.delete("vchr1",(DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id")+"=?", new String[]{mrid});
@@ -1571,7 +1571,7 @@ public void loaddata(){
 		   		    	  	    				
 		   		    	  	    			}
 		   	           	 
-		   	           	 }catch(Exception th) {	Toast.makeText(rledge.this, th.toString(), Toast.LENGTH_LONG).show();}
+		   	           	 }catch(Exception ex) {	Toast.makeText(rledge.this, ex.toString(), Toast.LENGTH_LONG).show();}
 
 
 		   		    	                dialog.dismiss();
@@ -1622,7 +1622,7 @@ public void loaddata(){
 		   		    	  	    				SQLiteDatabase mDataBase;
 		   		    	  	    				try{
 		   		    	  	    				 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME, cf, SQLiteDatabase.OPEN_READWRITE);  
-		   		    	  	    				} catch(Exception dwse){
+		   		    	  	    				} catch(Exception ignored){
 		   		    	  	    					 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME+".dat", cf, SQLiteDatabase.OPEN_READWRITE);  
 		   		    	  	    					}
 		   		    	  	               		mDataBase.delete("vchr1",(DB_NAME.equals("sale") || DB_NAME.equals("pur") ? "vno" : "id")+"=?", new String[]{did[i]});
@@ -1636,7 +1636,7 @@ public void loaddata(){
 		   		    	  					    finish();
 
 		   	           	 
-		   	           	 }catch(Exception thw) {	Toast.makeText(rledge.this, thw.toString(), Toast.LENGTH_LONG).show();}
+		   	           	 }catch(Exception ex) {	Toast.makeText(rledge.this, ex.toString(), Toast.LENGTH_LONG).show();}
 
 
 		   		    	                dialog.dismiss();
