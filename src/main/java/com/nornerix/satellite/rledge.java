@@ -176,11 +176,11 @@ public class rledge extends Activity {
 		table.setHeaderRows(1);
 
 		// Iterates over data but reads all six arrays at the same index.
-		for(int vj=0;vj<data.length;vj++)
+		for(int j=0;j<data.length;j++)
 		{
 			try{
 				
-				   String disp = ddate[vj];
+				   String disp = ddate[j];
 				   // Reads Date.toString() output back, zone included. Text that fails to parse
 				   // leaves date null, so format throws. The outer catch then skips the whole row
 				   // before any of its six cells are added, which keeps the table's columns aligned.
@@ -225,23 +225,23 @@ public class rledge extends Activity {
 				c2.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(c2);
 
-				c2 = new PdfPCell(new Phrase(data[vj]));
+				c2 = new PdfPCell(new Phrase(data[j]));
 				c2.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(c2);
 
-				c2 = new PdfPCell(new Phrase(vtype[vj]));
+				c2 = new PdfPCell(new Phrase(vtype[j]));
 				c2.setHorizontalAlignment(Element.ALIGN_LEFT);
 				table.addCell(c2);
 
-				c2 = new PdfPCell(new Phrase(did[vj]));
+				c2 = new PdfPCell(new Phrase(did[j]));
 				c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(c2);
 
-				c2 = new PdfPCell(new Phrase(drdata[vj]));
+				c2 = new PdfPCell(new Phrase(drdata[j]));
 				c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(c2);
 
-				c2 = new PdfPCell(new Phrase(crdata[vj]));
+				c2 = new PdfPCell(new Phrase(crdata[j]));
 				c2.setHorizontalAlignment(Element.ALIGN_RIGHT);
 				table.addCell(c2);
 			}
@@ -710,30 +710,30 @@ public class rledge extends Activity {
 				String[] did = id1.toArray(new String[id1.size()]);
 				String[] vtype = vtyp1.toArray(new String[vtyp1.size()]);
 
-				for (int ki = 0; ki < drdata.length; ki++) {
-					if (drdata[ki] == "" || drdata[ki] == null) {
+				for (int j = 0; j < drdata.length; j++) {
+					if (drdata[j] == "" || drdata[j] == null) {
 					} else {
 						
 						try {
-							float dval = Math.abs(Float.parseFloat(drdata[ki]));		
+							float dval = Math.abs(Float.parseFloat(drdata[j]));		
 							DecimalFormat df = new DecimalFormat("#.00");
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
-							drdata[ki] = String.valueOf(df.format(dval));							
+							drdata[j] = String.valueOf(df.format(dval));							
 						} catch (Exception ignored) {
 						}
 					}
 				}
-				for (int ki = 0; ki < crdata.length; ki++) {
-					if (crdata[ki] == "" || crdata[ki] == null) {
+				for (int j = 0; j < crdata.length; j++) {
+					if (crdata[j] == "" || crdata[j] == null) {
 					} else {
 						
 						try {
-							float cval = Math.abs(Float.parseFloat(crdata[ki]));		
+							float cval = Math.abs(Float.parseFloat(crdata[j]));		
 							DecimalFormat df = new DecimalFormat("#.00");
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
-							crdata[ki] = String.valueOf(df.format(cval));							
+							crdata[j] = String.valueOf(df.format(cval));							
 						} catch (Exception ignored) {
 						}
 					}
@@ -752,7 +752,7 @@ public class rledge extends Activity {
 				adamt = damt1.toArray(new String[damt1.size()]);
 				ss2 = vtyp1.toArray(new String[vtyp1.size()]);
 
-				for (int mpl2i = 0; mpl2i < adamt.length; mpl2i++) {
+				for (int j = 0; j < adamt.length; j++) {
 					String[] mdt = Global.bbf.split("/");
 					if (mdt[0].trim().length() == 1)
 						mdt[0] = "0" + mdt[0].trim();
@@ -775,7 +775,7 @@ public class rledge extends Activity {
 							Integer.parseInt(mdt[2].trim()),
 							Integer.parseInt(mdt[1].trim()) - 1,
 							Integer.parseInt(mdt[0].trim()));
-					mdt = adt[mpl2i].split("-");
+					mdt = adt[j].split("-");
 					if (mdt[0].trim().length() == 1)
 						mdt[0] = "0" + mdt[0].trim();
 					else
@@ -789,23 +789,23 @@ public class rledge extends Activity {
 					// or strictly between bbf and the period start. Vouchers dated on the start
 					// date itself are left to the period totals in loaddata.
 					if (cud.equals(sdt1)) {
-							if (adamt[mpl2i] != null)
+							if (adamt[j] != null)
 							{
-								mdrd = mdrd + Double.parseDouble(adamt[mpl2i]);
+								mdrd = mdrd + Double.parseDouble(adamt[j]);
 							}
-							if (acamt[mpl2i] != null) {
-								mcrd = mcrd + Double.parseDouble(acamt[mpl2i]);
+							if (acamt[j] != null) {
+								mcrd = mcrd + Double.parseDouble(acamt[j]);
 							}
 						}
 
 					if (cud.after(sdt1)) {
 						if (cud.before(edt1)) {							
-							if (adamt[mpl2i] != null)
+							if (adamt[j] != null)
 							{
-								mdrd = mdrd + Double.parseDouble(adamt[mpl2i]);
+								mdrd = mdrd + Double.parseDouble(adamt[j]);
 							}
-							if (acamt[mpl2i] != null) {
-								mcrd = mcrd + Double.parseDouble(acamt[mpl2i]);
+							if (acamt[j] != null) {
+								mcrd = mcrd + Double.parseDouble(acamt[j]);
 							}
 						}
 					
@@ -1262,30 +1262,30 @@ public void loaddata(){
 				// Amounts are shown unsigned with two decimals and at least two integer digits:
 				// "5" becomes "05.00" and "-1234.5" becomes "1234.50". Values that do not parse
 				// stay as stored.
-				for (int ki = 0; ki < drdata.length; ki++) {
-					if (drdata[ki] == "" || drdata[ki] == null) {
+				for (int j = 0; j < drdata.length; j++) {
+					if (drdata[j] == "" || drdata[j] == null) {
 					} else {
 						
 						try {
-							float dval = Math.abs(Float.parseFloat(drdata[ki]));		
+							float dval = Math.abs(Float.parseFloat(drdata[j]));		
 							DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
-							drdata[ki] = String.valueOf(df.format(dval));							
+							drdata[j] = String.valueOf(df.format(dval));							
 						} catch (Exception ignored) {
 						}
 					}
 				}
-				for (int ki = 0; ki < crdata.length; ki++) {
-					if (crdata[ki] == "" || crdata[ki] == null) {
+				for (int j = 0; j < crdata.length; j++) {
+					if (crdata[j] == "" || crdata[j] == null) {
 					} else {
 						
 						try {
-							float cval = Math.abs(Float.parseFloat(crdata[ki]));		
+							float cval = Math.abs(Float.parseFloat(crdata[j]));		
 							DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 							df.setMinimumIntegerDigits(2);
 							df.setMaximumFractionDigits(2);
-							crdata[ki] = String.valueOf(df.format(cval));							
+							crdata[j] = String.valueOf(df.format(cval));							
 						} catch (Exception ignored) {
 						}
 					}
@@ -1344,23 +1344,23 @@ public void loaddata(){
 				}
 
 				ArrayList<lPerson> pert = new ArrayList<lPerson>();
-				for (int iw = 0; iw < data.length; iw++) {
+				for (int j = 0; j < data.length; j++) {
 
 					lPerson p1 = new lPerson();
-					p1.setDid(did[iw]);
+					p1.setDid(did[j]);
 					// Voucher dates are stored as year-month-day and go into the deprecated
 					// Date(int,int,int) constructor with the month made zero-based. That
 					// constructor adds 1900 to the year. Every date compared in this method is
 					// built the same way, so ordering and equality hold, and the display code
 					// takes the 1900 off again.
-					String[] mdt1 = ddate[iw].split("-");
+					String[] mdt1 = ddate[j].split("-");
 					p1.setDate(new Date(Integer.parseInt(mdt1[0]),
 							Integer.parseInt(mdt1[1]) - 1, Integer
 									.parseInt(mdt1[2])));
-					p1.setData(data[iw]);
-					p1.setCrdata(crdata[iw]);
-					p1.setDrdata(drdata[iw]);
-					p1.setVtype(vtype[iw]);
+					p1.setData(data[j]);
+					p1.setCrdata(crdata[j]);
+					p1.setDrdata(drdata[j]);
+					p1.setVtype(vtype[j]);
 
 					pert.add(p1);
 				}
@@ -1438,19 +1438,19 @@ public void loaddata(){
 				
 				// Totals cover only rows inside the period. Null or unparsable amounts add
 				// nothing.
-				for (int mpli = 0; mpli < drdata.length; mpli++) {
-					if (drdata[mpli] != null)
+				for (int j = 0; j < drdata.length; j++) {
+					if (drdata[j] != null)
 						try {
-							drd = drd + Double.parseDouble(drdata[mpli]);
+							drd = drd + Double.parseDouble(drdata[j]);
 						} catch (Exception ignored) {
 							drd = drd + 0;
 						}
 				}
 
-				for (int mpli = 0; mpli < crdata.length; mpli++) {
-					if (crdata[mpli] != null)
+				for (int j = 0; j < crdata.length; j++) {
+					if (crdata[j] != null)
 						try {
-							crd = crd + Double.parseDouble(crdata[mpli]);
+							crd = crd + Double.parseDouble(crdata[j]);
 						} catch (Exception ignored) {
 							crd = crd + 0;
 						}
