@@ -703,12 +703,8 @@ public class rledge extends Activity {
 			}catch(Exception ignored){}
 			
 			try {
-				String[] ddate = dt1.toArray(new String[dt1.size()]);
-				String[] data = parti1.toArray(new String[parti1.size()]);
 				String[] drdata = damt1.toArray(new String[damt1.size()]);
 				String[] crdata = camt1.toArray(new String[camt1.size()]);
-				String[] did = id1.toArray(new String[id1.size()]);
-				String[] vtype = vtyp1.toArray(new String[vtyp1.size()]);
 
 				for (int j = 0; j < drdata.length; j++) {
 					if (drdata[j] == "" || drdata[j] == null) {
@@ -739,18 +735,12 @@ public class rledge extends Activity {
 					}
 				}
 
-				String[] ss;
 				String[] adt;
-				String[] ss1;
 				String[] acamt;
 				String[] adamt;
-				String[] ss2;
-				ss = id1.toArray(new String[id1.size()]);
 				adt = dt1.toArray(new String[dt1.size()]);
-				ss1 = parti1.toArray(new String[parti1.size()]);
 				acamt = camt1.toArray(new String[camt1.size()]);
 				adamt = damt1.toArray(new String[damt1.size()]);
-				ss2 = vtyp1.toArray(new String[vtyp1.size()]);
 
 				for (int j = 0; j < adamt.length; j++) {
 					String[] mdt = Global.bbf.split("/");
@@ -1433,8 +1423,6 @@ public void loaddata(){
 				did = id1.toArray(new String[id1.size()]);
 				vtype = vtyp1.toArray(new String[vtyp1.size()]);
 				
-				String[] ss1 = odamt.toArray(new String[odamt.size()]);
-				String[] ss2 = ocamt.toArray(new String[ocamt.size()]);
 				
 				// Totals cover only rows inside the period. Null or unparsable amounts add
 				// nothing.
