@@ -31,33 +31,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
-
-import org.apache.http.client.methods.HttpPost;
 
 /**
  * Ledger report screen. It reads the vouchers for one ledger from the "pmnt" and "rcpt" databases
  * under the company folder, totals debits and credits, and shows the closing balance.
  */
 public class rledgedd extends Activity {
-	String result=null,ledgerName,startDate,endDate;
-	EditText fromDateEdit, toDateEdit,searchEdit;
+	String ledgerName;
 	 ListView myList;
-	private int year;
-	private int month;
-	private int day;
-	TextView titleView,reportRangeView,fromDateView,totalView,headerView5,headerView6,headerView7,obal,dbal,cbal,clobal,cclobal,rtype;
-	InputStream inputStream=null;
-	int dstat,selinde=-1;
+	TextView titleView,reportRangeView,fromDateView,headerView5,headerView6,headerView7,obal,dbal,cbal,clobal,cclobal,rtype;
 	private SQLiteDatabase mDataBase;
-	private static final int DATE_DIALOG_ID = 0;
 	/**
 	 * These arrays back MyCustomAdapter and start with one placeholder entry. loaddata replaces
 	 * them with parallel arrays, one index per voucher row.
 	 */
-	public String[] did = {"No Net Connection"},ddate = {"No Net Connection"},data = {"No Net Connection"},dflag={"No Net Connection"},vtype={"No Net Connection"},drdata,crdata;
-	HttpPost httppost;
+	public String[] did = {"No Net Connection"},ddate = {"No Net Connection"},data = {"No Net Connection"},vtype={"No Net Connection"},drdata,crdata;
 	Context context=this;
 	ArrayAdapter<String> arrayAdapter=null;
 	@Override
@@ -95,7 +84,6 @@ public class rledgedd extends Activity {
 	    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	    switch (item.getItemId()) {
 	    case R.id.del:
-            long id = info.id;
             // The voucher id is read from the row's tvid text. getItemId returns only the
             // position, so info.id is not the record id.
             String mrid=((TextView)info.targetView.findViewById(R.id.tvid)).getText().toString();
@@ -231,8 +219,8 @@ public class rledgedd extends Activity {
 			  ledgerName = extras.getString("lnm");
 			  startDate = extras.getString("sdt");
 			  endDate = extras.getString("edt");
-			  // These locals shadow the fields. The range text shows the extras' dates, but the
-			  // queries below use Global.sdt and Global.edt.
+			  // The range text shows the extras' dates, but the queries below use Global.sdt and
+			  // Global.edt.
 			  amo = extras.getString("amo");	
 			  otyp = extras.getString("otyp");
 				  
