@@ -389,14 +389,14 @@ public class rledgedd extends Activity {
 			      }
 			      try
 			      {
-			    	  int xtdstat=0;
+			    	  int rstat=0;
 			    	 // rcpt keeps the debited ledger in drt, so a drt match is a debit here, tried
 			    	 // first; a crt match is a credit.
 			    	 mDataBase = SQLiteDatabase.openDatabase(DB_PATH+"/rcpt", null, 0);	      	    
 		       	    Cursor c = mDataBase.rawQuery("SELECT * FROM vchr1 where drt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	 if(c.getCount()<=0)
 		       	   {
-		       		xtdstat=1;
+		       		rstat=1;
 		       		c = mDataBase.rawQuery("SELECT * FROM vchr1 where crt=? AND dat BETWEEN date(?) AND date(?)", new String[] { ledgerName, startDate, endDate });
 		       	   }
 		    while(c.moveToNext())
@@ -404,13 +404,13 @@ public class rledgedd extends Activity {
 			      id.add(c.getString(c.getColumnIndex("id")));
 			      dt.add(c.getString(c.getColumnIndex("dat")));
 			      
-			      if(xtdstat==0)
+			      if(rstat==0)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("crt")));
 			      damt.add(c.getString(c.getColumnIndex("amt")));
 			      camt.add(null);
 			      }
-			      if(xtdstat==1)
+			      if(rstat==1)
 			      {
 			      parti.add(c.getString(c.getColumnIndex("drt")));
 			      camt.add(c.getString(c.getColumnIndex("amt")));
