@@ -125,8 +125,7 @@ public class rledgedd extends Activity {
         	    } catch (Exception e) {
         	    	// A failure in the open or the delete shows the exception text. The dialog is
         	    	// dismissed either way.
-        	    	String temp=e.toString();
-        	    	Toast.makeText(rledgedd.this, temp, Toast.LENGTH_LONG).show();
+        	    	Toast.makeText(rledgedd.this, e.toString(), Toast.LENGTH_LONG).show();
         	    }
         		dialog.dismiss();
         		}
@@ -176,8 +175,7 @@ public class rledgedd extends Activity {
 				startActivity(intent);
 				finish();
         	    } catch (Exception e) {
-        	    	String temp=e.toString();
-        	    	Toast.makeText(rledgedd.this, temp, Toast.LENGTH_LONG).show();
+        	    	Toast.makeText(rledgedd.this, e.toString(), Toast.LENGTH_LONG).show();
         	    }
         		dialog.dismiss();
         		}
