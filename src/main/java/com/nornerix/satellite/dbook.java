@@ -770,11 +770,10 @@ public class dbook extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = getLayoutInflater();
-            View row1, row;
+            View row;
             // Even and odd positions inflate different layouts, and both are filled the same way.
             if (position % 2 == 0) {
-                row1 = inflater.inflate(R.layout.xrledge_list_row_layout_even, parent, false);
-                row = row1;
+                row = inflater.inflate(R.layout.xrledge_list_row_layout_even, parent, false);
                 TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
                 String disp = ddate[position];
                 // The pattern reads back the Date.toString() text from loaddata. The year is
@@ -819,8 +818,7 @@ public class dbook extends Activity {
                 textcr.setText(crdata[position]);
 
             } else {
-                row1 = inflater.inflate(R.layout.xrledge_list_row_layout_odd, parent, false);
-                row = row1;
+                row = inflater.inflate(R.layout.xrledge_list_row_layout_odd, parent, false);
                 TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
                 String disp = ddate[position];
                 Date dt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(disp, new ParsePosition(0));
