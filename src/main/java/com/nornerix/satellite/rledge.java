@@ -1286,7 +1286,7 @@ public void loaddata(){
 					mdt[0] = "0" + mdt[0].trim();
 				else
 					mdt[0] = mdt[0].trim();
-				Date sdt2 = new Date(
+				Date bbfDate = new Date(
 						Integer.parseInt(mdt[2].trim()),
 						Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
@@ -1295,7 +1295,7 @@ public void loaddata(){
 					mdt[0] = "0" + mdt[0].trim();
 				else
 					mdt[0] = mdt[0].trim();
-				Date cud1 = new Date(
+				Date periodStart = new Date(
 						Integer.parseInt(mdt[2].trim()),
 						Integer.parseInt(mdt[1].trim()) - 1,
 						Integer.parseInt(mdt[0].trim()));
@@ -1304,7 +1304,7 @@ public void loaddata(){
 				// the movement between the two dates is folded in. Example: Cr. 1000 with 300
 				// debit and 100 credit in between gives -1000 + 300 - 100 = -800, shown as 800.0
 				// in crobal.
-				if (!cud1.equals(sdt2)) {
+				if (!periodStart.equals(bbfDate)) {
 					// Each dgap call reruns every voucher query into its own arrays, so the rows
 					// loaddata built stay in ddate, data, drdata, crdata, did and vtype.
 					double mcrd = dgap(1),mdrd=dgap(2);
