@@ -23,25 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-
-import org.apache.http.client.methods.HttpPost;
 
 public class ledger extends Activity{
 	private SQLiteDatabase mDataBase;
 	ListView myList;
  	TextView tv;
- 	TextView tvfdt;
- 	TextView tvtot;
  	TextView rtype;
- 	TextView htv5,htv6,htv7;
- 	int selinde=-1;
  	Button b1;
- 	 HttpPost httppost;
-     String result;
-     InputStream is=null;
      public  String[] did= {"No Net Connection"};
      public  String[] ddate = {"No Net Connection"};
      public  String[] data={"No Net Connection"};
@@ -54,11 +44,7 @@ public class ledger extends Activity{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.rsr);
 			tv = (TextView) findViewById(R.id.tvxm1);
-			tvfdt = (TextView) findViewById(R.id.tVfrm2);
 			rtype = (TextView) findViewById(R.id.tVrepnm);
-			htv5 = (TextView) findViewById(R.id.tV5);
-			htv7 = (TextView) findViewById(R.id.tV7);
-			htv6 = (TextView) findViewById(R.id.tV6);
 			b1=(Button)findViewById(R.id.button1);
 			b1.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
@@ -88,7 +74,6 @@ public class ledger extends Activity{
            info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
            switch (item.getItemId()) {
 	          case R.id.del:
-	        	  	long id =info.id;
 					  View v =info.targetView; 
 					  TextView mvid = (TextView) v.findViewById(R.id.tvid);
 					  final String mrid = mvid.getText().toString();
