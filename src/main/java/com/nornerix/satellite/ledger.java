@@ -31,12 +31,12 @@ public class ledger extends Activity{
 	ListView myList;
  	TextView tv;
  	TextView rtype;
- 	Button b1;
-     public  String[] did= {"No Net Connection"};
-     public  String[] ddate = {"No Net Connection"};
-     public  String[] data={"No Net Connection"};
-     public  String[] hdata={"No Data "};
-     public  String[] dflag={"No Net Connection"};
+ 	Button newLedgerButton;
+     public  String[] ids= {"No Net Connection"};
+     public  String[] names = {"No Net Connection"};
+     public  String[] groups={"No Net Connection"};
+     public  String[] amounts={"No Data "};
+     public  String[] types={"No Net Connection"};
 	 @Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -45,8 +45,8 @@ public class ledger extends Activity{
 			setContentView(R.layout.rsr);
 			tv = (TextView) findViewById(R.id.tvxm1);
 			rtype = (TextView) findViewById(R.id.tVrepnm);
-			b1=(Button)findViewById(R.id.button1);
-			b1.setOnClickListener(new View.OnClickListener() {
+			newLedgerButton=(Button)findViewById(R.id.button1);
+			newLedgerButton.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 			    	Intent inte = new Intent();
 					inte.setClass(ledger.this,nledg.class);
@@ -75,8 +75,8 @@ public class ledger extends Activity{
            switch (item.getItemId()) {
 	          case R.id.del:
 					  View v =info.targetView; 
-					  TextView mvid = (TextView) v.findViewById(R.id.tvid);
-					  final String mrid = mvid.getText().toString();
+					  TextView idView = (TextView) v.findViewById(R.id.tvid);
+					  final String ledgerId = idView.getText().toString();
 					  AlertDialog.Builder builder = new AlertDialog.Builder(ledger.this); 
 				       builder.setTitle("Confirm"); 
 				       builder.setMessage("Are you sure Delete?");           
@@ -92,7 +92,7 @@ public class ledger extends Activity{
 								     SQLiteDatabase.CursorFactory cf = null;
 								    try{
 								        SQLiteDatabase mDataBase =SQLiteDatabase.openDatabase(DB_PATH+"/ledg",cf,SQLiteDatabase.OPEN_READWRITE);
-								        Cursor c = mDataBase.rawQuery("SELECT * FROM t1 where id=?", new String[] {mrid});
+								        Cursor c = mDataBase.rawQuery("SELECT * FROM t1 where id=?", new String[] {ledgerId});
 								        c.moveToFirst();
 								        ledg=c.getString(1);
 								    	}
@@ -101,7 +101,7 @@ public class ledger extends Activity{
 								    if (Global.chkledgent(ledg)==false) {
 								        cf = null;
 								        SQLiteDatabase mDataBase = SQLiteDatabase.openDatabase(DB_PATH+DB_NAME,cf,SQLiteDatabase.OPEN_READWRITE);
-										mDataBase.delete("t1", "id=?",new String[] {mrid});
+										mDataBase.delete("t1", "id=?",new String[] {ledgerId});
 										Intent intent;intent = new Intent().setClass(ledger.this,ledger.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								        startActivity(intent);
@@ -164,19 +164,19 @@ public class ledger extends Activity{
 		    		}
 	    			catch (Exception ex) {}
 		     			} catch (Exception ex) { }
-		    ddate = dt.toArray(new String[dt.size()]);
-	        data  = crt.toArray(new String[crt.size()]);
-	        hdata  = amt.toArray(new String[amt.size()]);
-	        dflag  = st.toArray(new String[st.size()]);  
-	        did  = id.toArray(new String[id.size()]);
-	        for (int i=0;i<hdata.length;i++){
-	        	if (hdata[i]!="" || hdata[i]!=null){
+		    names = dt.toArray(new String[dt.size()]);
+	        groups  = crt.toArray(new String[crt.size()]);
+	        amounts  = amt.toArray(new String[amt.size()]);
+	        types  = st.toArray(new String[st.size()]);  
+	        ids  = id.toArray(new String[id.size()]);
+	        for (int i=0;i<amounts.length;i++){
+	        	if (amounts[i]!="" || amounts[i]!=null){
 	    	        try{
-	    	        	float val = Math.abs(Float.parseFloat(hdata[i]));
+	    	        	float val = Math.abs(Float.parseFloat(amounts[i]));
 	    	            DecimalFormat df = new DecimalFormat("#.00");
 	    	            df.setMinimumIntegerDigits(2);
 	    	            df.setMaximumFractionDigits(2);
-	    	            hdata[i]= String.valueOf(df.format(val)); 
+	    	            amounts[i]= String.valueOf(df.format(val)); 
 	    	            }
 	    	        catch (Exception ex) { ex.toString(); }
 	        	}
@@ -202,10 +202,10 @@ public class ledger extends Activity{
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    @Override
 			    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-			        TextView manifey = (TextView) view.findViewById(R.id.tvid);
-			        final String cmsg =manifey.getText().toString();
+			        TextView idView = (TextView) view.findViewById(R.id.tvid);
+			        final String ledgerId =idView.getText().toString();
 			        Intent inte = new Intent(ledger.this,nledg.class);
-			 		inte.putExtra("cid",cmsg );
+			 		inte.putExtra("cid",ledgerId );
 			 		inte.putExtra("isedit","Yes");
 			 		startActivity(inte);
 			     }
@@ -216,7 +216,7 @@ public class ledger extends Activity{
 
 		@Override
 			public int getCount() {
-				return data.length;
+				return groups.length;
 			}
 
 			@Override
@@ -239,19 +239,19 @@ public class ledger extends Activity{
 			    { 
 					row=inflater.inflate(R.layout.rsr_list_row_layout_even, parent, false);
 					TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
-					textdLabel.setText(ddate[position]);
+					textdLabel.setText(names[position]);
 					TextView textLabel = (TextView) row.findViewById(R.id.tvpar);
-					textLabel.setText(data[position]);
+					textLabel.setText(groups[position]);
 			
 					TextView textdid = (TextView) row.findViewById(R.id.tvid);
-					String disp = did[position] ;			
+					String disp = ids[position] ;			
 					textdid.setText(disp);
 			
 					TextView texthLabel = (TextView) row.findViewById(R.id.tvam);
-					texthLabel.setText(hdata[position]);
+					texthLabel.setText(amounts[position]);
 					
 					TextView textdstat = (TextView) row.findViewById(R.id.tvstat);
-					textdstat.setText(dflag[position]);
+					textdstat.setText(types[position]);
 					
 					
 			    }
@@ -259,19 +259,19 @@ public class ledger extends Activity{
 			    {	        
 			    	row=inflater.inflate(R.layout.rsr_list_row_layout_odd, parent, false);
 					TextView textdid = (TextView) row.findViewById(R.id.tvid);
-					String disp = did[position] ;			
+					String disp = ids[position] ;			
 					textdid.setText(disp);
 					TextView textdLabel = (TextView) row.findViewById(R.id.tvdt);
-					textdLabel.setText(ddate[position]);
+					textdLabel.setText(names[position]);
 			
 					TextView textLabel = (TextView) row.findViewById(R.id.tvpar);
-					textLabel.setText(data[position]);
+					textLabel.setText(groups[position]);
 			
 					TextView texthLabel = (TextView) row.findViewById(R.id.tvam);
-					texthLabel.setText(hdata[position]);
+					texthLabel.setText(amounts[position]);
 			
 					TextView textdstat = (TextView) row.findViewById(R.id.tvstat);
-					textdstat.setText(dflag[position]);
+					textdstat.setText(types[position]);
 			    }		
 					
 					
