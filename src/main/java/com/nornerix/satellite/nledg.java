@@ -24,8 +24,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -37,11 +35,8 @@ import java.util.ArrayList;
  */
 public class nledg extends Activity {
 	private SQLiteDatabase mDataBase;
-	EditText dateEdit, creditEdit, eamt, etype, edr, enar;
-	TextView statusText, typeLabel, titleText;
-	Spinner spinner;
+	EditText dateEdit, creditEdit, eamt, etype;
 	private Context con = this;
-	int counter = 1;
 	String sgname;
 	ListView myList;
 	private int year;
@@ -52,7 +47,6 @@ public class nledg extends Activity {
 
 	private static final int DATE_DIALOG_ID = 0;
 	ArrayAdapter<String> arrayAdapter =null;
-	ArrayAdapter<String> cpyofarrayAdapter=null;
 	Button saveButton;
 	ArrayAdapter<String> sgadapter =null;
 	String fromFlag;
@@ -128,9 +122,6 @@ public class nledg extends Activity {
 		creditEdit = (EditText) findViewById(R.id.edcr);
 		eamt = (EditText) findViewById(R.id.edamt);
 		etype = (EditText) findViewById(R.id.edtyp);
-
-		typeLabel = (TextView) findViewById(R.id.tvxmrtype);
-		titleText = (TextView) findViewById(R.id.textView2);
 		
 		// The row with id "cid" fills the form, and "frm" names the voucher form that opened this
 		// one. If no row matches or an error occurs, the fields stay as they are.
@@ -180,8 +171,6 @@ public class nledg extends Activity {
 				  }
 				 } catch (Exception e) {}
 				 arrayAdapter = new ArrayAdapter<String>(nledg.this, android.R.layout.simple_list_item_1, dpart);
-				 // This copies the reference, so both fields point to the same adapter.
-				 cpyofarrayAdapter=arrayAdapter;
 				 sgadapter=new ArrayAdapter<String>(nledg.this, android.R.layout.simple_list_item_1, sgpart);
 				
 				 myList = (ListView) d1.findViewById(R.id.listView1);
