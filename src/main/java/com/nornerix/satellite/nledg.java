@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class nledg extends Activity {
 	private SQLiteDatabase mDataBase;
-	EditText dateEdit, creditEdit, eamt, etype;
+	EditText nameEdit, groupEdit, eamt, etype;
 	private Context con = this;
 	String sgname;
 	ListView myList;
@@ -70,7 +70,7 @@ public class nledg extends Activity {
 		day = selectedDay;
 
 
-		dateEdit.setText(day + "-" + (month + 1) + "-" + year+" ");
+		nameEdit.setText(day + "-" + (month + 1) + "-" + year+" ");
 
 		}
 
@@ -118,8 +118,8 @@ public class nledg extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.nledge);
 		
-		dateEdit = (EditText) findViewById(R.id.eddt);
-		creditEdit = (EditText) findViewById(R.id.edcr);
+		nameEdit = (EditText) findViewById(R.id.eddt);
+		groupEdit = (EditText) findViewById(R.id.edcr);
 		eamt = (EditText) findViewById(R.id.edamt);
 		etype = (EditText) findViewById(R.id.edtyp);
 		
@@ -136,8 +136,8 @@ public class nledg extends Activity {
 			// Columns are read by position in CREATE TABLE order: 1 dat, 2 crt, 3 amt, 4 typ, 5 sgnm.
 			Cursor c = mDataBase.rawQuery("SELECT * FROM t1 where id=?", new String[] { value });
 			while (c.moveToNext()) {
-				dateEdit.setText(c.getString(1));
-				creditEdit.setText(c.getString(2));
+				nameEdit.setText(c.getString(1));
+				groupEdit.setText(c.getString(2));
 				eamt.setText(c.getString(3));
 				etype.setText(c.getString(4));
 				sgname = c.getString(5);
@@ -147,7 +147,7 @@ public class nledg extends Activity {
 
 		// Opens a pick list of group names from the groups database, sorted by gnm, and keeps the
 		// chosen group's und value in sgname.
-		creditEdit.setOnClickListener(new OnClickListener() {
+		groupEdit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Dialog d1 = new Dialog(con);
@@ -204,7 +204,7 @@ public class nledg extends Activity {
 						// sgname is read from sgadapter at the chosen name's index in the unfiltered
 						// dpart. If two groups share a name, the first one's und is used.
 						String selectedFromList = myList.getItemAtPosition(arg2).toString();
-						creditEdit.setText(selectedFromList);
+						groupEdit.setText(selectedFromList);
 						  int ca=dpart.indexOf(selectedFromList);
 						  sgname=sgadapter.getItem(ca);
 						d1.dismiss();
@@ -298,9 +298,9 @@ public class nledg extends Activity {
 				 // Matches any row whose dat begins with the typed text, ignoring case. Typing
 				 // "Bank" finds an existing "Bank Charges" and blocks the insert. A typed % or _
 				 // acts as a LIKE wildcard.
-				 Cursor z = mDataBase.rawQuery("SELECT * FROM t1 where lower(dat) like ?", new String[] { dateEdit.getText().toString().toLowerCase() + "%" });
+				 Cursor sameName = mDataBase.rawQuery("SELECT * FROM t1 where lower(dat) like ?", new String[] { nameEdit.getText().toString().toLowerCase() + "%" });
 				 // Type and group are required, while the dat and amount fields may be left empty.
-				 if(etype.getText().length()==0||creditEdit.getText().length()==0){
+				 if(etype.getText().length()==0||groupEdit.getText().length()==0){
 					 Toast.makeText(con,"Account Type or Account Group Not Entered", Toast.LENGTH_SHORT).show();
 				 }
 				else{
@@ -308,28 +308,28 @@ public class nledg extends Activity {
 				if (getIntent().hasExtra("cid")) {
 					String value = getIntent().getExtras().getString("cid");
 					isql = "update t1 set dat = ?,crt=?,amt=?,typ=?,sgnm=? where id=?";
-					isqlArgs = new Object[] { dateEdit.getText().toString(),
-							creditEdit.getText().toString(),
+					isqlArgs = new Object[] { nameEdit.getText().toString(),
+							groupEdit.getText().toString(),
 							eamt.getText().toString(),
 							etype.getText().toString(),
 							String.valueOf(sgname), value };
 					firequery = true;
 				} else {
-					if (z != null) {
-						if (z.getCount() != 0) {
+					if (sameName != null) {
+						if (sameName.getCount() != 0) {
 							Toast.makeText(con, "Ledger Already Present",Toast.LENGTH_SHORT).show();
 						} else {
-							String a1=dateEdit.getText().toString();
-							String a2=creditEdit.getText().toString();
+							String ledgerName=nameEdit.getText().toString();
+							String groupName=groupEdit.getText().toString();
 							// the word "cash" may only be used in the Cash-in-hand group
-							if((a1.indexOf("cash")!=-1)||(a1.indexOf("Cash")!=-1)||(a1.indexOf("CASH")!=-1))
+							if((ledgerName.indexOf("cash")!=-1)||(ledgerName.indexOf("Cash")!=-1)||(ledgerName.indexOf("CASH")!=-1))
 							{
 								// After trimming, the group must be exactly "Cash-in-hand".
-								if(a2.trim().equals("Cash-in-hand"))
+								if(groupName.trim().equals("Cash-in-hand"))
 								{
 									isql = "insert into t1(dat,crt,amt,typ,sgnm)values(?,?,?,?,?);";
-									isqlArgs = new Object[] { dateEdit.getText().toString(),
-											creditEdit.getText().toString(),
+									isqlArgs = new Object[] { nameEdit.getText().toString(),
+											groupEdit.getText().toString(),
 											eamt.getText().toString(),
 											etype.getText().toString(),
 											String.valueOf(sgname) };
@@ -343,8 +343,8 @@ public class nledg extends Activity {
 							else
 							{
 								isql = "insert into t1(dat,crt,amt,typ,sgnm)values(?,?,?,?,?);";
-								isqlArgs = new Object[] { dateEdit.getText().toString(),
-										creditEdit.getText().toString(),
+								isqlArgs = new Object[] { nameEdit.getText().toString(),
+										groupEdit.getText().toString(),
 										eamt.getText().toString(),
 										etype.getText().toString(),
 										String.valueOf(sgname) };
@@ -368,8 +368,8 @@ public class nledg extends Activity {
 						mDataBase.execSQL(isql, isqlArgs);
 						Toast.makeText(con, "Record Saved",
 								Toast.LENGTH_SHORT).show();
-						dateEdit.setText("");
-						creditEdit.setText("");
+						nameEdit.setText("");
+						groupEdit.setText("");
 						eamt.setText("");
 						etype.setText("");
 					}
