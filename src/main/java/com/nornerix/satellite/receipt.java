@@ -40,17 +40,16 @@ import java.util.Date;
  */
 public class receipt extends Activity {
 
-		EditText dateEdit,creditEdit,debitEdit,amountEdit,narrationEdit,referenceEdit;
+		EditText dateEdit,creditEdit,debitEdit,amountEdit,narrationEdit;
 		ListView ledgerList;
 		
 		Button saveButton,newLedgerButton;
 		private Context con=this;
 		private SQLiteDatabase mDataBase;
-		TextView voucherTypeLabel,referenceLabel,firstSideLabel,secondSideLabel;
+		TextView voucherTypeLabel,firstSideLabel,secondSideLabel;
   	    
 		
 		
-	int rowIndex=1;
 	/**
 	 * This holds the adapter of whichever ledger picker was opened last. That picker's filter box
 	 * reaches it through this field.
@@ -591,7 +590,6 @@ inte.setClass(con,dbook.class);
 					    dstat=0;
 					    while(c.moveToNext())
 					    {
-					    	String s=c.getString(0);
 					    	// Only these three exact group names count, and one matching row is
 					    	// enough to pass.
 					    	if(c.getString(0).equals("Cash-in-hand")||c.getString(0).equals("Bank OD A/c")||c.getString(0).equals("Bank Accounts"))
@@ -685,7 +683,6 @@ inte.setClass(con,dbook.class);
 				    dstat=0;
 				    while(c.moveToNext())
 				    {
-				    	String s=c.getString(0);
 				    	if(c.getString(0).equals("Cash-in-hand")||c.getString(0).equals("Bank OD A/c")||c.getString(0).equals("Bank Accounts"))
 				    		dstat=1;
 				    }
