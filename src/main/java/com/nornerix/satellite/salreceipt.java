@@ -38,11 +38,9 @@ import java.util.Date;
 public class salreceipt extends Activity {
 	private static final int DATE_DIALOG_ID = 0;
 	private Context con = this;
-	int j=1;
 	EditText eddt,edpar,edsac,edsacamt,edt1,edt1amt,edl2,edl2amt,edgt,ednar,edt2,edt2amt,edl1,edl1amt;
-	EditText  edref, edvno;
 	Button registerButton,nledg;
-	TextView tv2,tv3,tvref,tvsanm,tvtit,tvxm1;
+	TextView tvsanm,tvtit;
 	 ArrayAdapter<String> arrayAdapter = null;
 	    ListView myList;
 	    private SQLiteDatabase mDataBase = null;
@@ -1249,7 +1247,6 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 				   String sql= "SELECT crt FROM t1 where trim(dat) like '"+edsac.getText().toString().trim().replace("'", "''")+"%'";
 				   Cursor c = dbh.selectd("ledg",sql,DB_PATH0);
 				   while(c.moveToNext()){
-		     	        String s =c.getString(0);
 		             // Saving is allowed only if at least one matching ledger has crt exactly
 		             // "Sales Accounts". A crt that merely starts with it, which the picker's LIKE
 		             // accepts, does not pass here.
@@ -1296,7 +1293,6 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 				   String sql= "SELECT crt FROM t1 where trim(dat) like '"+edsac.getText().toString().trim().replace("'", "''")+"%'";
 				   Cursor c = dbh.selectd("ledg",sql,DB_PATH0);
 				   while(c.moveToNext()){
-		     	        String s =c.getString(0);
 		             // Saving is allowed only if at least one matching ledger has crt exactly
 		             // "Purchase Accounts". A prefix match, as used by the picker, is not enough.
 		             if(c.getString(0).equals("Purchase Accounts"))
