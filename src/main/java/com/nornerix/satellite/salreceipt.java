@@ -145,7 +145,7 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
  	            }
 			
 			}
-	        catch(Exception et){Toast.makeText(con, et.toString(), 1).show();}
+	        catch(Exception et){Toast.makeText(con, et.toString(), Toast.LENGTH_LONG).show();}
 		  this.getWindow().setWindowAnimations(0);
 	       // requestWindowFeature must come before setContentView, or the framework throws.
 	       requestWindowFeature(Window.FEATURE_NO_TITLE);
