@@ -39,7 +39,7 @@ public class salreceipt extends Activity {
 	private static final int DATE_DIALOG_ID = 0;
 	private Context con = this;
 	EditText eddt,edpar,edsac,edsacamt,edt1,edt1amt,edl2,edl2amt,edgt,ednar,edt2,edt2amt,edl1,edl1amt;
-	Button registerButton,nledg;
+	Button registerButton,newLedgerButton;
 	TextView tvsanm,tvtit;
 	 ArrayAdapter<String> arrayAdapter = null;
 	    ListView myList;
@@ -1194,8 +1194,8 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
        
         
          registerButton=(Button)findViewById(R.id.regisb);
-         nledg=(Button)findViewById(R.id.button1);
-         nledg.setOnClickListener(new View.OnClickListener() {
+         newLedgerButton=(Button)findViewById(R.id.button1);
+         newLedgerButton.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				 Intent inte=new Intent();
 				 inte.setClass(salreceipt.this, nledg.class);
