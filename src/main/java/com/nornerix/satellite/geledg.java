@@ -25,9 +25,6 @@ import java.util.ArrayList;
 public class geledg extends Activity{
 	
 	ListView myList;
-	String sdt;
-	String edt;
-	int selinde=-1;
 	String lnm;
 	String amo;
 	String otyp;
