@@ -46,7 +46,7 @@ public class geledg extends Activity{
 		    getWindow().setWindowAnimations(0);
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    setContentView(R.layout.getlacc);
-		    drules();
+		    loadLedgers();
 		    
 		  }
 		
@@ -83,7 +83,7 @@ public class geledg extends Activity{
 	ArrayAdapter<String> tarrayAdapter=null;
 	ArrayAdapter<String> amadapter=null;
 	ArrayAdapter<String> otadapter=null;
-	private void drules() {
+	private void loadLedgers() {
 			
 		et = (EditText) findViewById(R.id.editText1);
 		ArrayList<String> dpart = new ArrayList<String>();
