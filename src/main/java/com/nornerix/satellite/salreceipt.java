@@ -297,11 +297,11 @@ else{try{ mDataBase=SQLiteDatabase.openDatabase(DB_PATH+"/pur",cf,0);
 		               
 		                    // Every ledger in t1 is listed by its dat column, with no crt filter,
 		                    // so the party can be any ledger.
-		                    Cursor c012 = mDataBase.rawQuery("SELECT * FROM t1", null);
+		                    Cursor ledgerRows = mDataBase.rawQuery("SELECT * FROM t1", null);
 		              
-		                     while(c012.moveToNext()){
+		                     while(ledgerRows.moveToNext()){
 		                    
-		                         dpart.add(c012.getString(c012.getColumnIndex("dat")));
+		                         dpart.add(ledgerRows.getString(ledgerRows.getColumnIndex("dat")));
 		                          
 		                         
 		                         
