@@ -36,7 +36,7 @@ public class masters extends Activity {
 		setContentView(R.layout.compl);
 		tvtit = (TextView) findViewById(R.id.tvpgtit);
 		tvcnm = (TextView) findViewById(R.id.tvcnm);
-		ArrayList<String> alChar = null;
+		ArrayList<String> menuItems = null;
 		// The "typ" extra must be one of the names checked below. The list is built only for those
 		// names and is read unconditionally after this block.
 		Bundle bundle = getIntent().getExtras();
@@ -47,46 +47,46 @@ public class masters extends Activity {
 			// Entry labels double as the keys onClick matches on, so any label change here must be
 			// mirrored there.
 			if (value.equals("Master")) {
-				alChar = new ArrayList<String>();
+				menuItems = new ArrayList<String>();
 				// The count from Global.cvchr is appended in parentheses, which is why onClick
 				// matches these entries by their text up to "(" using contains.
-				alChar.add("Account Masters (" + Global.cvchr("Account Masters") + ")");
+				menuItems.add("Account Masters (" + Global.cvchr("Account Masters") + ")");
 			} else if (value.equals("Vouchers")) {
-				alChar = new ArrayList<String>();
-				alChar.add("Receipt (" + Global.cvchr("Receipt") + ")");
-				alChar.add("Payment (" + Global.cvchr("Payment") + ")");
-				alChar.add("Journal (" + Global.cvchr("Journal") + ")");
-				alChar.add("Contra (" + Global.cvchr("Contra") + ")");
-				alChar.add("Sales (" + Global.cvchr("Sales") + ")");
-				alChar.add("Purchase (" + Global.cvchr("Purchase") + ")");
+				menuItems = new ArrayList<String>();
+				menuItems.add("Receipt (" + Global.cvchr("Receipt") + ")");
+				menuItems.add("Payment (" + Global.cvchr("Payment") + ")");
+				menuItems.add("Journal (" + Global.cvchr("Journal") + ")");
+				menuItems.add("Contra (" + Global.cvchr("Contra") + ")");
+				menuItems.add("Sales (" + Global.cvchr("Sales") + ")");
+				menuItems.add("Purchase (" + Global.cvchr("Purchase") + ")");
 			} else if (value.equals("Reports")) {
-				alChar = new ArrayList<String>();
-				alChar.add("Day Book");
-				alChar.add("Ledger");
-				alChar.add("Cash/Bank Book");
-				alChar.add("Registers");
-				alChar.add("Trial Balance");
-				alChar.add("Final Reports");
+				menuItems = new ArrayList<String>();
+				menuItems.add("Day Book");
+				menuItems.add("Ledger");
+				menuItems.add("Cash/Bank Book");
+				menuItems.add("Registers");
+				menuItems.add("Trial Balance");
+				menuItems.add("Final Reports");
 			} else if (value.equals("Registers")) {
-				alChar = new ArrayList<String>();
-				alChar.add("Sales Register");
-				alChar.add("Purchase Register");
-				alChar.add("Sales Register col");
-				alChar.add("Purchase Register col");
+				menuItems = new ArrayList<String>();
+				menuItems.add("Sales Register");
+				menuItems.add("Purchase Register");
+				menuItems.add("Sales Register col");
+				menuItems.add("Purchase Register col");
 			} else if (value.equals("Final Reports")) {
-				alChar = new ArrayList<String>();
-				alChar.add("Profit & Loss");
-				alChar.add("Balance Sheet");
+				menuItems = new ArrayList<String>();
+				menuItems.add("Profit & Loss");
+				menuItems.add("Balance Sheet");
 			}
 			else if (value.equals("Trial Balance")) {
-				alChar = new ArrayList<String>();
-				alChar.add("Ledger wise (2 Col.)");
-				alChar.add("Ledger wise (4 Col.)");
+				menuItems = new ArrayList<String>();
+				menuItems.add("Ledger wise (2 Col.)");
+				menuItems.add("Ledger wise (4 Col.)");
 			}
 			
 		}
 
-		complist = alChar.toArray(new String[alChar.size()]);
+		complist = menuItems.toArray(new String[menuItems.size()]);
 
 		myList = (ListView) findViewById(R.id.complist);
 		myList.setAdapter(new MyCustomAdapter());
