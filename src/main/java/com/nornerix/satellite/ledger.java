@@ -192,13 +192,6 @@ public class ledger extends Activity{
 		    myList.setDivider(null);
 		    registerForContextMenu(myList);
 		    
-			myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					myList.requestFocus();
-				}
-			});
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    @Override
 			    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
