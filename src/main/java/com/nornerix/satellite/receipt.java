@@ -755,8 +755,7 @@ inte.setClass(con,dbook.class);
          		}
      		else
      		{
- 			Toast toast12 = Toast.makeText(con,"Date must be in period",Toast.LENGTH_SHORT);
- 			toast12.show();
+ 			Toast.makeText(con,"Date must be in period",Toast.LENGTH_SHORT).show();
  		}	
 			}
 		});
