@@ -97,8 +97,8 @@ public class nledg extends Activity {
 			// When both files exist, ledg is tried first and ledg.dat is used only if opening ledg
 			// throws. Otherwise ledg is opened or created and t1 is added if missing.
 			if (file1.isFile() && file2.isFile()) {
-				try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, 0);}catch(Exception e){
-					mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg.dat", cf, 0);
+				try{mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, SQLiteDatabase.OPEN_READWRITE);}catch(Exception e){
+					mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg.dat", cf, SQLiteDatabase.OPEN_READWRITE);
 				}
 			} else {
 				mDataBase = SQLiteDatabase.openOrCreateDatabase(file1, cf);
@@ -132,7 +132,7 @@ public class nledg extends Activity {
 			String value = extras.getString("cid");
 			fromFlag = extras.getString("frm");
 		try {
-			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, 0);
+			mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
 			// Columns are read by position in CREATE TABLE order: 1 dat, 2 crt, 3 amt, 4 typ, 5 sgnm.
 			Cursor c = mDataBase.rawQuery("SELECT * FROM t1 where id=?", new String[] { value });
 			while (c.moveToNext()) {
@@ -163,7 +163,7 @@ public class nledg extends Activity {
 					String DB_PATH = file.toString();
 					CursorFactory cf = null;
 				 try{
-				 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/groups", cf, 0);
+				 mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/groups", cf, SQLiteDatabase.OPEN_READWRITE);
 				  Cursor c = mDataBase.rawQuery("SELECT * FROM t1 order by gnm", null);
 				  while (c.moveToNext()) {
 				   dpart.add(c.getString(c.getColumnIndex("gnm")));
@@ -294,7 +294,7 @@ public class nledg extends Activity {
 				File file = new File(Environment.getExternalStorageDirectory().toString() + "/nornerix/"+Global.cnm );
 				String DB_PATH = file.toString();
 				CursorFactory cf = null;
-				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, 0);
+				mDataBase = SQLiteDatabase.openDatabase(DB_PATH + "/ledg", cf, SQLiteDatabase.OPEN_READWRITE);
 				 // Matches any row whose dat begins with the typed text, ignoring case. Typing
 				 // "Bank" finds an existing "Bank Charges" and blocks the insert. A typed % or _
 				 // acts as a LIKE wildcard.
@@ -361,7 +361,7 @@ public class nledg extends Activity {
 					String DB_PATH1 = file1.toString();
 					CursorFactory cf1 = null;
 					mDataBase = SQLiteDatabase.openDatabase(DB_PATH1
-							+ "/ledg", cf1, 0);
+							+ "/ledg", cf1, SQLiteDatabase.OPEN_READWRITE);
 					// The fields are cleared only after a successful write. If the write fails,
 					// the exception text is shown and the input is kept.
 					if (firequery == true) {
